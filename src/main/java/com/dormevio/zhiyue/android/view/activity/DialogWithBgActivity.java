@@ -27,8 +27,8 @@ import com.taianquan.R;
 
 import lib.app.base.core.config.UrlConfig;
 import lib.app.base.core.util.AppSettings;
-import lib.app.base.core.util.Logger;
-import lib.app.base.core.util.StringUtils;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.StringUtils;
 import lib.app.base.core.ui.activity.ConsentClickListener;
 import lib.app.base.core.ui.activity.PermissionResultListener;
 import lib.app.base.core.ui.activity.web.LinkNavigator;

@@ -29,7 +29,7 @@ import base.app.ad.splash.SplashAdHolder;
 import base.app.ad.splash.SplashAdUtils;
 import base.app.core.common.os.handler.MessageHandler;
 import base.app.core.common.util.BuildConfig;
-import base.app.core.common.util.Logger;
+import app.common.base.core.util.Logger;
 import base.app.core.common.view.task.EventReporter;
 
 /**

@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.view.activity;
+
+/**
+ * Base of the app's framed screens.
+ */
+public class FrameActivityBase extends ZhiyueActivity {
+}
