@@ -67,7 +67,14 @@ public final class StubServer {
 
     /** Every part's route registration, in one place. */
     static final List<Consumer<StubServer>> ROUTES = List.of(
-            AppRoutes::register);
+            AppRoutes::register,
+            ServiceRoutes::register,
+            TicketRoutes::register,
+            PostRoutes::register,
+            HomePageRoutes::register,
+            ZhipinRoutes::register,
+            VideoRoutes::register,
+            OrderRoutes::register);
 
     public final Gson gson = new Gson();
     private final Map<String, Route> routes = new HashMap<>();

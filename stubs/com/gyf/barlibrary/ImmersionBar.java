@@ -40,6 +40,11 @@ public final class ImmersionBar {
         return this;
     }
 
+    public ImmersionBar statusBarView(int viewId) {
+        bar.statusBarView(viewId);
+        return this;
+    }
+
     public ImmersionBar statusBarDarkFont(boolean dark) {
         bar.statusBarDarkFont(dark);
         return this;

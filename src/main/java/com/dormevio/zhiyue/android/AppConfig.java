@@ -35,4 +35,20 @@ public class AppConfig {
             return adSplashSlot;
         }
     }
+
+    // city choice: the app (city) the client shows now
+    private String currentAppId;
+
+    public String getCurrentAppId() {
+        return currentAppId;
+    }
+
+    public void setCurrentAppId(String currentAppId) {
+        this.currentAppId = currentAppId;
+    }
+
+    // jobs: the résumé preview page's path on the server
+    public String getResumePreviewPath() {
+        return "/zhipin/resume/preview";
+    }
 }

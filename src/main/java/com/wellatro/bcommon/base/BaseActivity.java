@@ -12,14 +12,14 @@ import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.wellatro.bcommon.R$style;
+import com.wellatro.bcommon.R;
 import com.wellatro.nightmode.base.NightAppCompatActivity;
 
 import app.base.nightmode.config.NightModeConfig;
 import app.base.page.PageComponent;
 import app.base.ui.statusbar.StatusBarHelper;
 
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseActivity<VB extends ViewBinding> extends NightAppCompatActivity implements PageComponent {
     public VB viewBinding;
@@ -32,7 +32,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends NightAppCompa
 
     @Override
     public int getThemeResId(boolean night) {
-        return night ? R$style.subway_theme_night : R$style.subway_theme_day;
+        return night ? R.style.subway_theme_night : R.style.subway_theme_day;
     }
 
     @Override
@@ -89,11 +89,11 @@ public abstract class BaseActivity<VB extends ViewBinding> extends NightAppCompa
         initViews();
         VB vb = this.viewBinding;
         if (vb == null) {
-            Intrinsics.t("viewBind");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBind");
             throw null;
         }
         View root = vb.getRoot();
-        Intrinsics.d(root, "viewBind.root");
+        Intrinsics.checkNotNullExpressionValue(root, "viewBind.root");
         setContentView(root);
         initData(bundle);
     }
@@ -106,19 +106,19 @@ public abstract class BaseActivity<VB extends ViewBinding> extends NightAppCompa
         if (vb != null) {
             return vb;
         }
-        Intrinsics.t("viewBind");
+        Intrinsics.throwUninitializedPropertyAccessException("viewBind");
         throw null;
     }
 
     @Override
     public void setContentView(View view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // The window is prepared and the status bar is styled for the current night mode before
         // the view is attached.
         StatusBarHelper.setupWindow(getWindow());
         if (isNightModeEnabled()) {
             NightModeConfig nightModeConfig = NightModeConfig.getInstance();
-            Intrinsics.d(nightModeConfig, "NightModeConfig.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(nightModeConfig, "NightModeConfig.getInstance()");
             applyStatusBarTheme(nightModeConfig.isNightMode());
         }
         super.setContentView(view);

@@ -1,7 +1,7 @@
 /*
  * SmartRefreshLayout subclass that installs a wrapper around its refresh kernel, so the spinner
- * value of each c call is also handed to an optional listener. setOnLoadMoreMovingListener stores
- * the callback. On every c call, the inner KernelDelegate reads the callback through a static
+ * value of each moveSpinner call is also handed to an optional listener. setOnLoadMoreMovingListener stores
+ * the callback. On every moveSpinner call, the inner KernelDelegate reads the callback through a static
  * accessor and then forwards to the wrapped kernel, which does the real work.
  */
 package com.wellatro.bcommon.refresh;
@@ -13,19 +13,22 @@ import android.util.AttributeSet;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import i.d0.a.b.b.a.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
+import com.scwang.smart.refresh.layout.api.RefreshContent;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import p.Unit;
-import p.p.b.Function1;
-import p.p.c.DefaultConstructorMarker;
-import p.p.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomSmartRefreshLayout extends SmartRefreshLayout {
 
     /**
-     * Null until setOnLoadMoreMovingListener runs; while it is null, c only forwards the call.
+     * Null until setOnLoadMoreMovingListener runs; while it is null, moveSpinner only forwards the call.
      */
-    public p.p.b.Function1<? super Integer, Unit> onLoadMoreMovingListener;
+    public Function1<? super Integer, Unit> onLoadMoreMovingListener;
 
     /** Wraps the real kernel and reports every spinner move to the load-more listener. */
     public final class KernelDelegate implements RefreshKernel {
@@ -37,52 +40,94 @@ public final class CustomSmartRefreshLayout extends SmartRefreshLayout {
          * wrapper.
          */
         @Override
-        public RefreshKernel c(int spinner, boolean dragging) {
+        public RefreshKernel moveSpinner(int spinner, boolean dragging) {
             Function1 listener = CustomSmartRefreshLayout.access$getOnLoadMoreMovingListener$p(CustomSmartRefreshLayout.this);
             if (listener != null) {
                 listener.invoke(spinner);
             }
-            this.kernel.c(spinner, dragging);
+            this.kernel.moveSpinner(spinner, dragging);
             return this;
         }
 
         @Override
-        public RefreshKernel a() {
-            this.kernel.a();
+        public RefreshKernel finishTwoLevel() {
+            this.kernel.finishTwoLevel();
             return this;
         }
 
         @Override
-        public ValueAnimator b(int endSpinner) {
-            ValueAnimator animator = this.kernel.b(endSpinner);
-            Intrinsics.d(animator, "realKernelImpl.animSpinner(endSpinner)");
+        public ValueAnimator animSpinner(int endSpinner) {
+            ValueAnimator animator = this.kernel.animSpinner(endSpinner);
+            Intrinsics.checkNotNullExpressionValue(animator, "realKernelImpl.animSpinner(endSpinner)");
             return animator;
         }
 
         @Override
-        public RefreshKernel e(i.d0.a.b.b.a.a refreshInternal, int value) {
-            Intrinsics.e(refreshInternal, "internal");
-            this.kernel.e(refreshInternal, value);
+        public RefreshKernel requestDrawBackgroundFor(RefreshComponent refreshInternal, int value) {
+            Intrinsics.checkNotNullParameter(refreshInternal, "internal");
+            this.kernel.requestDrawBackgroundFor(refreshInternal, value);
             return this;
         }
 
         @Override
-        public RefreshKernel f(RefreshState refreshState) {
-            Intrinsics.e(refreshState, "state");
-            this.kernel.f(refreshState);
+        public RefreshKernel setState(RefreshState refreshState) {
+            Intrinsics.checkNotNullParameter(refreshState, "state");
+            this.kernel.setState(refreshState);
             return this;
         }
 
         /**
-         * Like b, this returns the wrapped kernel's result rather than the wrapper.
+         * Like animSpinner, this returns the wrapped kernel's result rather than the wrapper.
          */
         @Override
-        public i.d0.a.b.b.a.f_2 d() {
-            return this.kernel.d();
+        public RefreshLayout getRefreshLayout() {
+            return this.kernel.getRefreshLayout();
+        }
+
+        // The kernel's other calls go to the wrapped kernel unchanged.
+        @Override
+        public RefreshContent getRefreshContent() {
+            return this.kernel.getRefreshContent();
+        }
+
+        @Override
+        public RefreshKernel startTwoLevel(boolean open) {
+            this.kernel.startTwoLevel(open);
+            return this;
+        }
+
+        @Override
+        public RefreshKernel requestNeedTouchEventFor(RefreshComponent internal, boolean request) {
+            this.kernel.requestNeedTouchEventFor(internal, request);
+            return this;
+        }
+
+        @Override
+        public RefreshKernel requestDefaultTranslationContentFor(RefreshComponent internal, boolean translation) {
+            this.kernel.requestDefaultTranslationContentFor(internal, translation);
+            return this;
+        }
+
+        @Override
+        public RefreshKernel requestRemeasureHeightFor(RefreshComponent internal) {
+            this.kernel.requestRemeasureHeightFor(internal);
+            return this;
+        }
+
+        @Override
+        public RefreshKernel requestFloorDuration(int duration) {
+            this.kernel.requestFloorDuration(duration);
+            return this;
+        }
+
+        @Override
+        public RefreshKernel requestFloorBottomPullUpToCloseRate(float rate) {
+            this.kernel.requestFloorBottomPullUpToCloseRate(rate);
+            return this;
         }
 
         public KernelDelegate(RefreshKernel kernel) {
-            Intrinsics.e(kernel, "realKernelImpl");
+            Intrinsics.checkNotNullParameter(kernel, "realKernelImpl");
             this.kernel = kernel;
         }
     }
@@ -92,7 +137,7 @@ public final class CustomSmartRefreshLayout extends SmartRefreshLayout {
     }
 
     public final void setOnLoadMoreMovingListener(Function1<? super Integer, Unit> onMoving) {
-        Intrinsics.e(onMoving, "onMoving");
+        Intrinsics.checkNotNullParameter(onMoving, "onMoving");
         this.onLoadMoreMovingListener = onMoving;
     }
 
@@ -104,10 +149,10 @@ public final class CustomSmartRefreshLayout extends SmartRefreshLayout {
 
     public CustomSmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.e(context, "context");
-        // Replaces A0 after the superclass constructor has run, using a KernelDelegate that wraps
-        // a new l_2 instance.
-        A0 = new KernelDelegate(new SmartRefreshLayout.l_2());
+        Intrinsics.checkNotNullParameter(context, "context");
+        // Replaces mKernel after the superclass constructor has run, using a KernelDelegate that wraps
+        // a new RefreshKernelImpl instance.
+        mKernel = new KernelDelegate(new RefreshKernelImpl());
     }
 
     public CustomSmartRefreshLayout(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker defaultConstructorMarker) {

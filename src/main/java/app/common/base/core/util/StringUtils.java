@@ -73,4 +73,13 @@ public final class StringUtils {
         ClipData.Item item = cm.getPrimaryClip().getItemAt(0);
         return item.getText() == null ? "" : item.getText().toString();
     }
+    // coupons (tickets)
+    /** A price without needless decimals: 9.9 -> "9.9", 10.0 -> "10". */
+    public static String formatPrice(float price) {
+        return new java.math.BigDecimal(String.valueOf(price)).stripTrailingZeros().toPlainString();
+    }
+
+    public static String format(float price) {
+        return formatPrice(price);
+    }
 }

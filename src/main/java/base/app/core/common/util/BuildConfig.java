@@ -8,4 +8,7 @@ public final class BuildConfig {
 
     private BuildConfig() {
     }
+
+    /** Whether the build talks to the test server; the server's address comes from the setting. */
+    public static final boolean testServer = false;
 }

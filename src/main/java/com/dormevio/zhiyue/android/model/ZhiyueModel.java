@@ -1,9 +1,29 @@
 package com.dormevio.zhiyue.android.model;
 
+import android.provider.Settings;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
+import com.dormevio.zhiyue.android.api.model.meta.NormalResultCode;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.ClerkBean;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.ClerkResult;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.MyTicketList;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.PostTicket;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.ScanTicketResult;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketBuyResult;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketReport;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.VoTicket;
+import com.dormevio.zhiyue.android.api.model.meta.zhipin.ZhipinResult;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
+import com.dormevio.zhiyue.android.api.model.meta.localservice.ServiceInfoResultMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMetas;
+import com.dormevio.zhiyue.android.api.model.meta.ServiceList;
+import com.dormevio.zhiyue.android.api.model.meta.ShowCase;
 import com.wellatro.bcommon.http.ApiSaveCookiesInterceptor;
 import com.wellatro.bcommon.http.ApiSetCookiesInterceptor;
 
@@ -11,6 +31,7 @@ import org.apache.http.HttpException;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -90,6 +111,11 @@ public class ZhiyueModel {
         return u == null ? null : u.getId();
     }
 
+    /** This device's Android id. */
+    public String getDeviceId() {
+        return Settings.Secure.getString(ZhiyueApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
     public boolean isUserAnonymous() {
         User u = getUser();
         return u == null || u.isAnonymous();
@@ -107,5 +133,440 @@ public class ZhiyueModel {
 
     public void setmABtest(int abTest) {
         mABtest = abTest;
+    }
+
+    /** Asks the server to show a test popup of a type: 1 coupons, 2 commentators, 3 hot list. */
+    public ZhipinResult showTestPopup(String type) throws HttpException, DataParserException {
+        return call(ZhipinResult.class, "popup/test", "type", type);
+    }
+    /** Signs in (or binds) phone; the answer is the signed-in user, kept as the current one. */
+    public User login(String phone) throws HttpException, DataParserException {
+        User signedIn = call(User.class, "user/login", "phone", phone);
+        if (signedIn != null && signedIn.getId() != null) {
+            user = signedIn;
+        }
+        return signedIn;
+    }
+
+    // Coupons (tickets)
+    public VoTicket getTicket(long ticketId, String sid) throws HttpException, DataParserException {
+        return call(VoTicket.class, "ticket/get", "ticketId", String.valueOf(ticketId), "sid", sid);
+    }
+
+    public List<VoTicket> ticketList(int type) throws HttpException, DataParserException {
+        CommonTicketList list = call(CommonTicketList.class, "ticket/list", "type", String.valueOf(type));
+        return list == null ? null : list.data;
+    }
+
+    public MyTicketList corporateTicketsList(long next, int size, String userId) throws HttpException, DataParserException {
+        return call(MyTicketList.class, "ticket/corporate/list", "next", String.valueOf(next), "size", String.valueOf(size), "userId", userId);
+    }
+
+    public NormalResultCode createTicket(PostTicket t) throws HttpException, DataParserException {
+        return call(NormalResultCode.class, "ticket/create", ticketForm(t));
+    }
+
+    public NormalResultCode ticketEditInfo(PostTicket t) throws HttpException, DataParserException {
+        return call(NormalResultCode.class, "ticket/edit", ticketForm(t));
+    }
+
+    private static String[] ticketForm(PostTicket t) {
+        return new String[]{"ticketId", String.valueOf(t.getTicketId()), "title", t.getTitle(), "slogan", t.getSlogan(),
+                "price", t.getTitle() == null ? null : String.valueOf(t.getPrice()), "rawPrice", t.getTitle() == null ? null : String.valueOf(t.getRawPrice()),
+                "introduce", t.getIntroduce(), "images", t.getImages(), "shopName", t.getShopName(),
+                "address", t.getAddress(), "lbs", t.getLbs(), "telephone", t.getTelephone()};
+    }
+
+    public NormalResultCode openTicket(long ticketId, int status) throws HttpException, DataParserException {
+        return call(NormalResultCode.class, "ticket/open", "ticketId", String.valueOf(ticketId), "status", String.valueOf(status));
+    }
+
+    public TicketBuyResult ticketBuy(long ticketId) throws HttpException, DataParserException {
+        return call(TicketBuyResult.class, "ticket/buy", "ticketId", String.valueOf(ticketId));
+    }
+
+    public NormalResultCode ticketQuerySell(String sellId) throws HttpException, DataParserException {
+        return call(NormalResultCode.class, "ticket/sell/query", "sellId", sellId);
+    }
+
+    public NormalResultCode ticketConfirm(String sellId, long ticketId) throws HttpException, DataParserException {
+        return call(NormalResultCode.class, "ticket/confirm", "sellId", sellId, "ticketId", String.valueOf(ticketId));
+    }
+
+    public NormalResultCode ticketRefund(String sellId, long ticketId) throws HttpException, DataParserException {
+        return call(NormalResultCode.class, "ticket/refund", "sellId", sellId, "ticketId", String.valueOf(ticketId));
+    }
+
+    public TicketReport ticketReportList(long ticketId, int status, String next, int size) throws HttpException, DataParserException {
+        return call(TicketReport.class, "ticket/report", "ticketId", String.valueOf(ticketId), "status", String.valueOf(status), "next", next, "size", String.valueOf(size));
+    }
+
+    public ScanTicketResult ticketScan(String sellId) throws HttpException, DataParserException {
+        return call(ScanTicketResult.class, "ticket/scan", "sellId", sellId);
+    }
+
+    public ClerkResult ticketClerks() throws HttpException, DataParserException {
+        return call(ClerkResult.class, "ticket/clerks");
+    }
+
+    public ClerkBean ticketsAddClerk(String phone) throws HttpException, DataParserException {
+        return call(ClerkBean.class, "ticket/clerk/add", "phone", phone);
+    }
+
+    public NormalResultCode ticketsRemoveClerk(long clerkUserid) throws HttpException, DataParserException {
+        return call(NormalResultCode.class, "ticket/clerk/remove", "clerkUserid", String.valueOf(clerkUserid));
+    }
+
+    public NormalResultCode ticketsEditBusinessVerify(String name, String phone) throws HttpException, DataParserException {
+        return call(NormalResultCode.class, "ticket/business/verify", "name", name, "phone", phone);
+    }
+
+    /** The coupon guide page on the current server. */
+    public String getTicketGuide() {
+        return ApiSettings.currentHost.getValue() + "/ticket/guide.html";
+    }
+
+    private static class CommonTicketList {
+        List<VoTicket> data;
+    }
+
+    // video: template and effect files
+    public String videoTemplateFile(String id) throws HttpException {
+        return call("video/template/file", "id", id);
+    }
+
+    public String videoEffectFile(String id) throws HttpException {
+        return call("video/effect/file", "id", id);
+    }
+
+    // local services and shops
+    public CommonResponseWrapper<ServiceInfoResultMeta> getServiceInfo(long serviceId, int type) throws HttpException, DataParserException {
+        return call(new TypeToken<CommonResponseWrapper<ServiceInfoResultMeta>>() {}.getType(), "service/info",
+                "serviceId", String.valueOf(serviceId), "type", String.valueOf(type));
+    }
+
+    /** The user's shops, size of them from offset. */
+    public OrderItemMetas getOrderItems(String offset, String size) throws HttpException, DataParserException {
+        return call(OrderItemMetas.class, "shop/items", "offset", offset, "size", size);
+    }
+
+    public CommonResponseWrapper<OrderItemMeta> createShop(String title, String areaName) throws HttpException, DataParserException {
+        return call(new TypeToken<CommonResponseWrapper<OrderItemMeta>>() {}.getType(), "shop/create", "title", title, "areaName", areaName);
+    }
+
+    /** Publishes a service from its JSON (ReleaseServiceMeta); data is the new service's id. */
+    public CommonResponseWrapper<String> ReleaseService(String json) throws HttpException, DataParserException {
+        return call(new TypeToken<CommonResponseWrapper<String>>() {}.getType(), "service/release", "body", json);
+    }
+
+    public CommonResponseWrapper<String> EditService(String json) throws HttpException, DataParserException {
+        return call(new TypeToken<CommonResponseWrapper<String>>() {}.getType(), "service/edit", "body", json);
+    }
+
+    /** Stores a picture on the server and returns its path there. */
+    public String uploadImage(byte[] data) throws HttpException, DataParserException {
+        CommonResponseWrapper<String> answer = call(new TypeToken<CommonResponseWrapper<String>>() {}.getType(),
+                "image/upload", "data", java.util.Base64.getEncoder().encodeToString(data));
+        if (answer == null || answer.getCode() != 0) {
+            throw new HttpException("image upload refused");
+        }
+        return answer.getData();
+    }
+
+    // personal home pages: users, their services, order items and showcase
+    /** The keeper of the signed-in user: the model itself. */
+    public ZhiyueModel getUserManager() {
+        return this;
+    }
+
+    public User getUserInfo(String userId) throws HttpException, DataParserException {
+        return call(User.class, "user/info", "userId", userId);
+    }
+
+    /** Counts a visit to the user's page; answers the user's counts as text. */
+    public String userStatistics(String userId) throws HttpException {
+        return call("user/statistics", "userId", userId);
+    }
+
+    public ServiceList getMyServiceList(String userId, int type, String next, String size,
+            String signature, String token) throws HttpException, DataParserException {
+        return call(ServiceList.class, "homepage/services",
+                "userId", userId, "type", String.valueOf(type), "next", next, "size", size, "signature", signature, "token", token);
+    }
+
+    public OrderItemMetas getUserOrderItems(String userId, String next, String size) throws HttpException, DataParserException {
+        return call(OrderItemMetas.class, "homepage/orderItems", "userId", userId, "next", next, "size", size);
+    }
+
+    /** The signed-in user's shops ("shop") or goods ("goods") a showcase card can show. */
+    public List<ShowCase> showCaseCandidates(String type) throws HttpException, DataParserException {
+        return call(new TypeToken<List<ShowCase>>() {}.getType(), "showcase/candidates", "type", type);
+    }
+
+    public ZhipinResult saveShowCase(String json) throws HttpException, DataParserException {
+        return call(ZhipinResult.class, "showcase/save", "showCases", json);
+    }
+
+    // posting: comments and articles
+    /** A comment on an article, or a reply to comment replyId ("0" for none). */
+    public com.dormevio.zhiyue.android.api.model.meta.ActionMessage postComment(String articleId, String itemId,
+            String replyId, String text) throws HttpException, DataParserException {
+        return call(com.dormevio.zhiyue.android.api.model.meta.ActionMessage.class, "comment/post",
+                "articleId", articleId, "itemId", itemId, "replyId", replyId, "text", text);
+    }
+
+    /** An article to a clip; images are the server paths of its pictures, joined by ",". */
+    public com.dormevio.zhiyue.android.api.model.meta.ActionMessage postArticle(String clipId,
+            com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft d, String images) throws HttpException, DataParserException {
+        com.dormevio.zhiyue.android.model.meta.user.Contact c = d.getContact();
+        com.dormevio.zhiyue.android.model.meta.draft.ItemLink link = d.getItemLink();
+        return call(com.dormevio.zhiyue.android.api.model.meta.ActionMessage.class, "article/post", "clipId", clipId,
+                "title", d.getTitle(), "text", d.getPostText(), "images", images, "anonymity", d.getIsAnonymity(),
+                "identify", d.getIdentify(), "issueId", d.getIssueId(), "tagId", d.getTagId(), "atUserIds", d.getAtUserIds(),
+                "phone", c == null ? null : c.getPhone(), "address", c == null ? null : c.getAddress(),
+                "linkUrl", link == null ? null : link.getLinkUrl(), "linkTitle", link == null ? null : link.getLinkTitle());
+    }
+
+    /** Per-clip compose form settings (clipId -1: the default). */
+    public java.util.List<com.dormevio.zhiyue.android.api.model.meta.PostArticleConfigMeta> getPostArticleConfigMeta()
+            throws HttpException, DataParserException {
+        return call(new TypeToken<java.util.List<com.dormevio.zhiyue.android.api.model.meta.PostArticleConfigMeta>>() {}.getType(),
+                "post/config");
+    }
+
+    public java.util.List<com.dormevio.zhiyue.android.api.model.meta.VideoRuleDefineBean> getVideoRuleDefineList(String type)
+            throws HttpException, DataParserException {
+        return call(new TypeToken<java.util.List<com.dormevio.zhiyue.android.api.model.meta.VideoRuleDefineBean>>() {}.getType(),
+                "video/rule/list", "type", type);
+    }
+
+    private com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList appClips;
+
+    /** The app's clips, asked once; null while the server can't be reached. */
+    public com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList getAppClips() {
+        if (appClips == null) {
+            try {
+                appClips = call(com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList.class, "clip/list");
+            } catch (HttpException | DataParserException e) {
+                return null;
+            }
+        }
+        return appClips;
+    }
+
+    public String getClipPlugin(String clipId) {
+        com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList clips = getAppClips();
+        com.dormevio.zhiyue.android.model.meta.clip.ClipMeta clip = clips == null ? null : clips.getClip(clipId);
+        return clip == null ? null : clip.getPlugin();
+    }
+
+    /** Topics of a clip: type "hot", from offset, size of them. */
+    public com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicAttentionMain subjectList(String type, int offset,
+            int size, String clipId) throws HttpException, DataParserException {
+        return call(com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicAttentionMain.class, "subject/list",
+                "type", type, "offset", String.valueOf(offset), "size", String.valueOf(size), "clipId", clipId);
+    }
+
+    public CommonResponseWrapper<com.dormevio.zhiyue.android.api.model.meta.dating.UserSelfHtmlBvo> datingUserSelfHtml()
+            throws HttpException, DataParserException {
+        return call(new TypeToken<CommonResponseWrapper<com.dormevio.zhiyue.android.api.model.meta.dating.UserSelfHtmlBvo>>() {}.getType(),
+                "dating/userSelfHtml");
+    }
+
+    public CommonResponseWrapper<String> telSendSms(String phone) throws HttpException, DataParserException {
+        return call(new TypeToken<CommonResponseWrapper<String>>() {}.getType(), "tel/sendSms", "phone", phone);
+    }
+
+    public CommonResponseWrapper<String> telVerifyCode(String phone, String code) throws HttpException, DataParserException {
+        return call(new TypeToken<CommonResponseWrapper<String>>() {}.getType(), "tel/verifyCode", "phone", phone, "code", code);
+    }
+
+    public com.dormevio.zhiyue.android.model.meta.user.Contact getContact() throws HttpException, DataParserException {
+        return call(com.dormevio.zhiyue.android.model.meta.user.Contact.class, "contact/get");
+    }
+
+    /** A null field is left as it is. */
+    public com.dormevio.zhiyue.android.model.meta.user.Contact updateContact(String name, String address, String phone)
+            throws HttpException, DataParserException {
+        return call(com.dormevio.zhiyue.android.model.meta.user.Contact.class, "contact/update",
+                "name", name, "address", address, "phone", phone);
+    }
+
+    private app.client.common.core.util.DraftAreaManager draftAreaManager;
+
+    public void setDraftAreaManager(app.client.common.core.util.DraftAreaManager manager) {
+        draftAreaManager = manager;
+    }
+
+    /** The address's title, picture and type, as a link to repost. */
+    public void resolveUrl(android.content.Context context, String url, app.http.callback.HttpCallback callback) {
+        callBack(callback, "link/resolve", "url", url);
+    }
+
+    /** Whether the user may post to the clip: result 1 with a message or jsapi link when not. */
+    public void canContrib(android.content.Context context, String clipId, app.http.callback.HttpCallback callback) {
+        callBack(callback, "clip/canContrib", "clipId", clipId);
+    }
+
+    // jobs and résumés (zhipin) and companies
+    /** The jobs menu for a role: 1 hiring, 2 seeking work. */
+    public CommonResponseWrapper<List<com.dormevio.zhiyue.android.api.model.meta.InitMenuBvo>> zhipinInit(String type) throws HttpException, DataParserException {
+        return call(new TypeToken<CommonResponseWrapper<List<com.dormevio.zhiyue.android.api.model.meta.InitMenuBvo>>>() {}.getType(), "zhipin/init", "type", type);
+    }
+
+    /** The job categories (a CategoryBean), to the callback. */
+    public void jobCategory(android.app.Activity activity, lib.net.callback.ResponseCallback callback) {
+        callBack(callback, "zhipin/job/category");
+    }
+
+    /** The job categories the seeker wants to see, ids each followed by ";". */
+    public com.dormevio.zhiyue.android.api.model.meta.zhipin.JobActionResult zhipinResumeUpdateCate(String categoryIds) throws HttpException, DataParserException {
+        return call(com.dormevio.zhiyue.android.api.model.meta.zhipin.JobActionResult.class, "zhipin/resume/updateCate", "categoryIds", categoryIds);
+    }
+
+    public com.dormevio.zhiyue.android.api.model.meta.zhipin.FormJobBvo zhipinFormJob() throws HttpException, DataParserException {
+        return call(com.dormevio.zhiyue.android.api.model.meta.zhipin.FormJobBvo.class, "zhipin/job/form");
+    }
+
+    /** Posts a job; data is the new job's id. */
+    public CommonResponseWrapper<String> zhipinJobSave(com.dormevio.zhiyue.android.api.model.meta.zhipin.JobBvo job) throws HttpException, DataParserException {
+        return call(new TypeToken<CommonResponseWrapper<String>>() {}.getType(), "zhipin/job/save", "job", gson.toJson(job));
+    }
+
+    /** A page of jobs of a type and category from cursor next ("0" first); the answer's next is "-1" after the last. */
+    public com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo zhipinJobItems(String type, String status, String lbs, String cateId, String next) throws HttpException, DataParserException {
+        return call(com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo.class, "zhipin/job/items",
+                "type", type, "status", status, "lbs", lbs, "cateId", cateId, "next", next);
+    }
+
+    private final List<com.dormevio.zhiyue.android.api.model.meta.ReportedData> jobSecondaryPageDsLog = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The exposure records the jobs feed has logged since its last page load. */
+    public List<com.dormevio.zhiyue.android.api.model.meta.ReportedData> getJobSecondaryPageDsLogList() {
+        return jobSecondaryPageDsLog;
+    }
+
+    public void cleanJobSecondaryPageDsLogList() {
+        jobSecondaryPageDsLog.clear();
+    }
+
+    public void zhipinResumeSave(android.app.Activity activity, com.dormevio.zhiyue.android.api.model.meta.zhipin.ResumeBvo resume, lib.net.callback.ResponseCallback callback) {
+        callBack(callback, "zhipin/resume/save", "resume", gson.toJson(resume));
+    }
+
+    /** Whether the résumé may be recommended to employers: 1 yes, 0 no. */
+    public void resumeSetFlag(android.app.Activity activity, int flag, lib.net.callback.ResponseCallback callback) {
+        callBack(callback, "zhipin/resume/flag", "flag", String.valueOf(flag));
+    }
+
+    /** Companies whose name holds keyword (a SearchCompanyResult), to the callback. */
+    public void searchCompany(android.app.Activity activity, String keyword, app.http.callback.HttpCallback callback) {
+        callBack(callback, "corporate/search", "keyword", keyword);
+    }
+
+    /** Makes the user a company account: result 0 done, 1 when the company's data is needed first. */
+    public NormalResultCode corporateUplevel(String userId) throws HttpException, DataParserException {
+        return call(NormalResultCode.class, "corporate/uplevel", "userId", userId);
+    }
+
+    /** Saves the signed-in user's company. */
+    public NormalResultCode corporateSave(String name, String telephone) throws HttpException, DataParserException {
+        return call(NormalResultCode.class, "corporate/save", "name", name, "telephone", telephone);
+    }
+
+    public com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile corporateProfile(String userId, String lbs) throws HttpException, DataParserException {
+        return call(com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile.class, "corporate/profile", "userId", userId, "lbs", lbs);
+    }
+
+    private final UserActivitysManager userActivitysManager = new UserActivitysManager(this);
+
+    public UserActivitysManager getUserActivitysManager() {
+        return userActivitysManager;
+    }
+
+    /** Calls name off the main thread and hands the answer, read as the callback's bean, to it on the main thread. */
+    private void callBack(app.http.callback.HttpCallback callback, String name, String... params) {
+        new app.shared.client.base.view.helper.AsyncQuery<lib.net.Response>() {
+            @Override
+            public void query(Result result) throws Exception {
+                String text = call(name, params);
+                Class type = callback.parserResultBean();
+                result.data = new lib.net.Response(true, type == null ? text : gson.fromJson(text, type), text);
+            }
+        }.setCallback((error, response, source) -> {
+            try {
+                callback.onResponse(error == null ? response : new lib.net.Response(false, null, String.valueOf(error.getMessage())));
+            } catch (Exception e) {
+                app.common.base.core.util.Logger.error("ZhiyueModel", name + " callback failed", e);
+            }
+        }).execute();
+    }
+
+    // city choice: region data, switching the app (portal) and the app's start-up data
+    /** Set when the user's app changed, so the user is asked for again after start-up. */
+    public boolean mayRegionCovered;
+    private com.dormevio.zhiyue.android.api.model.meta.AppStartup startup;
+    private com.dormevio.zhiyue.android.api.model.meta.BuildParam buildParam;
+    private boolean homebanner;
+    private List<String> scoreTaskList;
+
+    public CommonResponseWrapper<com.dormevio.zhiyue.android.model.meta.selectApp.AppListAndRegionMeta> getAppListAndRegion(
+            String appId, String lbs, String type) throws HttpException, DataParserException {
+        return call(new TypeToken<CommonResponseWrapper<com.dormevio.zhiyue.android.model.meta.selectApp.AppListAndRegionMeta>>() {}.getType(),
+                "app/region", "appId", appId, "lbs", lbs, "type", type);
+    }
+
+    /** Moves the user to another app on the server; the callback hears the answer on the main thread. */
+    public void portalSetApp(android.app.Activity activity, String appId,
+                             app.http.callback.BeanCallback<com.dormevio.zhiyue.android.api.model.meta.VoActionResult> callback) {
+        new app.shared.client.base.view.helper.AsyncQuery<com.dormevio.zhiyue.android.api.model.meta.VoActionResult>() {
+            @Override
+            public void query(Result result) throws Exception {
+                result.data = call(callback.parserResultBean(), "portal/setApp", "appId", appId);
+            }
+        }.setCallback((error, data, source) -> {
+            if (error == null && data != null && "0".equals(data.getCode())) {
+                mayRegionCovered = true;
+            }
+            try {
+                callback.onResponse(new app.http.HttpResponse(error == null, data, error == null ? null : error.getMessage()));
+            } catch (IOException e) {
+                app.common.base.core.util.Logger.error("ZhiyueModel", "portalSetApp callback error", e);
+            }
+        }).execute();
+    }
+
+    public com.dormevio.zhiyue.android.api.model.meta.AppStartup appStartup(String appId, boolean withBuild, int width, int height,
+            String bigCityAreaId) throws HttpException, DataParserException {
+        startup = call(com.dormevio.zhiyue.android.api.model.meta.AppStartup.class, "app/startup", "appId", appId,
+                "withBuild", String.valueOf(withBuild), "width", String.valueOf(width), "height", String.valueOf(height),
+                "bigCityAreaId", bigCityAreaId);
+        return startup;
+    }
+
+    /** Takes the build settings of the last start-up data, and the app's clips. */
+    public void initAppStartupFetchLocal() {
+        if (startup != null && startup.getBuildParam() != null) {
+            buildParam = startup.getBuildParam();
+        }
+        appClips = null;
+        getAppClips();
+    }
+
+    public com.dormevio.zhiyue.android.api.model.meta.BuildParam getBuildParam() {
+        return buildParam;
+    }
+
+    public void setHomebanner(boolean homebanner) {
+        this.homebanner = homebanner;
+    }
+
+    public void setScoreTaskList(List<String> scoreTaskList) {
+        this.scoreTaskList = scoreTaskList;
+    }
+
+    public User queryUser(com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteType type, int width, int height)
+            throws HttpException, DataParserException {
+        return queryUser();
     }
 }

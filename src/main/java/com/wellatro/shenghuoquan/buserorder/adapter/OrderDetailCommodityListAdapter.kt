@@ -12,7 +12,7 @@ import com.wellatro.utils.DensityUtil
 import com.app.feature.order.databinding.BorderItemOrderDetailCommodityListBinding
 import com.app.feature.order.handler.OrderDetailCommodityItemHandler
 
-class OrderDetailCommodityListAdapter(list: List<MergeOrderItem>?) :
+class OrderDetailCommodityListAdapter(list: List<MergeOrderItem>? = null) :
     RecyclerView.Adapter<OrderDetailCommodityListAdapter.OrderDetailViewHolder>() {
     private val items: ArrayList<MergeOrderItem> by lazy {
         ArrayList<MergeOrderItem>()

@@ -19,7 +19,7 @@ class VoucherAdapter : BaseQuickAdapter<CouponDto, BaseViewHolder>(R.layout.bord
         holder.getView<TextView>(R.id.tv_voucher_condition).text = item.scopeUse
         holder.getView<TextView>(R.id.tv_voucher_desc).text = item.desc
         holder.getView<View>(R.id.tv_use_immediately).onClick {
-            EventCenter.getInstance().post(EventMessage("", arrayListOf(holder.layoutPosition)))
+            EventCenter.getInstance().post(EventMessage("confirm_order_choose_coupon_success", arrayListOf(holder.layoutPosition)))
             (context as Activity).finish()
         }
 

@@ -19,11 +19,12 @@ import com.app.core.event.EventCenter
 import com.app.core.event.EventMessage
 import com.app.feature.order.adapter.ConfirmGoodsAdapter
 import com.app.feature.order.databinding.ActivityConfirmOrderBinding
-import com.app.router.NightModeable
+import app.common.page.NightModeable
 import com.app.router.RouterManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import timber.log.Timber
 
 class ConfirmOrderActivity : BaseMvvmActivity<ActivityConfirmOrderBinding, ConfirmOrderViewModel>(),
     NightModeable, CommonTopBarView.OnCommonTopBarCallback {
@@ -77,7 +78,7 @@ class ConfirmOrderActivity : BaseMvvmActivity<ActivityConfirmOrderBinding, Confi
                     viewModel.trackButtonClick(1)
                 }
             })
-            orderIdData.observe(this@ConfirmOrderActivity, { t ->
+            payOrderIdData.observe(this@ConfirmOrderActivity, { t ->
                 notifyRefreshAndFinish()
                 val map = hashMapOf<String?, Any?>()
                 map["order_id"] = t
@@ -85,7 +86,7 @@ class ConfirmOrderActivity : BaseMvvmActivity<ActivityConfirmOrderBinding, Confi
             })
             chargeJsonData.observe(this@ConfirmOrderActivity, { t ->
                 Pingpp.createPayment(this@ConfirmOrderActivity, t)
-                z.a.a.c("").c("$t")
+                Timber.tag("").d("$t")
             })
             showLoadingData.observe(this@ConfirmOrderActivity, {
                 binding.tvPayNow.isClickable = it
@@ -113,7 +114,7 @@ class ConfirmOrderActivity : BaseMvvmActivity<ActivityConfirmOrderBinding, Confi
     }
 
     private fun parseMarketingId(paramsJson: JSONObject) {
-        z.a.a.c("").c("$paramsJson")
+        Timber.tag("").d("$paramsJson")
         marketingId = paramsJson.optInt("marketing_id").toString()
         submitParams(paramsJson)
     }
@@ -148,7 +149,7 @@ class ConfirmOrderActivity : BaseMvvmActivity<ActivityConfirmOrderBinding, Confi
                     if (result.contains("success")) {
                         viewModel.publishOrderId()
                     } else {
-                        z.a.a.c("").c("$errorMsg \n $extraMsg")
+                        Timber.tag("").d("$errorMsg \n $extraMsg")
                         ConfirmDialog(this,
                             "",
                             listOf("", ""),

@@ -20,7 +20,7 @@ import com.wellatro.shenghuoquan.buserorder.ui.widget.OrderCommodityInfoView
 import com.wellatro.shenghuoquan.buserorder.ui.widget.OrderPickupPointInfoView
 
 class OrderDetailActivity : BaseMvvmActivity<OrderDetailBinding, OrderDetailViewModel>(), NightModeable, CommonTopBarView.OnCommonTopBarCallback, OrderPickupPointInfoView.OrderPickupPointListener, OrderCommodityInfoView.OrderCommodityInfoListener {
-    override fun getLayoutId(): Int = R.layout.border_activity_order_detail
+    override val layoutId: Int = R.layout.border_activity_order_detail
     override val viewModel by viewModels<OrderDetailViewModel>()
     /**
      * Read on first access from the "ParamsMap" extra. It is null when that extra or its
@@ -35,9 +35,9 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailBinding, OrderDetailView
         initRefresh()
 
         // The observer is attached before initData is called at the end of initView. A null
-        // emission returns right after w, so the child views keep whatever they showed before.
+        // emission returns right after finishRefresh, so the child views keep whatever they showed before.
         viewModel.getOrderDetail().observe(this) {
-            binding.smartRefresh.w(it != null)
+            binding.smartRefresh.finishRefresh(it != null)
             if (it == null) {
                 //loadFailed
                 return@observe
@@ -53,17 +53,17 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailBinding, OrderDetailView
             binding.commodityInfoView.setCommodityInfo(status, it, this)
             binding.orderInfoView.setOrderInfo(status, it)
         }
-        binding.smartRefresh.m()
+        binding.smartRefresh.autoRefresh()
         viewModel.initData()
     }
 
     override fun onReload() {
-        binding.smartRefresh.m()
+        binding.smartRefresh.autoRefresh()
     }
 
     private fun initRefresh() {
-        binding.smartRefresh.G(false)
-        binding.smartRefresh.K {
+        binding.smartRefresh.setEnableLoadMore(false)
+        binding.smartRefresh.setOnRefreshListener {
             // This re-requests the detail by id through loadOrderDetail, unlike the initData path
             // used on first load.
             orderId?.let { orderId ->
@@ -82,6 +82,11 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailBinding, OrderDetailView
      */
     override fun onRefundRequested() {
         viewModel.handleAction("apply_refund")
+    }
+
+    /** After a refund the order is loaded again, to show its new state. */
+    override fun onRefundApplied() {
+        onReload()
     }
 
     override fun onCallPhone() {

@@ -1,8 +1,8 @@
 /*
  * Shows the user's orders under two filter tabs, "NORMAL" and "REFUND", in a list driven by
- * OrderListViewModel. The activity implements g_2 and e_2 and registers itself on smartRefresh, so
- * G0 and v0 are where it asks the view model for more orders or a refresh. A string request state
- * held by the view model gates every request: G0 and v0 act only on "REQUEST_COMPLETE", tab clicks
+ * OrderListViewModel. The activity implements OnRefreshListener and OnLoadMoreListener and registers itself on smartRefresh, so
+ * onLoadMore and onRefresh are where it asks the view model for more orders or a refresh. A string request state
+ * held by the view model gates every request: onLoadMore and onRefresh act only on "REQUEST_COMPLETE", tab clicks
  * are ignored while it reads "REQUESTING", and onPause forces it back to "REQUEST_COMPLETE". The
  * observer in initList receives each list, gives it to the adapter and toggles the empty view.
  */
@@ -17,20 +17,21 @@ import app.common.order.user.decoration.ItemDecoration
 import app.common.order.user.viewmodel.OrderListViewModel
 import app.common.page.NightModeable
 import app.common.theme.night.NightModeHelper
-import app.common.ui.titlebar.TitleBarUtils
+import shared.common.base.utils.TitleBarUtils
 import com.wellatro.bcommon.mvvm.BaseMvvmActivity
 import com.wellatro.shenghuoquan.buserorder.R
-import i.d0.a.b.b.a.f_2
-import i.d0.a.b.b.c.e_2
-import i.d0.a.b.b.c.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import timber.log.Timber
 
 /**
  * 订单列表页
  */
-class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>(), NightModeable, g_2,
-    e_2 {
+class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>(), NightModeable, OnRefreshListener,
+    OnLoadMoreListener {
 
-    override fun getLayoutId(): Int = R.layout.border_activity_order_list
+    override val layoutId: Int = R.layout.border_activity_order_list
 
     override val viewModel by viewModels<OrderListViewModel>()
     /**
@@ -53,20 +54,20 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
     override fun onPause() {
         super.onPause()
         // Resetting the state here keeps a request still in flight when the page is left from
-        // blocking G0, v0 and tab clicks later. The t and o calls that follow mirror the ones in
+        // blocking onLoadMore, onRefresh and tab clicks later. The finish calls that follow mirror the ones in
         // the list observer.
         viewModel.setRequestState("REQUEST_COMPLETE")
-        if (binding.smartRefresh.C()) {
-            binding.smartRefresh.t()
+        if (binding.smartRefresh.isRefreshing) {
+            binding.smartRefresh.finishRefresh()
         }
-        if (binding.smartRefresh.B()) {
-            binding.smartRefresh.o()
+        if (binding.smartRefresh.isLoading) {
+            binding.smartRefresh.finishLoadMore()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        binding.smartRefresh.m()
+        binding.smartRefresh.autoRefresh()
 
     }
 
@@ -83,7 +84,7 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
      * Asks for more orders with an empty parameter map only when no request is outstanding. In any
      * other state, such as "REQUESTING", the call is dropped rather than queued.
      */
-    override fun G0(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         when (viewModel.getRequestState()) {
             "REQUEST_COMPLETE" -> {
                 viewModel.loadMoreOrders(HashMap())
@@ -94,21 +95,21 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
     }
 
     private fun bindFilterTabs() {
-        // Registering this activity with both K and J is what makes smartRefresh call v0 and G0.
-        binding.smartRefresh.K(this)
-        binding.smartRefresh.J(this)
+        // Registering this activity as both listeners is what makes smartRefresh call onRefresh and onLoadMore.
+        binding.smartRefresh.setOnRefreshListener(this)
+        binding.smartRefresh.setOnLoadMoreListener(this)
         binding.tvRefund.setOnClickListener {
-            // Both tab handlers share this guard: they do nothing while B() or C() is true or a
+            // Both tab handlers share this guard: they do nothing while loading or refreshing or a
             // request is running. This keeps a tab switch from racing an in-flight load.
-            if (binding.smartRefresh.B() || binding.smartRefresh.C()) {
+            if (binding.smartRefresh.isLoading || binding.smartRefresh.isRefreshing) {
                 return@setOnClickListener
             }
             val requestState = viewModel.getRequestState()
             if (requestState == "REQUESTING") {
                 return@setOnClickListener
             }
-            // The order type is set before m() is called at the end of the handler, so whatever
-            // m() starts sees the new tab.
+            // The order type is set before autoRefresh() is called at the end of the handler, so whatever
+            // autoRefresh() starts sees the new tab.
             viewModel.setOrderType("REFUND")
             binding.tvRefund.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             // The !! throws if the drawable resource cannot be loaded. setBounds is needed because
@@ -118,10 +119,10 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
             binding.tvRefund.setCompoundDrawables(null, null, null, drawable)
             binding.tvNormal.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             binding.tvNormal.setCompoundDrawables(null, null, null, null)
-            binding.smartRefresh.m()
+            binding.smartRefresh.autoRefresh()
         }
         binding.tvNormal.setOnClickListener {
-            if (binding.smartRefresh.B() || binding.smartRefresh.C()) {
+            if (binding.smartRefresh.isLoading || binding.smartRefresh.isRefreshing) {
                 return@setOnClickListener
             }
             val requestState = viewModel.getRequestState()
@@ -136,7 +137,7 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
             val drawable = getDrawable(R.drawable.icon_react_under_text)!!
             drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
             binding.tvNormal.setCompoundDrawables(null, null, null, drawable)
-            binding.smartRefresh.m()
+            binding.smartRefresh.autoRefresh()
         }
     }
 
@@ -149,13 +150,13 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
         // must emit the full list after a load-more.
         viewModel.getOrderList().observe(this) {
             //返回数据成功
-            z.a.a.c("OrderListObsver").h(">>>>>>>>>>>>>>>>>>>>>>>>")
+            Timber.tag("OrderListObsver").d(">>>>>>>>>>>>>>>>>>>>>>>>")
 
-            if (binding.smartRefresh.C()) {
-                binding.smartRefresh.t()
+            if (binding.smartRefresh.isRefreshing) {
+                binding.smartRefresh.finishRefresh()
             }
-            if (binding.smartRefresh.B()) {
-                binding.smartRefresh.o()
+            if (binding.smartRefresh.isLoading) {
+                binding.smartRefresh.finishLoadMore()
             }
             listAdapter.setData(it)
             // itemCount is checked after setData. For example, switching to "REFUND" with zero
@@ -170,9 +171,9 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
     }
 
     /**
-     * Refreshes with an empty parameter map, gated by the same "REQUEST_COMPLETE" check as G0.
+     * Refreshes with an empty parameter map, gated by the same "REQUEST_COMPLETE" check as onLoadMore.
      */
-    override fun v0(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         when (viewModel.getRequestState()) {
             "REQUEST_COMPLETE" -> {
                 viewModel.refreshOrders(HashMap())

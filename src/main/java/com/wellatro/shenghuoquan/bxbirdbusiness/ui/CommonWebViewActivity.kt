@@ -10,12 +10,13 @@ import com.wellatro.bcommon.widget.CommonTopBarView
 import com.wellatro.shenghuoquan.bxbirdbusiness.R
 import com.wellatro.xarc.xbrid.XWebView
 import shared.base.common.ext.setBg
-import shared.base.common.dialog.ConfirmDialog
+import com.app.base.dialog.ConfirmDialog
 import shared.base.business.web.binding.CommonWebViewBinding
 import shared.base.business.web.viewmodel.CommonWebViewViewModel
-import shared.base.bridge.manager.XBridManager
-import shared.base.theme.NightModeable
+import com.app.core.bridge.XBridManager
+import app.common.page.NightModeable
 import java.util.HashMap
+import timber.log.Timber
 
 /**
  * 通用的 web view
@@ -56,7 +57,7 @@ class CommonWebViewActivity : BaseMvvmActivity<CommonWebViewBinding, CommonWebVi
                     return
                 }
                 url = pageUrl
-                z.a.a.c("CommonWebView").c("页面的URL ： $pageUrl")
+                Timber.tag("CommonWebView").d("页面的URL ： $pageUrl")
                 loadWebView(pageUrl)
             }
         } catch (e: java.lang.Exception) {
@@ -117,20 +118,20 @@ class CommonWebViewActivity : BaseMvvmActivity<CommonWebViewBinding, CommonWebVi
     private fun loadWebView(url: String) {
         webView = XBridManager.getInstance().createWebView(this, "testidenfier", binding.webContainer)
         webView.loadUrl(url)
-        z.a.a.c("CommonWebView").c(" 请求地址： $url")
+        Timber.tag("CommonWebView").d(" 请求地址： $url")
 
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 if (newProgress == 100) {
-                    z.a.a.c("CommonWebView").c(" CommonWebView 页面加载完成")
+                    Timber.tag("CommonWebView").d(" CommonWebView 页面加载完成")
                 }
             }
 
             override fun onReceivedTitle(view: WebView, title: String?) {
                 super.onReceivedTitle(view, title)
                 if (!title.isNullOrBlank()) {
-                    z.a.a.c("CommonWebView").c(" 页面title： $title")
+                    Timber.tag("CommonWebView").d(" 页面title： $title")
                     updateTopBar(title)
                 }
             }

@@ -4,4 +4,19 @@ package com.dormevio.zhiyue.android.view.activity;
  * Base of the framed screens that add their own title area.
  */
 public class FrameActivity extends FrameActivityBase {
+
+    public void initFrame() {
+    }
+
+    public void prepareLayout() {
+    }
+
+    /** The chosen images as the server knows them: their ids joined by separator. */
+    public String uploadImages(java.util.List<com.dormevio.zhiyue.android.api.model.meta.ImageInfo> images, String separator) {
+        StringBuilder ids = new StringBuilder();
+        for (com.dormevio.zhiyue.android.api.model.meta.ImageInfo image : images) {
+            ids.append(ids.length() > 0 ? separator : "").append(image.getImageId());
+        }
+        return ids.toString();
+    }
 }

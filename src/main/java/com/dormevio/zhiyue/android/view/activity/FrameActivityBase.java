@@ -4,4 +4,77 @@ package com.dormevio.zhiyue.android.view.activity;
  * Base of the app's framed screens.
  */
 public class FrameActivityBase extends ZhiyueActivity {
+
+    /** The slide-back menu of a framed screen: this plain form slides nothing. */
+    public SlidingMenu slidingMenu;
+
+    public static class SlidingMenu {
+        public void setTouchModeAbove(int mode) {
+        }
+    }
+
+    public void initSlidingMenu() {
+        slidingMenu = new SlidingMenu();
+    }
+
+    public void configureLayout(boolean fullScreen) {
+    }
+
+    public void initWindow() {
+    }
+
+    private android.widget.TextView footer;
+
+    /** The list footer saying text; the same view each time, so it can be removed again. */
+    public android.view.View getLoadingFooter(String text) {
+        if (footer == null) {
+            footer = new android.widget.TextView(this);
+            footer.setGravity(android.view.Gravity.CENTER);
+        }
+        footer.setText(text);
+        return footer;
+    }
+
+    public android.view.View getEndFooter(String text) {
+        return getLoadingFooter(text);
+    }
+
+    // personal home pages, their lists and showcase, dating: framed screens' view hooks; this
+    // plain form draws no frame of its own
+    public void initBaseViews() {
+    }
+
+    public void initBaseState() {
+    }
+
+    public void initFrame() {
+    }
+
+    public android.view.View getFooterView(String text) {
+        return getLoadingFooter(text);
+    }
+
+    public android.view.View getTextFooterView(String text) {
+        return getLoadingFooter(text);
+    }
+
+    // jobs feed: the framed screen's default style (this plain form keeps the theme's)
+    public void applyDefaultStyle(boolean fullScreen) {
+    }
+
+    // posting and the comment input: window and slide-back hooks (this plain form keeps the
+    // theme's window and has no slide-back edge), and short toasts
+    public void setupWindow() {
+    }
+
+    public void setSwipeBackEnabled(boolean enabled) {
+    }
+
+    public void showToast(String text) {
+        app.common.base.core.util.ToastUtil.show(this, text);
+    }
+
+    public void showToastRes(int resId) {
+        showToast(getString(resId));
+    }
 }

@@ -19,11 +19,11 @@ import com.google.gson.Gson;
 import com.microquation.linkedme.android.util.LinkProperties;
 
 import lib.app.base.core.util.ArticleOpener;
-import lib.app.base.core.util.Logger;
-import lib.app.base.core.util.StringUtils;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.StringUtils;
 import lib.app.base.core.ui.AccountManager;
 import lib.app.base.core.ui.activity.web.LinkNavigator;
-import lib.app.base.core.ui.stat.EventReporter;
+import base.app.core.common.view.task.EventReporter;
 import lib.app.base.core.ui.link.LinkOpener;
 
 import java.net.URLDecoder;

@@ -19,8 +19,8 @@ import com.dormevio.zhiyue.android.api.model.meta.zhipin.ZhipinResult;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.taianquan.R;
 
-import base.app.core.common.util.Logger;
-import base.app.core.common.view.task.AsyncQuery;
+import app.common.base.core.util.Logger;
+import app.shared.client.base.view.helper.AsyncQuery;
 
 public class ShowTestPopupActivity extends FrameActivityBase {
 
@@ -60,14 +60,14 @@ public class ShowTestPopupActivity extends FrameActivityBase {
 	public final void loadTestPopup(int type) {
 		new AsyncQuery<ZhipinResult>() {
 			@Override
-			public void query(AsyncQuery<ZhipinResult>.Task task) throws Exception {
+			public void query(AsyncQuery<ZhipinResult>.Result task) throws Exception {
 				// Falls back to the application's model when the field is still null, so the query
 				// works even if initContent has not set it.
 				if (model == null) {
 				    model = ZhiyueApplication.getInstance().getZhiyueModel();
                 }
 				// The type goes to the model as its decimal string, for example 3 becomes "3".
-				task.result = model.showTestPopup(String.valueOf(type));
+				task.data = model.showTestPopup(String.valueOf(type));
 			}
 		}.setCallback(new AsyncQuery.QueryCallback<ZhipinResult>() {
 			@Override

@@ -102,18 +102,18 @@ public class SplashTTAdActivity extends ZhiyueActivity implements MessageHandler
         loadSplashAd();
 
         String slotId = zhiyueApplication.getAppConfig().getAdConfig().getAdSplashSlot();
-        Logger.verbose(TAG, "Load slot " + slotId + " userId: " + zhiyueApplication.getUserId());
+        Logger.verbose(TAG, "Load slot " + slotId + " userId: " + zhiyueApplication.getZhiyueModel().getUserId());
 
         // prepare receives the slot id and user id before loadAdAndShow renders into the
         // container.
-        splashAd.prepare(this, slotId, zhiyueApplication.getUserId());
+        splashAd.prepare(this, slotId, zhiyueApplication.getZhiyueModel().getUserId());
         splashAd.getSplashAd().loadAdAndShow(splashContainer);
 
         // 上报开屏事件
         EventReporter er = new EventReporter();
         // Builds a JSON object text in which the appId key holds the splash slot id. For slot S
         // and device D it gives {"appId":"S","deviceId":"D"}.
-        String contentValue = "{\"appId\":\"" + slotId + "\",\"deviceId\":\"" + zhiyueApplication.getDeviceId() + "\"}";
+        String contentValue = "{\"appId\":\"" + slotId + "\",\"deviceId\":\"" + zhiyueApplication.getZhiyueModel().getDeviceId() + "\"}";
         er.report("2", "splash", contentValue);
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.microquation.linkedme.android.LinkedME;
 
-import base.app.core.common.util.Logger;
+import app.common.base.core.util.Logger;
 
 public class UriSchemeProcessActivity extends Activity {
 

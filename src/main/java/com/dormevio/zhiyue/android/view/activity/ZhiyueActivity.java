@@ -11,8 +11,9 @@ import com.gyf.barlibrary.ImmersionBar;
 
 /**
  * Base of the app's screens. onCreate calls the content hooks the screens override, in this
- * order: onCreateActivity, onActivityCreate, initOnCreate, initData, onCreateContent,
- * initContent; then the status-bar hooks initStatusBar, initImmersionBar, setupStatusBar.
+ * order: onCreateActivity, onActivityCreate, initOnCreate, initData, onCreateLayout, initActivity,
+ * onCreateContent, initContent; then the status-bar hooks initStatusBar, initImmersionBar,
+ * setupStatusBar, setStatusBarDarkFont.
  */
 public class ZhiyueActivity extends AppCompatActivity {
     public ImmersionBar immersionBar;
@@ -24,11 +25,23 @@ public class ZhiyueActivity extends AppCompatActivity {
         onActivityCreate(savedInstanceState);
         initOnCreate(savedInstanceState);
         initData(savedInstanceState);
+        onCreateLayout(savedInstanceState);
+        initActivity(savedInstanceState);
         onCreateContent(savedInstanceState);
         initContent(savedInstanceState);
         initStatusBar();
         initImmersionBar();
         setupStatusBar();
+        setStatusBarDarkFont();
+    }
+
+    public void onCreateLayout(Bundle savedInstanceState) {
+    }
+
+    public void initActivity(Bundle savedInstanceState) {
+    }
+
+    public void setStatusBarDarkFont() {
     }
 
     public void onCreateActivity(Bundle savedInstanceState) {
@@ -69,5 +82,14 @@ public class ZhiyueActivity extends AppCompatActivity {
     /** Opens the main screen on its first tab. */
     public void startMainActivity() {
         FixNavActivity.startWithTab(this, 0);
+    }
+
+    // jobs and corporate screens: the status bar as the screen's initImmersionBar/initStatusBar sets it
+    public void applyImmersionBar() {
+    }
+
+    /** A short notice to the user (a toast). */
+    public void showNotice(String message) {
+        android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,17 +22,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.utils.live.ToastUtils;
+import com.wellatro.bcommon.utils.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.dormevio.zhiyue.android.view.activity.video.AKeyPieceActivity;
 import com.imagepicker.ImagePicker;
 import com.taianquan.R;
 import com.wellatro.framework.mobile.photoalbum.PhotoAlbumManager;
 
-import app.http.HttpResult;
+import i.http.HttpResult;
 import app.http.callback.HttpCallback;
 import app.base.common.core.util.DisplayUtils;
-import app.base.common.core.util.Logger;
+import app.common.base.core.util.Logger;
 import app.base.common.core.util.stat.StatTracker;
 import app.base.common.core.feature.media.download.TemplateDownloader;
 import app.base.common.core.feature.template.TemplateDownloadCallback;

@@ -22,7 +22,7 @@ import com.imagepicker.ImagePicker;
 import com.taianquan.R;
 import com.wellatro.framework.mobile.photoalbum.PhotoAlbumManager;
 
-import app.base.common.core.util.Logger;
+import app.common.base.core.util.Logger;
 import app.base.common.core.util.stat.StatTracker;
 import app.base.common.core.feature.media.cache.VideoProxyCache;
 

@@ -29,7 +29,7 @@ import com.wellatro.shenghuoquan.buserorder.dto.OrderDetailDto
 import com.wellatro.shenghuoquan.buserorder.manager.OrderStatus
 import app.platform.business.order.databinding.OrderCommodityInfoBinding
 import app.platform.business.order.viewmodel.OrderCommodityViewModel
-import app.platform.common.dialog.ConfirmDialog
+import com.app.base.dialog.ConfirmDialog
 import app.platform.router.Router
 
 class OrderCommodityInfoView @JvmOverloads constructor(

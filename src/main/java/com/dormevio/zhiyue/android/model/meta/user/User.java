@@ -12,6 +12,8 @@ public class User implements Serializable {
     private String phone;
     private boolean anonymous;
     private int occupation;
+    /** A muted user: their page shows no lists. */
+    private boolean codeBlackList;
 
     public String getId() {
         return id;
@@ -39,5 +41,43 @@ public class User implements Serializable {
 
     public void setOccupation(int occupation) {
         this.occupation = occupation;
+    }
+
+    // local services and city choice
+    private String partnerId;
+    private boolean corporateAuth;
+    private boolean isCorporate;
+    private String bigcityAreaId;
+
+    public String getPartnerId() {
+        return partnerId;
+    }
+
+    public boolean getCorporateAuth() {
+        return corporateAuth;
+    }
+
+    public boolean getIsCorporate() {
+        return isCorporate;
+    }
+
+    public String getBigcityAreaId() {
+        return bigcityAreaId;
+    }
+
+    public boolean getCodeBlackList() {
+        return codeBlackList;
+    }
+
+    // jobs: the user's company (its name, and the poster's display name and work title) and whether they have a résumé
+    private com.dormevio.zhiyue.android.api.model.meta.VoCorporate corp;
+    private int resume;
+
+    public com.dormevio.zhiyue.android.api.model.meta.VoCorporate getCorp() {
+        return corp;
+    }
+
+    public void setResume(int resume) {
+        this.resume = resume;
     }
 }

@@ -98,18 +98,18 @@ import app.client.common.core.ui.page.keyboard.KeyboardStateHelper;
 import app.client.common.core.ui.page.post.ClipboardLinkPopup;
 import app.client.common.core.ui.page.post.PostSender;
 import app.client.common.core.ui.page.upload.UploadIntents;
-import app.client.common.core.ui.task.AsyncQuery;
+import app.shared.client.base.view.helper.AsyncQuery;
 import app.client.common.core.ui.task.ContactTask;
-import app.client.common.core.ui.task.EventReporter;
-import app.client.common.core.ui.widget.DialogHelper;
+import base.app.core.common.view.task.EventReporter;
+import app.common.base.core.ui.dialog.DialogHelper;
 import app.client.common.core.ui.widget.LinkBar;
-import app.client.common.core.util.DisplayUtils;
+import app.base.common.core.util.DisplayUtils;
 import app.client.common.core.util.DraftAreaManager;
 import app.client.common.core.util.InputUtils;
-import app.client.common.core.util.Logger;
+import app.common.base.core.util.Logger;
 import app.client.common.core.util.NotificationSettings;
-import app.client.common.core.util.StringUtils;
-import app.client.common.core.util.ToastUtil;
+import app.common.base.core.util.StringUtils;
+import app.common.base.core.util.ToastUtil;
 import app.client.common.core.util.TouchAreaUtils;
 import app.client.common.core.util.UserSettings;
 import app.client.common.core.util.json.JsonFormatter;
@@ -214,8 +214,8 @@ public class PostArticleActivity extends FrameActivity {
     public TougaoDraft draft;
 
     /**
-     * Upper bound handed to PostImageGrid when it is built; initConfig can later change the
-     * picker's count from the clip config.
+     * Upper bound handed to PostImageGrid when it is built; initConfig sets it from the clip
+     * config first.
      */
     public int maxImages = 9;
     public String clipId;
@@ -837,8 +837,8 @@ public class PostArticleActivity extends FrameActivity {
                         } else if (postConfig.getPhoto().getType() == 2) {
                             photoType = 2;// video
                         }
-                        imagePicker.setMediaType(photoType);
-                        imagePicker.setMaxCount(postConfig.getPhoto().getPicCounts());
+                        // The grid is built later, in restoreData, with photoType and this count.
+                        maxImages = postConfig.getPhoto().getPicCounts();
 
                     } else {
 
@@ -1906,6 +1906,7 @@ public class PostArticleActivity extends FrameActivity {
     	imagePicker.setOnChangeListener(listener);
 
         imagePicker.setClipId(clipId);
+        imagePicker.setMediaType(photoType);
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Shows one vote image in a zoomable, subsampling view. The image comes from the "imgSource"
- * string extra after it has been passed through a.a.
+ * string extra after it has been passed through ImageSource.uri.
  */
 package com.dormevio.zhiyue.android.view.activity.article;
 
@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.taianquan.R;
 
-import i.i.a.a.a;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 
 /**
  * 投票图片查看 Activity
@@ -26,6 +26,6 @@ public class PicAboutVoteActivity extends AppCompatActivity{
 		SubsamplingScaleImageView imgVote = findViewById(R.id.img_vote);
 		Intent intent = getIntent();
 		String imgSource = intent.getStringExtra("imgSource");
-		imgVote.setImage(a.a(imgSource));
+		imgVote.setImage(ImageSource.uri(imgSource));
 	}
 }

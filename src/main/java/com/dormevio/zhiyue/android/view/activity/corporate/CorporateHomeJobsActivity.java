@@ -27,7 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.taianquan.R;
 
 import app.shared.client.base.util.ActivityFlag;
-import app.shared.client.base.util.ToastUtil;
+import app.common.base.core.util.ToastUtil;
 import app.shared.client.base.view.helper.AsyncQuery;
 import app.shared.client.base.view.widget.adapter.MixFeedItemAdapter;
 import app.shared.client.base.view.widget.state.LoadFailedView;
@@ -142,9 +142,8 @@ public class CorporateHomeJobsActivity extends FrameActivityBase {
                 if (refresh) {
                     ItemTypeMetas itemTypeMetas = zhiyueModel.getUserActivitysManager().loadUserActivitiesNew(userId, "offerJobs", 20);
                     result.data = itemTypeMetas;
-                    result.count = itemTypeMetas == null ? 0 : itemTypeMetas.size();
                 } else {
-                    result.count = zhiyueModel.getUserActivitysManager().loadUserActivitiesMore(userId, "offerJobs", 20);
+                    zhiyueModel.getUserActivitysManager().loadUserActivitiesMore(userId, "offerJobs", 20);
                     result.data = zhiyueModel.getUserActivitysManager().getActivities(userId, "offerJobs");
                 }
             }

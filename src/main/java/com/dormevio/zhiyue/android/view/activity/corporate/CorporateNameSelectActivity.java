@@ -36,9 +36,9 @@ import com.taianquan.R;
 
 import app.http.HttpResponse;
 import app.http.callback.HttpCallback;
-import app.shared.client.base.util.Logger;
-import app.shared.client.base.util.StringUtils;
-import app.shared.client.base.util.ToastUtil;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.StringUtils;
+import app.common.base.core.util.ToastUtil;
 
 import java.io.IOException;
 import java.util.List;

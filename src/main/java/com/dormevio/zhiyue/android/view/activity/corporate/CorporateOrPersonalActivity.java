@@ -24,11 +24,11 @@ import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.account.WhatICanDoActivity;
 import com.taianquan.R;
 
-import app.shared.client.base.util.Logger;
-import app.shared.client.base.util.StringUtils;
-import app.shared.client.base.util.ToastUtil;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.StringUtils;
+import app.common.base.core.util.ToastUtil;
 import app.shared.client.base.view.helper.AsyncQuery;
-import app.shared.client.base.view.helper.EventReporter;
+import base.app.core.common.view.task.EventReporter;
 
 /**
  * 选择企业或个人身份的页面

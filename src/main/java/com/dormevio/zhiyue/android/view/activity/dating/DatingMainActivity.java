@@ -16,7 +16,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.taianquan.R;
 
 import shared.app.base.core.config.ServiceUrls;
-import shared.app.base.core.util.StringUtils;
+import app.common.base.core.util.StringUtils;
 import shared.app.base.core.ui.feature.dating.DatingMainController;
 import shared.bridge.service.api.client.ServiceCall;
 

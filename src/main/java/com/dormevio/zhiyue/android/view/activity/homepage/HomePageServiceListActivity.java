@@ -29,8 +29,8 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.taianquan.R;
 
-import shared.app.base.core.util.Logger;
-import shared.app.base.core.ui.task.AsyncQuery;
+import app.common.base.core.util.Logger;
+import app.shared.client.base.view.helper.AsyncQuery;
 import shared.app.base.core.ui.feature.homepage.ServiceListAdapter;
 
 import java.util.ArrayList;
@@ -194,12 +194,11 @@ public class HomePageServiceListActivity extends FrameActivityBase {
 				// Asks for 20 items starting at nextCursor. The second argument is always 0.
 				ServiceList.DataBean users = model.getMyServiceList(userId, 0, String.valueOf(nextCursor), String.valueOf(20), signature, token).getData();
 				result.data = users;
-				result.count = users == null ? 0 : users.getArticles().size();
 				// The server's next value becomes the cursor for the following load-more. With no
 				// data it falls back to 0, which restarts paging.
 				nextCursor = result.data != null ? ((ServiceList.DataBean) result.data).getNext() : 0;
 			}
-		}.setCallback(new AsyncQuery.Callback<ServiceList.DataBean>() {
+		}.setCallback(new AsyncQuery.QueryCallback<ServiceList.DataBean>() {
 			@Override
 			public void handle(Exception error, ServiceList.DataBean data, int callTimes) {
 				try {

@@ -31,9 +31,9 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.taianquan.R;
 
-import shared.app.base.core.util.Logger;
+import app.common.base.core.util.Logger;
 import shared.app.base.core.util.NumberUtils;
-import shared.app.base.core.ui.task.AsyncQuery;
+import app.shared.client.base.view.helper.AsyncQuery;
 import shared.app.base.core.ui.feature.homepage.ShopListAdapter;
 
 import java.util.ArrayList;
@@ -194,7 +194,6 @@ public class HomePageShopListActivity extends FrameActivityBase {
 					// Requests 20 items after nextCursor, passing no signature or token.
 					OrderItemMetas users = model.getUserOrderItems(userId, String.valueOf(nextCursor), String.valueOf(20));
 					result.data = users;
-					result.count = users == null ? 0 : users.getItems().size();
 					// next arrives as a string and is parsed with Long.parseLong. A non-numeric
 					// value throws, the catch stores that exception, and the callback then takes
 					// its error branch.
@@ -206,7 +205,7 @@ public class HomePageShopListActivity extends FrameActivityBase {
 					Logger.d("HomePageTicketListActivity", "loadShopList query error ", e);
 				}
 			}
-		}.setCallback(new AsyncQuery.Callback<OrderItemMetas>() {
+		}.setCallback(new AsyncQuery.QueryCallback<OrderItemMetas>() {
 			@Override
 			public void handle(Exception error, OrderItemMetas data, int callTimes) {
 				try {

@@ -35,9 +35,9 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.taianquan.R;
 
-import app.core.base.shared.util.Logger;
+import app.common.base.core.util.Logger;
 import app.core.base.shared.ui.page.homepage.TicketListAdapter;
-import app.core.base.shared.ui.task.AsyncQuery;
+import app.shared.client.base.view.helper.AsyncQuery;
 import app.core.base.shared.ui.task.CorporateProfileTask;
 
 import java.util.ArrayList;
@@ -283,11 +283,6 @@ public class HomePageTicketListActivity extends FrameActivityBase {
                 MyTicketList list = getModelOf(HomePageTicketListActivity.this).corporateTicketsList(getNextCursor(), 20, getUserIdOf(HomePageTicketListActivity.this));
                 queryResult.data = list;
 
-                // count is the page size, or 0 when the result or its items are null.
-                if (queryResult.data != null && queryResult.data.getItems() != null)
-                    queryResult.count = queryResult.data.getItems().size();
-                else
-                    queryResult.count = 0;
                 // Advances the shared cursor: a page whose next is 57 makes the following
                 // load-more start at 57, and a null result resets it to 0.
                 setNextCursor(queryResult.data != null ? queryResult.data.getLongNext() : 0);

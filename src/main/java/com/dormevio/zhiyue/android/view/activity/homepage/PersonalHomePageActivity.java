@@ -34,13 +34,13 @@ import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.taianquan.R;
 
-import app.core.base.shared.util.ActivityFlag;
-import app.core.base.shared.util.StringUtils;
-import app.core.base.shared.util.ToastUtil;
+import app.shared.client.base.util.ActivityFlag;
+import app.common.base.core.util.StringUtils;
+import app.common.base.core.util.ToastUtil;
 import app.core.base.shared.ui.page.extras.IntentExtras;
 import app.core.base.shared.ui.page.homepage.PersonalController;
-import app.core.base.shared.ui.page.widget.LoadFailedView;
-import app.core.base.shared.ui.task.EventReporter;
+import app.shared.client.base.view.widget.state.LoadFailedView;
+import base.app.core.common.view.task.EventReporter;
 import app.core.base.shared.ui.task.UserStatisticsTask;
 import app.core.base.shared.ui.task.UserInfoTask;
 

@@ -44,15 +44,15 @@ import com.taianquan.R;
 
 import app.core.base.common.api.web.url.UrlHelper;
 import app.core.base.common.db.local.LocalDataStore;
-import app.core.base.common.util.DensityUtil;
-import app.core.base.common.util.BuildConfig;
-import app.core.base.common.util.Logger;
-import app.core.base.common.util.StringUtils;
-import app.core.base.common.util.ToastUtil;
-import app.core.base.common.util.json.JsonParser;
+import com.wellatro.utils.DensityUtil;
+import base.app.core.common.util.BuildConfig;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.StringUtils;
+import app.common.base.core.util.ToastUtil;
+import app.client.common.core.util.json.JsonParser;
 import app.core.base.common.view.image.GridImageController;
 import app.core.base.common.view.image.BaseImageController;
-import app.core.base.common.view.task.AsyncQuery;
+import app.shared.client.base.view.helper.AsyncQuery;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -42,18 +42,18 @@ import com.taianquan.R;
 
 import app.core.base.main.AppStateNotifier;
 import app.core.base.main.MainController;
-import app.core.base.main.ui.ActivityStack;
+import app.common.base.core.ui.ActivityStack;
 import app.core.base.main.ui.dialog.LoadingDialogHelper;
 import app.core.base.main.ui.page.city.CityDistrictAdapter;
 import app.core.base.main.ui.page.city.CityHistoryAdapter;
-import app.core.base.main.ui.page.location.LocationHelper;
+import com.dormevio.zhiyue.android.utils.LocationHelper;
 import app.core.base.main.ui.page.navigation.AppSwitchDialog;
 import app.core.base.main.ui.page.navigation.HomeLauncher;
-import app.core.base.main.ui.task.AsyncQuery;
+import app.shared.client.base.view.helper.AsyncQuery;
 import app.core.base.main.util.AppInitRegisterManager;
-import app.core.base.main.util.Logger;
-import app.core.base.main.util.StringUtils;
-import app.core.base.main.util.ToastUtil;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.StringUtils;
+import app.common.base.core.util.ToastUtil;
 import app.core.base.main.util.json.JsonDecoder;
 import app.core.base.main.util.json.JsonEncoder;
 import app.core.base.main.util.refresh.AppRefreshHelper;
@@ -396,7 +396,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                     callback.data = model.getAppListAndRegion(appId, lbs, type);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.exception = e;
+                    callback.error = e;
                     Logger.error(SELECT_CITY_DISTRICT, "getAppListAndRegionMeta error ", e);
                 }
             }

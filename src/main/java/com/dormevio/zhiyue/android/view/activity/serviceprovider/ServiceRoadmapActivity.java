@@ -40,12 +40,12 @@ import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
 import com.taianquan.R;
 
 import shared.client.core.app.util.LocationManager;
-import shared.client.core.app.util.Logger;
-import shared.client.core.app.util.StringUtils;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.StringUtils;
 import shared.client.core.app.util.image.ImageUtils;
 import shared.client.core.app.ui.view.navigation.NavigationUtils;
-import shared.client.core.app.ui.view.location.LocationHelper;
-import shared.lib.permission.PermissionCallback;
+import com.dormevio.zhiyue.android.utils.LocationHelper;
+import lib.permission.request.PermissionCallback;
 import shared.lib.permission.PermissionHelper;
 
 import java.util.List;

@@ -40,12 +40,12 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.taianquan.R;
 
-import lib.shared.base.core.util.ScreenUtils;
-import lib.shared.base.core.util.Logger;
-import lib.shared.base.core.util.StringUtils;
-import lib.shared.base.core.util.ToastUtil;
-import lib.shared.base.core.view.widget.state.LoadFailedView;
-import lib.shared.base.core.view.task.AsyncQuery;
+import app.media.util.ScreenUtils;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.StringUtils;
+import app.common.base.core.util.ToastUtil;
+import app.shared.client.base.view.widget.state.LoadFailedView;
+import app.shared.client.base.view.helper.AsyncQuery;
 
 import java.util.List;
 
@@ -95,8 +95,8 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
         new AsyncQuery<ClerkBean>() {
 
             @Override
-            public void query(AsyncQuery<ClerkBean>.QueryParams p) throws Exception {
-                p.result = model.ticketsAddClerk(phone);
+            public void query(AsyncQuery<ClerkBean>.Result p) throws Exception {
+                p.data = model.ticketsAddClerk(phone);
             }
 
         }.setCallback(new AsyncQuery.QueryCallback<ClerkBean>() {
@@ -163,8 +163,8 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
         new AsyncQuery<ClerkResult>() {
 
             @Override
-            public void query(AsyncQuery<ClerkResult>.QueryParams p) throws Exception {
-                p.result = model.ticketClerks();
+            public void query(AsyncQuery<ClerkResult>.Result p) throws Exception {
+                p.data = model.ticketClerks();
             }
 
         }.setCallback(new AsyncQuery.QueryCallback<ClerkResult>() {
@@ -207,8 +207,8 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
         new AsyncQuery<NormalResultCode>() {
 
             @Override
-            public void query(AsyncQuery<NormalResultCode>.QueryParams p) throws Exception {
-                p.result = model.ticketsRemoveClerk(clerkId);
+            public void query(AsyncQuery<NormalResultCode>.Result p) throws Exception {
+                p.data = model.ticketsRemoveClerk(clerkId);
             }
 
         }.setCallback(new AsyncQuery.QueryCallback<NormalResultCode>() {

@@ -38,10 +38,10 @@ import com.taianquan.R;
 
 import app.common.base.core.event.GreatCommentPageEvent;
 import app.common.base.core.utils.ScreenSize;
-import app.common.base.core.utils.Logger;
-import app.common.base.core.utils.StringUtils;
-import app.common.base.core.utils.ToastUtil;
-import app.common.base.core.data.async.AsyncQuery;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.StringUtils;
+import app.common.base.core.util.ToastUtil;
+import app.shared.client.base.view.helper.AsyncQuery;
 
 import io.rong.eventbus.EventBus;
 
@@ -295,7 +295,7 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
 
             @Override
             public void query(AsyncQuery<NormalResultCode>.Result result) throws Exception {
-                result.value = model.ticketsEditBusinessVerify(name,phone);
+                result.data = model.ticketsEditBusinessVerify(name,phone);
             }
 
         }.setCallback(new AsyncQuery.QueryCallback<NormalResultCode>() {
@@ -350,7 +350,7 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
 
             @Override
             public void query(AsyncQuery<VoTicket>.Result result) throws Exception {
-                result.value = model.getTicket(ticketId,"");
+                result.data = model.getTicket(ticketId,"");
             }
 
         }.setCallback(new AsyncQuery.QueryCallback<VoTicket>() {
@@ -392,7 +392,7 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
 
             @Override
             public void query(AsyncQuery<NormalResultCode>.Result result) throws Exception {
-                result.value = model.openTicket(ticketId,state);
+                result.data = model.openTicket(ticketId,state);
             }
 
         }.setCallback(new AsyncQuery.QueryCallback<NormalResultCode>() {

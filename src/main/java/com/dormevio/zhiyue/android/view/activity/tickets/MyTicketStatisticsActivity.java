@@ -28,11 +28,11 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.taianquan.R;
 
-import lib.shared.base.app.util.Logger;
-import lib.shared.base.app.util.ToastUtil;
-import lib.shared.base.app.view.ui.widget.LoadFailedView;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.ToastUtil;
+import app.shared.client.base.view.widget.state.LoadFailedView;
 import lib.shared.base.app.view.ui.ticket.TicketReportAdapter;
-import lib.shared.base.app.view.task.AsyncQuery;
+import app.shared.client.base.view.helper.AsyncQuery;
 
 /**
  * 卖票数据统计
@@ -207,12 +207,7 @@ public class MyTicketStatisticsActivity extends ZhiyueSlideActivity implements R
                 }
                 TicketReport report = model.ticketReportList(ticketId, ticketStatus, String.valueOf(nextCursor), 20);
 
-                result.report = report;
-                if (result.report != null && result.report.getItems() != null) {
-                    result.count = result.report.getItems().size();
-                } else {
-                    result.count = 0;
-                }
+                result.data = report;
                 // The cursor advances inside the query itself; a null report sets it back to 0.
                 nextCursor = report != null ? report.getNext() : 0;
             }

@@ -38,9 +38,9 @@ import app.common.base.core.util.StringUtils;
 import app.common.base.core.util.ToastUtil;
 import app.common.base.core.view.business.ticket.TicketBasicInfoFragment;
 import app.common.base.core.view.business.ticket.TicketContactInfoFragment;
-import app.common.base.core.view.support.AsyncQuery;
-import app.common.base.core.view.support.EventReporter;
-import app.common.base.core.view.widget.DialogHelper;
+import app.shared.client.base.view.helper.AsyncQuery;
+import base.app.core.common.view.task.EventReporter;
+import app.common.base.core.ui.dialog.DialogHelper;
 
 public class TicketCreateActivity extends FrameActivity {
 
@@ -471,7 +471,7 @@ public class TicketCreateActivity extends FrameActivity {
         new AsyncQuery<NormalResultCode>() {
 
             @Override
-            public void query(AsyncQuery<NormalResultCode>.QueryResult takeException) throws Exception {
+            public void query(AsyncQuery<NormalResultCode>.Result takeException) throws Exception {
                 // With no postTicket the result stays unset, so handle sees a null result and
                 // takes the failure path.
                 if (postTicket == null) {
@@ -481,7 +481,7 @@ public class TicketCreateActivity extends FrameActivity {
                 // Only edit-contact mode uses ticketEditInfo; creation and edit-basic both go
                 // through the image upload and then createTicket.
                 if (editType == 2) {
-                    takeException.result = model.ticketEditInfo(postTicket);
+                    takeException.data = model.ticketEditInfo(postTicket);
                 } else {
                     // Cleared first so that with no selected images an empty string is sent, not a
                     // value left from an earlier attempt. Selected images are uploaded and their
@@ -492,7 +492,7 @@ public class TicketCreateActivity extends FrameActivity {
                         postTicket.setImages(uploadImages(postTicket.getSelectedImageInfos(), ","));
                     }
 
-                    takeException.result = model.createTicket(postTicket);
+                    takeException.data = model.createTicket(postTicket);
                 }
             }
         }.setCallback(new AsyncQuery.QueryCallback<NormalResultCode>() {

@@ -44,19 +44,19 @@ import com.taianquan.R;
 
 import lib.common.base.core.api.config.host.ApiHosts;
 import lib.common.base.core.image.ImageLoadHelper;
-import lib.common.base.core.ui.common.AsyncQuery;
-import lib.common.base.core.ui.common.EventReporter;
-import lib.common.base.core.ui.dialog.DialogHelper;
+import app.shared.client.base.view.helper.AsyncQuery;
+import base.app.core.common.view.task.EventReporter;
+import app.common.base.core.ui.dialog.DialogHelper;
 import lib.common.base.core.ui.helper.PhoneCaller;
-import lib.common.base.core.ui.helper.loading.LoadFailedView;
-import lib.common.base.core.ui.helper.profile.IntentExtras;
+import app.shared.client.base.view.widget.state.LoadFailedView;
+import app.core.base.shared.ui.page.extras.IntentExtras;
 import lib.common.base.core.ui.helper.profile.UserPageParams;
 import lib.common.base.core.ui.helper.ticket.TicketBuyHelper;
 import lib.common.base.core.ui.link.LinkRouter;
-import lib.common.base.core.util.DensityUtil;
-import lib.common.base.core.util.Logger;
-import lib.common.base.core.util.StringUtils;
-import lib.common.base.core.util.ToastUtil;
+import com.wellatro.utils.DensityUtil;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.StringUtils;
+import app.common.base.core.util.ToastUtil;
 import lib.common.base.core.util.share.ShareItem;
 import lib.common.base.core.util.share.ShareItemProvider;
 
@@ -301,7 +301,7 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
         new AsyncQuery<NormalResultCode>() {
             @Override
             public void query(AsyncQuery<NormalResultCode>.Result result) throws Exception {
-                result.value = model.ticketRefund(ticket.getSellId(), ticket.getTicketId());
+                result.data = model.ticketRefund(ticket.getSellId(), ticket.getTicketId());
             }
         }.setCallback(new AsyncQuery.QueryCallback<NormalResultCode>() {
             @Override
@@ -585,7 +585,7 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
         new AsyncQuery<VoTicket>() {
             @Override
             public void query(AsyncQuery<VoTicket>.Result result) throws Exception {
-                result.value = model.getTicket(ticketId, sid);
+                result.data = model.getTicket(ticketId, sid);
             }
         }.setCallback(new AsyncQuery.QueryCallback<VoTicket>() {
             @Override

@@ -40,18 +40,18 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.taianquan.R;
 
 import lib.core.base.app.api.net.config.API;
-import com.dormevio.zhiyue.android.view.activity.tickets.DisplayUtils;
-import lib.core.base.app.util.Logger;
-import lib.core.base.app.util.StringUtils;
-import lib.core.base.app.util.ToastUtil;
+import app.base.common.core.util.DisplayUtils;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.StringUtils;
+import app.common.base.core.util.ToastUtil;
 import lib.core.base.app.util.qrcode.QrCodeEncoder;
 import lib.core.base.app.view.ActivityChecker;
 import com.dormevio.zhiyue.android.view.activity.tickets.CallUtils;
-import lib.core.base.app.view.activity.profile.IntentExtras;
+import app.core.base.shared.ui.page.extras.IntentExtras;
 import com.dormevio.zhiyue.android.view.activity.tickets.UserProfileParams;
 import com.dormevio.zhiyue.android.view.activity.tickets.TicketBuyer;
-import lib.core.base.app.view.support.AsyncQuery;
-import lib.core.base.app.view.support.EventReporter;
+import app.shared.client.base.view.helper.AsyncQuery;
+import base.app.core.common.view.task.EventReporter;
 
 /**
  * 券详细界面
@@ -246,8 +246,8 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
         Logger.info("TicketPopupDetailsActivity", "loadTicket start");
         new AsyncQuery<VoTicket>() {
             @Override
-            public void query(AsyncQuery<VoTicket>.ResultHolder info) throws Exception {
-                info.result = model.getTicket(ticketId, "");
+            public void query(AsyncQuery<VoTicket>.Result info) throws Exception {
+                info.data = model.getTicket(ticketId, "");
             }
         }.setCallback(new AsyncQuery.QueryCallback<VoTicket>() {
 
@@ -561,8 +561,8 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
         loadingLayout.setVisibility(View.VISIBLE);
         new AsyncQuery<NormalResultCode>() {
             @Override
-            public void query(AsyncQuery<NormalResultCode>.ResultHolder info) throws Exception {
-                info.result = model.ticketConfirm(ticket.getSellId(), ticket.getTicketId());
+            public void query(AsyncQuery<NormalResultCode>.Result info) throws Exception {
+                info.data = model.ticketConfirm(ticket.getSellId(), ticket.getTicketId());
             }
         }.setCallback(new AsyncQuery.QueryCallback<NormalResultCode>() {
 
@@ -708,8 +708,8 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
         Logger.info("TicketPopupDetailsActivity", "ticketQuerySell sellId:" + sellId);
         new AsyncQuery<NormalResultCode>() {
             @Override
-            public void query(AsyncQuery<NormalResultCode>.ResultHolder info) throws Exception {
-                info.result = model.ticketQuerySell(sellId);
+            public void query(AsyncQuery<NormalResultCode>.Result info) throws Exception {
+                info.data = model.ticketQuerySell(sellId);
             }
         }.setCallback(new AsyncQuery.QueryCallback<NormalResultCode>() {
 

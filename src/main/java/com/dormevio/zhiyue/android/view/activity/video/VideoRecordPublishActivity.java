@@ -45,7 +45,7 @@ import com.dormevio.zhiyue.android.api.model.meta.VideoRuleDefineBean;
 import com.dormevio.zhiyue.android.model.VideoEffectBvo;
 import com.dormevio.zhiyue.android.qncamera.camera.CaptureLayoutVideoPublish;
 import com.dormevio.zhiyue.android.qncamera.view.FocusIndicator;
-import com.dormevio.zhiyue.android.utils.live.ToastUtils;
+import com.wellatro.bcommon.utils.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
 import com.dormevio.zhiyue.android.view.template.HotTemplateActivity;
@@ -76,15 +76,15 @@ import i.app.core.common.camera.capture.listener.CaptureListener;
 import i.app.core.common.camera.capture.listener.TypeListener;
 import i.app.core.common.camera.config.RecordSettings;
 import i.app.core.common.camera.config.VideoPaths;
-import i.app.core.common.event.VideoRuleEvent;
+import app.client.common.core.event.VideoRuleEvent;
 import i.app.core.common.ui.activity.video.CapturedPhotoRunnable;
 import i.app.core.common.ui.activity.video.MagicBottomViewListener;
 import i.app.core.common.ui.activity.video.MagicEffectManager;
 import i.app.core.common.ui.activity.video.RecordErrorToast;
 import i.app.core.common.ui.template.TemplateRegistry;
 import i.app.core.common.ui.widget.bottom.BottomViewSwitcher;
-import i.app.core.common.util.DensityUtil;
-import i.app.core.common.util.Logger;
+import com.wellatro.utils.DensityUtil;
+import app.common.base.core.util.Logger;
 import i.app.core.common.util.clip.ClipAudioManager;
 import i.app.core.common.util.clip.ClipEditHelper;
 import i.app.core.common.util.stat.PageStat;
@@ -100,7 +100,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-import p.i_2;
+import kotlin.Unit;
 
 public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements PLRecordStateListener, PLVideoSaveListener, PLFocusListener {
 
@@ -426,12 +426,12 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
     /**
      * Records the effect id, shows the effect name, and starts loading it; when loading finishes
      * the adapter refreshes and, if info is present, effectFile points at the loaded file so
-     * onDrawFrame starts applying it. Null input changes nothing, and the same i_2.a is returned
+     * onDrawFrame starts applying it. Null input changes nothing, and the same Unit.INSTANCE is returned
      * either way.
      */
-    public final i_2 applyEffect(VideoEffectBvo.DataDTO dataDTO) {
+    public final Unit applyEffect(VideoEffectBvo.DataDTO dataDTO) {
         if (dataDTO == null) {
-            return i_2.a;
+            return Unit.INSTANCE;
         }
 
         effectId = dataDTO.getId();
@@ -446,7 +446,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
         });
         // The effect id goes into the click statistic as a string value.
         PageStat.trackClickWithValue("TAKE_VIDEO_PAGE", clipId, "magic_effects", "" + dataDTO.getId());
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void loadEffects() {
@@ -496,7 +496,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                         templateList = videoTemplateBvo.getData();
                         if (templateList != null && templateList.size() > 0) {
                             for(VideoTemplateBvo.DataDTO dataDTO : templateList) {
-                                TemplateRegistry.register(dataDTO.getId(), dataDTO.getResourceUrl());
+                                TemplateRegistry.register(dataDTO.getId(), dataDTO.getFileUrl());
                             }
                         }
                     }
@@ -569,7 +569,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
 
         templateButton = findViewById(R.id.btn_template);
         templateButton.setOnClickListener(v -> {
-            HotTemplateActivity.start(this, clipId);
+            HotTemplateActivity.launch(this, clipId);
             trackPageEvent("popular_templates");
         });
 
@@ -810,7 +810,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                         Bitmap bitmap = plVideoFrame.toBitmap();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.close();
-                        runOnUiThread(new CapturedPhotoRunnable(this));
+                        runOnUiThread(new CapturedPhotoRunnable(VideoRecordPublishActivity.this));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1012,10 +1012,10 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                 videoView.setVisibility(View.GONE);
                 photoImage.setVisibility(View.VISIBLE);
                 photoImage.setImageURI(Uri.parse(savePath));
-                i.c.a.b.w(this)
-                        .k(savePath)
-                        .d0(new i.c.a.p.d(System.currentTimeMillis()))
-                        .z0(photoImage);
+                com.bumptech.glide.Glide.with(this)
+                        .load(savePath)
+                        .signature(new com.bumptech.glide.signature.ObjectKey(System.currentTimeMillis()))
+                        .into(photoImage);
             }
             // The confirm and cancel buttons are shown again so the restored result can be
             // accepted or discarded.

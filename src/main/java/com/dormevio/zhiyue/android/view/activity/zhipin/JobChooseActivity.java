@@ -21,12 +21,12 @@ import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.taianquan.R;
 
 import app.common.base.core.ui.ActivityStack;
-import app.common.base.core.ui.helper.AsyncQuery;
-import app.common.base.core.ui.helper.EventReporter;
+import app.shared.client.base.view.helper.AsyncQuery;
+import base.app.core.common.view.task.EventReporter;
 import app.common.base.core.util.Logger;
 import app.common.base.core.util.StringUtils;
 import app.common.base.core.util.ToastUtil;
-import app.common.base.core.util.json.JsonUtils;
+import app.common.base.core.view.activity.live.JsonUtils;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class JobChooseActivity extends ZhiyueSlideActivity implements View.OnCli
                     // them as ex instead of the query failing.
                     result.data = model.zhipinInit(type+"");
                 } catch (Exception e) {
-                    result.exception = e;
+                    result.error = e;
                     Logger.error("JobChooseActivity","postChooseJobOrResume error ",e);
                 }
             }

@@ -40,11 +40,11 @@ import com.dormevio.zhiyue.android.model.meta.job.CategoryItemBean;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.taianquan.R;
 
-import lib.app.core.base.util.DensityUtil;
-import lib.app.core.base.util.Logger;
-import lib.app.core.base.util.StringUtils;
-import lib.app.core.base.util.ToastUtil;
-import lib.app.core.base.view.async.AsyncQuery;
+import com.wellatro.utils.DensityUtil;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.StringUtils;
+import app.common.base.core.util.ToastUtil;
+import app.shared.client.base.view.helper.AsyncQuery;
 import lib.app.core.base.view.link.LinkJumper;
 import lib.net.Response;
 import lib.net.callback.ResponseCallback;
@@ -737,7 +737,7 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
             public void query(AsyncQuery<JobActionResult>.Result result) throws Exception {
                 try {
                     JobActionResult msg = zhiyueModel.zhipinResumeUpdateCate(categoryIds);
-                    result.result = msg;
+                    result.data = msg;
                 } catch (Exception e) {
                     result.error = e;
                     Logger.error("JobListSelectActivity", "JobRefresh error ", e);

@@ -50,13 +50,13 @@ import com.weigan.loopview.LoopView;
 
 import internal.modules.base.core.ui.ActivityTracker;
 import internal.modules.base.core.ui.grid.adapter.WelfareAdapter;
-import internal.modules.base.core.ui.link.LinkOpener;
-import internal.modules.base.core.ui.task.AsyncQuery;
-import internal.modules.base.core.ui.task.CorporateProfileTask;
-import internal.modules.base.core.util.Logger;
-import internal.modules.base.core.util.StringUtils;
-import internal.modules.base.core.util.ToastUtil;
-import internal.modules.base.core.util.json.JsonUtils;
+import lib.app.base.core.ui.link.LinkOpener;
+import app.shared.client.base.view.helper.AsyncQuery;
+import app.core.base.shared.ui.task.CorporateProfileTask;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.StringUtils;
+import app.common.base.core.util.ToastUtil;
+import app.common.base.core.view.activity.live.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -486,9 +486,9 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                 try {
                     CommonResponseWrapper<String> result =
                             zhiyueModel.zhipinJobSave(job);
-                    holder.result = result;
+                    holder.data = result;
                 } catch (Exception ex) {
-                    holder.exception = ex;
+                    holder.error = ex;
                     Logger.error(TAG, "doPost error ", ex);
                 }
             }
@@ -705,14 +705,14 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
             telephoneSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
                 @Override
                 public void toggleToOn() {
-                    telephoneSwitch.setState(false);
-                    telephoneSwitchState = 0;
+                    telephoneSwitch.setState(true);
+                    telephoneSwitchState = 1;
                 }
 
                 @Override
                 public void toggleToOff() {
-                    telephoneSwitch.setState(true);
-                    telephoneSwitchState = 1;
+                    telephoneSwitch.setState(false);
+                    telephoneSwitchState = 0;
                 }
             });
             telephoneSwitch.setEnabled(true);
@@ -945,9 +945,9 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
             @Override
             public void query(AsyncQuery<FormJobBvo>.Result holder) throws Exception {
                 try {
-                    holder.result = zhiyueModel.zhipinFormJob();
+                    holder.data = zhiyueModel.zhipinFormJob();
                 } catch (Exception e) {
-                    holder.exception = e;
+                    holder.error = e;
                     Logger.error(TAG, "loadBenefits error ", e);
                 }
             }

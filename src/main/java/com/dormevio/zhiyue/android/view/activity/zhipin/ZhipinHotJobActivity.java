@@ -39,11 +39,11 @@ import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.taianquan.R;
 
-import app.shared.lib.common.util.Logger;
+import app.common.base.core.util.Logger;
 import app.shared.lib.common.util.NetworkUtils;
-import app.shared.lib.common.util.StringUtils;
-import app.shared.lib.common.module.task.AsyncQuery;
-import app.shared.lib.common.module.task.EventReporter;
+import app.common.base.core.util.StringUtils;
+import app.shared.client.base.view.helper.AsyncQuery;
+import base.app.core.common.view.task.EventReporter;
 import app.shared.lib.common.module.feed.FeedAdapterBase;
 import app.shared.lib.common.module.feed.FeedListController;
 import app.shared.lib.common.module.feed.FeedItemBinder;
@@ -315,15 +315,15 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
     public final void loadList(final boolean refresh) {
         new AsyncQuery<MixFeedBvo>() {
             @Override
-            public void query(AsyncQuery<MixFeedBvo>.Holder hld) throws Exception {
+            public void query(AsyncQuery<MixFeedBvo>.Result hld) throws Exception {
                 try {
                     if (refresh) {
                         nextCursor = "0";
                     }
-                    hld.result = model.zhipinJobItems(type,"-1",lbs,cateId,nextCursor);
+                    hld.data = model.zhipinJobItems(type,"-1",lbs,cateId,nextCursor);
                     model.cleanJobSecondaryPageDsLogList();
                 } catch (Exception e) {
-                    hld.exception = e;
+                    hld.error = e;
                     Logger.warn("ZhipinHotJobActivity","getList error ",e);
                 }
             }
@@ -510,7 +510,7 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
 
     public final void initView() {
         // The back button is shown explicitly and closes the activity.
-        View backBtn = findViewById(R.ViewId.btn_back);
+        View backBtn = findViewById(R.id.btn_back);
         backBtn.setVisibility(View.VISIBLE);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -519,10 +519,10 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
                 finish();
             }
         });
-        headerTitle = (TextView) findViewById(R.ViewId.header_title);
+        headerTitle = (TextView) findViewById(R.id.header_title);
         headerTitle.setText(channel);
-        loadFailedStub = (ViewStub) findViewById(R.ViewId.zhj_job_list_load_failed_stub);
-        listView = (LoadMoreListView) findViewById(R.ViewId.zhj_job_list);
+        loadFailedStub = (ViewStub) findViewById(R.id.zhj_job_list_load_failed_stub);
+        listView = (LoadMoreListView) findViewById(R.id.zhj_job_list);
         getActivity();
         final LoadMoreListView listView = this.listView;
         // Stamps the tapped item with its adapter position (0 when none is given), source page,

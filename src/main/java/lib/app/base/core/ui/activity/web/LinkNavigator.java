@@ -16,4 +16,9 @@ public final class LinkNavigator {
                                    boolean fullScreen, String shareImage, boolean showTitle) {
         PublicWebViewActivity.Companion.start(activity, url);
     }
+
+    /** Opens url in the app's web page screen; title shows until the page reports its own. */
+    public static void openUrl(Activity activity, String url, String title) {
+        openWebView(activity, title, url, false, false, null, true);
+    }
 }

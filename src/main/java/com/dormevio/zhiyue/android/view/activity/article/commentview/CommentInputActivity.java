@@ -29,7 +29,7 @@ import base.app.core.common.event.InputConfigEvent;
 import base.app.core.common.event.VideoSupportEvent;
 import base.app.core.common.util.input.callback.InputCallbacks;
 import base.app.core.common.util.input.model.InputMessage;
-import base.app.core.common.util.Logger;
+import app.common.base.core.util.Logger;
 import base.app.core.common.view.comment.CommentInputPresenter;
 
 import io.rong.eventbus.EventBus;

@@ -41,13 +41,13 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.taianquan.R;
 
 import internal.common.base.app.image.ImageLoaderProxy;
-import internal.common.base.app.util.DensityUtil;
+import com.wellatro.utils.DensityUtil;
 import internal.common.base.app.util.TitleTextUtil;
-import internal.common.base.app.util.Logger;
-import internal.common.base.app.util.StringUtils;
-import internal.common.base.app.util.ToastUtil;
+import app.common.base.core.util.Logger;
+import app.common.base.core.util.StringUtils;
+import app.common.base.core.util.ToastUtil;
 import internal.common.base.app.ui.popup.showcase.selector.ShowCaseSelector;
-import internal.common.base.app.ui.task.AsyncQuery;
+import app.shared.client.base.view.helper.AsyncQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -444,14 +444,14 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
      * 提交精选推荐数据
      */
     public final void submitShowCases() {
-        // query fills queryForService.value with the server's response to the JSON array of the
+        // query fills queryForService.data with the server's response to the JSON array of the
         // current showCases. The callback below receives that value as result, or the exception if
         // the call threw.
         new AsyncQuery<ZhipinResult>() {
             @Override
-            public void query(AsyncQuery<ZhipinResult>.QueryResult queryForService) throws Exception {
+            public void query(AsyncQuery<ZhipinResult>.Result queryForService) throws Exception {
                 Gson gson = new Gson();
-                queryForService.value = zhiyueModel.saveShowCase(gson.toJson(showCases));
+                queryForService.data = zhiyueModel.saveShowCase(gson.toJson(showCases));
 
             }
         }.setCallback(new AsyncQuery.QueryCallback<ZhipinResult>() {

@@ -27,16 +27,16 @@ import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.taianquan.R;
 
-import app.common.base.core.util.ActivityFlag;
+import app.shared.client.base.util.ActivityFlag;
 import app.common.base.core.util.Logger;
 import app.common.base.core.util.StringUtils;
 import app.common.base.core.util.ToastUtil;
-import app.common.base.core.view.activity.homepage.IntentExtras;
+import app.core.base.shared.ui.page.extras.IntentExtras;
 import app.common.base.core.view.activity.profile.page.HomePageView;
-import app.common.base.core.view.activity.widget.LoadFailedView;
-import app.common.base.core.view.task.EventReporter;
-import app.common.base.core.view.task.UserInfoTask;
-import app.common.base.core.view.task.UserStatisticsTask;
+import app.shared.client.base.view.widget.state.LoadFailedView;
+import base.app.core.common.view.task.EventReporter;
+import app.core.base.shared.ui.task.UserInfoTask;
+import app.core.base.shared.ui.task.UserStatisticsTask;
 import app.event.bus.model.BusEvent;
 import app.event.bus.model.EventBusManager;
 

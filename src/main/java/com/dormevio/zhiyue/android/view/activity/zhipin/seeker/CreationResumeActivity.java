@@ -47,20 +47,20 @@ import com.dormevio.zhiyue.android.view.widget.SwitchView;
 import com.taianquan.R;
 import com.weigan.loopview.LoopView;
 
-import app.common.base.core.api.config.url.UrlConfig;
+import lib.app.base.core.config.UrlConfig;
 import app.common.base.core.ui.ActivityStack;
 import app.common.base.core.ui.dialog.DialogHelper;
-import app.common.base.core.ui.link.LinkOpener;
+import lib.app.base.core.ui.link.LinkOpener;
 import app.common.base.core.ui.page.option.OptionItem;
 import app.common.base.core.ui.page.option.OptionPopup;
 import app.common.base.core.ui.page.zhipin.ZhipinMainFragment;
-import app.common.base.core.ui.task.AsyncQuery;
+import app.shared.client.base.view.helper.AsyncQuery;
 import app.common.base.core.util.DateUtils;
 import app.common.base.core.util.Logger;
 import app.common.base.core.util.StringUtils;
 import app.common.base.core.util.ToastUtil;
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import app.http.HttpResponse;
+import lib.net.callback.ResponseCallback;
 import app.widget.loop.OnLoopItemListener;
 
 import java.io.IOException;
@@ -1228,7 +1228,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
         CountdownButtonTimer timer = new CountdownButtonTimer(sendAuthCodeButton, 60000, 1000);
         new AsyncQuery<CommonResponseWrapper<String>>() {
             @Override
-            public void query(AsyncQuery<CommonResponseWrapper<String>>.QueryContext context) throws HttpException, DataParserException {
+            public void query(AsyncQuery<CommonResponseWrapper<String>>.Result context) throws HttpException, DataParserException {
                 // Reads the phone text again when the query runs, rather than reusing the value
                 // checked above.
                 context.data = model.telSendSms(telephoneInput.getText().toString());

@@ -1,0 +1,96 @@
+package app.core.base.common.view.image;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
+
+/**
+ * Shows the pictures in one row of a grid, with an "add" tile at the end while fewer than max.
+ */
+public class GridImageController extends BaseImageController {
+    public interface OnImageChangedListener {
+        void onImageChanged();
+    }
+
+    private final GridView grid;
+    private final int width;
+    private final int height;
+    private final int spacing;
+    private OnImageChangedListener onImageChangedListener;
+    private final BaseAdapter adapter = new BaseAdapter() {
+        @Override
+        public int getCount() {
+            return images.size() < max ? images.size() + 1 : images.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position < images.size() ? images.get(position) : null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ImageView view = new ImageView(activity);
+            view.setLayoutParams(new AbsListView.LayoutParams(width, height));
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            view.setBackgroundColor(Color.LTGRAY);
+            ImageDraftImpl draft = (ImageDraftImpl) getItem(position);
+            if (draft == null) {
+                view.setOnClickListener(v -> selectImages());
+            } else if (draft.isLocal()) {
+                view.setImageURI(draft.getPath().startsWith("/") ? Uri.fromFile(new java.io.File(draft.getPath())) : Uri.parse(draft.getPath()));
+            }
+            return view;
+        }
+    };
+
+    public GridImageController(Activity activity, GridView grid, int max, int width, int height, boolean unused,
+                               int selectRequestCode, int previewRequestCode, int spacing) {
+        super(activity, max, selectRequestCode);
+        this.grid = grid;
+        this.width = width;
+        this.height = height;
+        this.spacing = spacing;
+        grid.setColumnWidth(width);
+        grid.setHorizontalSpacing(spacing);
+        grid.setAdapter(adapter);
+        notifyChanged();
+    }
+
+    public void setOnImageChangedListener(OnImageChangedListener listener) {
+        onImageChangedListener = listener;
+    }
+
+    /** Lays the grid out again for the current pictures. */
+    public void notifyChanged() {
+        int count = adapter.getCount();
+        grid.setNumColumns(count);
+        ViewGroup.LayoutParams lp = grid.getLayoutParams();
+        if (lp != null) {
+            lp.width = count * (width + spacing);
+            grid.setLayoutParams(lp);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void changed() {
+        notifyChanged();
+        if (onImageChangedListener != null) {
+            onImageChangedListener.onImageChanged();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.dormevio.zhiyue.android.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/** A WebView for a page's description (a plain WebView here). */
+public class BanSlidingWebView extends WebView {
+    public BanSlidingWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

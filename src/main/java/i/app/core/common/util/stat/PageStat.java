@@ -1,0 +1,21 @@
+package i.app.core.common.util.stat;
+
+import base.app.core.common.view.task.EventReporter;
+
+/** Click and exposure statistics of a page, sent with EventReporter. */
+public final class PageStat {
+    private PageStat() {
+    }
+
+    public static void trackClick(String page, String clipId, String key) {
+        new EventReporter().report("click", page, clipId + ":" + key);
+    }
+
+    public static void trackClickWithValue(String page, String clipId, String key, String value) {
+        new EventReporter().report("click", page, clipId + ":" + key + "=" + value);
+    }
+
+    public static void trackExposure(String page, String clipId, String keys) {
+        new EventReporter().report("exposure", page, clipId + ":" + keys);
+    }
+}

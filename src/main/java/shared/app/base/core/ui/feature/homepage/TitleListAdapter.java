@@ -1,0 +1,57 @@
+package shared.app.base.core.ui.feature.homepage;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A home page list: one text row per item, its title (the same whoever looks: isSelf changes nothing). */
+public abstract class TitleListAdapter<T> extends BaseAdapter {
+    private final Activity activity;
+    private final List<T> items = new ArrayList<>();
+
+    TitleListAdapter(Activity activity, List<T> items, boolean isSelf) {
+        this.activity = activity;
+        this.items.addAll(items);
+    }
+
+    abstract String titleOf(T item);
+
+    public void setData(List<T> data) {
+        items.clear();
+        items.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    public void reset() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
+        row.setPadding(32, 24, 32, 24);
+        row.setText(titleOf(getItem(position)));
+        return row;
+    }
+}

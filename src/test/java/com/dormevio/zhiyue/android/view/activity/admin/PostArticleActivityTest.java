@@ -1,0 +1,100 @@
+package com.dormevio.zhiyue.android.view.activity.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.taianquan.AppTestBase;
+import com.taianquan.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class PostArticleActivityTest extends AppTestBase {
+    private ActivityController<PostArticleActivity> open(String clipId) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishActivityFactory.startPostArticle(home, clipId, null, null, 5);
+        ActivityController<PostArticleActivity> c = Robolectric.buildActivity(PostArticleActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        settle();
+        return c;
+    }
+
+    private void write(PostArticleActivity page, String title, String text) {
+        ((EditText) page.findViewById(R.id.post_title)).setText(title);
+        ((EditText) page.findViewById(R.id.post_content)).setText(text);
+    }
+
+    private void pickTwoPictures(PostArticleActivity page) throws Exception {
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[]{"pic_a", "pic_b"}) {
+            File f = File.createTempFile(name, ".jpg");
+            Files.write(f.toPath(), new byte[]{1, 2, 3});
+            picked.add(f.getPath());
+        }
+        page.imagePicker.openPicker();
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+    }
+
+    @Test
+    public void aPostWithTextAndTwoPicturesReachesTheServer() throws Exception {
+        PostArticleActivity page = open("1").get();
+        write(page, "周末市集", "在广场，欢迎来逛");
+        pickTwoPictures(page);
+        page.findViewById(R.id.btn_post).performClick();
+        settle();
+        List<Map<String, Object>> articles = server.table("article");
+        assertEquals(1, articles.size());
+        assertEquals("周末市集", articles.get(0).get("title"));
+        assertEquals("在广场，欢迎来逛", articles.get(0).get("text"));
+        assertEquals(2, String.valueOf(articles.get(0).get("images")).split(",").length);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(TougaoPreviewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDraftSurvivesLeavingAndComingBack() throws Exception {
+        ActivityController<PostArticleActivity> c = open("1");
+        write(c.get(), "草稿标题", "草稿正文");
+        pickTwoPictures(c.get());
+        c.recreate();
+        settle();
+        PostArticleActivity back = c.get();
+        assertEquals("草稿标题", back.titleEdit.getText().toString());
+        assertEquals(2, back.imagePicker.getImages().size());
+    }
+
+    @Test
+    public void anEmptyTitleIsRefused() throws Exception {
+        PostArticleActivity page = open("1").get();
+        write(page, "", "只有正文");
+        page.findViewById(R.id.btn_post).performClick();
+        settle();
+        assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("article").isEmpty());
+    }
+
+    @Test
+    public void aClipThatRequiresPhotosRefusesAPostWithout() throws Exception {
+        PostArticleActivity page = open("2").get();
+        write(page, "旧书", "九成新");
+        page.findViewById(R.id.btn_post).performClick();
+        settle();
+        assertEquals("请添加照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("article").isEmpty());
+    }
+}

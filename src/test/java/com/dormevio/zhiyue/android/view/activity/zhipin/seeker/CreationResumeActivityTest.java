@@ -1,0 +1,120 @@
+package com.dormevio.zhiyue.android.view.activity.zhipin.seeker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.meta.job.CategoryItemBean;
+import com.taianquan.AppTestBase;
+import com.taianquan.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public class CreationResumeActivityTest extends AppTestBase {
+    private CreationResumeActivity open(boolean signedIn) throws Exception {
+        if (signedIn) {
+            ZhiyueApplication.getInstance().getZhiyueModel().login("13800000002");
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CreationResumeActivity.start(caller, 4);
+        CreationResumeActivity page = Robolectric.buildActivity(CreationResumeActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        settle();
+        return page;
+    }
+
+    private static void answer(CreationResumeActivity page, int view, Intent data) {
+        page.findViewById(view).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(opened.intent, Activity.RESULT_OK, data);
+    }
+
+    /** Taps the option whose text is text in the open option popup. */
+    private static void choose(String text) {
+        ViewGroup list = (ViewGroup) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row).getText().toString())) {
+                row.performClick();
+            }
+        }
+    }
+
+    private void fill(CreationResumeActivity page) {
+        page.findViewById(R.id.cr_tv_job_type).performClick();
+        choose("兼职");
+        page.findViewById(R.id.cr_tv_expected_salary).performClick();
+        page.findViewById(R.id.cr_tv_salary_achieve).performClick();
+        CategoryItemBean cook = new CategoryItemBean();
+        cook.setCategoryId("202");
+        cook.setName("厨师");
+        ArrayList<CategoryItemBean> picked = new ArrayList<>();
+        picked.add(cook);
+        answer(page, R.id.cr_tv_job_wanted_resume, new Intent().putExtra("result_code_select_items", picked));
+        ((EditText) page.findViewById(R.id.cr_tv_name)).setText("李雷");
+        page.findViewById(R.id.cr_tv_date_birth).performClick();
+        page.findViewById(R.id.cr_tv_popup_achieve).performClick();
+        answer(page, R.id.cr_tv_experience, new Intent().putExtra("des", "做过三年厨师"));
+    }
+
+    @Test
+    public void aFilledResumeIsSavedAndRecommended() throws Exception {
+        CreationResumeActivity page = open(true);
+        fill(page);
+        page.findViewById(R.id.cr_tv_post).performClick();
+        settle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+        Map<String, Object> resume = server.table("resume").get(0);
+        assertEquals("李雷", resume.get("name"));
+        assertEquals("202;", resume.get("categoryIds"));
+        assertEquals(1, ((Number) resume.get("flag")).intValue());
+        assertEquals("面议", ((Map<?, ?>) resume.get("info")).get("expectedSalary"));
+    }
+
+    @Test
+    public void aBlankFormAsksForTheJobType() throws Exception {
+        CreationResumeActivity page = open(true);
+        page.findViewById(R.id.cr_tv_post).performClick();
+        assertEquals("请选择你的求职类型", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("resume").isEmpty());
+    }
+
+    @Test
+    public void aNewPhoneNeedsACode() throws Exception {
+        CreationResumeActivity page = open(true);
+        fill(page);
+        ((EditText) page.findViewById(R.id.cr_tv_telephone)).setText("13900000000");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cr_ll_phone_auth_code).getVisibility());
+        page.findViewById(R.id.cr_tv_post).performClick();
+        assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.cr_tv_phone_auth_code_send).performClick();
+        settle();
+        assertEquals("13900000000", server.table("sms").get(0).get("phone"));
+    }
+
+    @Test
+    public void anAnonymousUserWhoDoesNotSignInLeaves() throws Exception {
+        CreationResumeActivity page = open(false);
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(page.isFinishing());
+    }
+}

@@ -1,0 +1,43 @@
+package com.wellatro.shenghuoquan.buserorder.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.app.router.RouterManager;
+import com.taianquan.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class OrderDetailActivityTest extends OrderTestSupport {
+    private OrderDetailActivity open(String orderId) throws Exception {
+        RouterManager.getInstance().navigate("/b/user_order/order_detail", Map.of("order_id", orderId));
+        return follow(OrderDetailActivity.class);
+    }
+
+    @Test
+    public void aPaidOrderIsShownAndCanBeRefunded() throws Exception {
+        OrderDetailActivity page = open(submit("50"));
+        assertEquals("待自提", text(page, R.id.order_status_view));
+        assertEquals("东门便利店", text(page, R.id.tv_place_name));
+        assertEquals("收货人 张三 13800000000", text(page, R.id.consignee_info_view));
+        page.findViewById(R.id.tv_refund).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pass();
+        assertEquals("已申请退款", ShadowToast.getTextOfLatestToast());
+        assertEquals("退款中", text(page, R.id.order_status_view));
+    }
+
+    @Test
+    public void anOrderOfNobodyShowsTheServersAnswer() throws Exception {
+        OrderDetailActivity page = open("404");
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(page, R.id.order_status_view));
+    }
+}

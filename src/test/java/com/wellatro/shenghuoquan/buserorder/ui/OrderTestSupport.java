@@ -1,0 +1,63 @@
+package com.wellatro.shenghuoquan.buserorder.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.taianquan.AppTestBase;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The order screens' tests: screens follow the routes, orders are posted as the app posts them. */
+abstract class OrderTestSupport extends AppTestBase {
+    /** Background answers, then the refresh animations and layout. */
+    static void pass() throws Exception {
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+    }
+
+    /** Starts the screen the last route opened. */
+    static <T extends Activity> T follow(Class<T> screen) throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T page = Robolectric.buildActivity(screen, next).setup().get();
+        pass();
+        return page;
+    }
+
+    static View row(Activity page, int list, int position) {
+        return ((RecyclerView) page.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int rows(Activity page, int list) {
+        return ((RecyclerView) page.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Submits an order of marketing 1 at the first pickup point, with a coupon of the given amount (or none). */
+    static String submit(String couponAmount) throws Exception {
+        JSONObject params = new JSONObject().put("marketing_id", 1).put("take_place_id", 11)
+                .put("receiver_name", "张三").put("receiver_mobile", "13800000000");
+        if (couponAmount != null) {
+            params.put("coupon_list", new org.json.JSONArray().put(new JSONObject().put("amount", couponAmount)));
+        }
+        String answer = ZhiyueApplication.getInstance().getZhiyueModel().call("order/submit", "params", params.toString());
+        return new JSONObject(answer).getJSONObject("data").getString("orderId");
+    }
+}

@@ -1,0 +1,46 @@
+package com.wellatro.shenghuoquan.bxbirdbusiness.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.taianquan.AppTestBase;
+import com.taianquan.R;
+import com.wellatro.bcommon.widget.CommonTopBarView;
+import com.wellatro.xpage.XPage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class CommonWebViewActivityTest extends AppTestBase {
+    private CommonWebViewActivity open(String pageUrl) throws Exception {
+        XPage.b().g("/b/xbird_business/common_web_view", Map.of("page_url", pageUrl));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, next).setup().get();
+        settle();
+        return page;
+    }
+
+    @Test
+    public void aPageKeyOpensTheAppsPageAndShowsItsTitle() throws Exception {
+        CommonWebViewActivity page = open("xbrid_pindan_group-meal-detail?marketing_id=1");
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.web_container)).getChildAt(0);
+        assertEquals("file:///android_asset/xbrid/xbrid_pindan_group-meal-detail.html?marketing_id=1", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "拼单详情");
+        assertEquals("拼单详情", ((CommonTopBarView) page.findViewById(R.id.common_top_bar)).getTitleView().getText().toString());
+    }
+
+    @Test
+    public void aBlankPageUrlIsRefused() throws Exception {
+        CommonWebViewActivity page = open(" ");
+        assertEquals("pageUrl不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewGroup) page.findViewById(R.id.web_container)).getChildCount());
+    }
+}

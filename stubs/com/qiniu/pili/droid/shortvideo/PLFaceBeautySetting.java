@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Qiniu short-video SDK (not served by any registry; LIBRARIES.md N4): only the
+ * members VideoRecordPublishActivity calls.
+ */
+package com.qiniu.pili.droid.shortvideo;
+
+public class PLFaceBeautySetting {
+    public PLFaceBeautySetting(float beautyLevel, float whiten, float redden) {
+    }
+}

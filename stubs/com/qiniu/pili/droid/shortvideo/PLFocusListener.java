@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Qiniu short-video SDK (not served by any registry; LIBRARIES.md N4): only the
+ * members VideoRecordPublishActivity calls.
+ */
+package com.qiniu.pili.droid.shortvideo;
+
+public interface PLFocusListener {
+    void onManualFocusStart(boolean result);
+
+    void onManualFocusStop(boolean result);
+
+    void onManualFocusCancel();
+
+    void onAutoFocusStart();
+
+    void onAutoFocusStop();
+}
