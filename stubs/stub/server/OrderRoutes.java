@@ -99,7 +99,7 @@ final class OrderRoutes {
                 return StubServer.fail(1, "该订单不能退款");
             }
             order.put("orderStatus", "REFUNDING");
-            return StubServer.ok(null);
+            return StubServer.ok(order.get("orderId"));
         });
         s.route("order/pickup_points", call -> {
             String keyword = call.get("keyword", "");

@@ -16,11 +16,9 @@ class RouterManager private constructor() {
 
     fun navigate(path: String, params: Map<*, *>?) {
         val screen = ROUTES[path] ?: return
-        val from: Activity? = top?.get()?.takeUnless { it.isFinishing }
-        val context = from ?: ZhiyueApplication.getInstance()
-        val intent = Intent().setClassName(context, screen).putExtra("ParamsMap", HashMap<Any?, Any?>(params ?: emptyMap<Any?, Any?>()))
-        if (from == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+        val app = ZhiyueApplication.getInstance()
+        app.startActivity(Intent().setClassName(app, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .putExtra("ParamsMap", HashMap<Any?, Any?>(params ?: emptyMap<Any?, Any?>())))
     }
 
     fun back(params: Map<*, *>?) {

@@ -10,8 +10,8 @@ import android.app.Application;
 
 import java.util.ArrayList;
 
-import p.p.c.DefaultConstructorMarker;
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public class YdBaseApplication extends Application {
 
@@ -30,12 +30,12 @@ public class YdBaseApplication extends Application {
             if (application != null) {
                 return application;
             }
-            Intrinsics.t("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
 
         public final void setApplication(Application application) {
-            Intrinsics.e(application, "<set-?>");
+            Intrinsics.checkNotNullParameter(application, "<set-?>");
             YdBaseApplication.access$setContext$cp(application);
         }
 

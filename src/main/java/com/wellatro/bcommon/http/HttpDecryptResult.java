@@ -4,7 +4,7 @@
  */
 package com.wellatro.bcommon.http;
 
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HttpDecryptResult<T> {
     public T data;
@@ -28,7 +28,7 @@ public final class HttpDecryptResult<T> {
         if (reqid != null) {
             return reqid;
         }
-        Intrinsics.t("reqid");
+        Intrinsics.throwUninitializedPropertyAccessException("reqid");
         throw null;
     }
 
@@ -37,7 +37,7 @@ public final class HttpDecryptResult<T> {
         if (secret != null) {
             return secret;
         }
-        Intrinsics.t("secret");
+        Intrinsics.throwUninitializedPropertyAccessException("secret");
         throw null;
     }
 
@@ -50,12 +50,12 @@ public final class HttpDecryptResult<T> {
     }
 
     public final void setReqid(String reqid) {
-        Intrinsics.e(reqid, "<set-?>");
+        Intrinsics.checkNotNullParameter(reqid, "<set-?>");
         this.reqid = reqid;
     }
 
     public final void setSecret(String secret) {
-        Intrinsics.e(secret, "<set-?>");
+        Intrinsics.checkNotNullParameter(secret, "<set-?>");
         this.secret = secret;
     }
 

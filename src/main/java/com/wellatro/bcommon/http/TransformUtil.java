@@ -11,8 +11,8 @@ import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.ObservableTransformer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import p.p.c.DefaultConstructorMarker;
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransformUtil {
     public static final Companion Companion = new Companion(null);
@@ -25,7 +25,7 @@ public final class TransformUtil {
             return new ObservableTransformer<T, T>() {
                 @Override // io.reactivex.rxjava3.core.ObservableTransformer
                 public final ObservableSource<T> apply(Observable<T> upstream) {
-                    Intrinsics.e(upstream, "upstream");
+                    Intrinsics.checkNotNullParameter(upstream, "upstream");
                     // subscribeOn acts on the source wherever it sits in the chain, so
                     // subscription happens on io. observeOn hands emissions to io for the
                     // operators downstream.
@@ -40,7 +40,7 @@ public final class TransformUtil {
             return new ObservableTransformer<T, T>() {
                 @Override // io.reactivex.rxjava3.core.ObservableTransformer
                 public final ObservableSource<T> apply(Observable<T> upstream) {
-                    Intrinsics.e(upstream, "upstream");
+                    Intrinsics.checkNotNullParameter(upstream, "upstream");
                     // Emissions are delivered on the main thread, while subscription and upstream
                     // work run on io.
                     Observable<T> observeOn = upstream.observeOn(AndroidSchedulers.mainThread());

@@ -30,7 +30,10 @@ object CameraCompat {
     private var flashOpen = false
     private var recordPath: String? = null
 
+    /** A new screen starts from a closed camera. */
     fun initCamera() {
+        releaseCamera()
+        recordPath = null
         manager = CameraContext.appContext.getSystemService(Context.CAMERA_SERVICE) as CameraManager
     }
 

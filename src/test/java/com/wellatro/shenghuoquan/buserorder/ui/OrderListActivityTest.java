@@ -23,6 +23,7 @@ public class OrderListActivityTest extends OrderTestSupport {
         String refunded = submit("50");
         ZhiyueApplication.getInstance().getZhiyueModel().call("order/refund", "order_id", refunded);
         OrderListActivity page = open();
+        System.out.println("DEBUG orders " + server.table("order"));
         assertEquals(2, rows(page, R.id.rcv_order_list));
         assertEquals(View.GONE, page.findViewById(R.id.orderlist_empty_view).getVisibility());
         page.findViewById(R.id.tv_refund).performClick();
@@ -35,6 +36,7 @@ public class OrderListActivityTest extends OrderTestSupport {
     @Test
     public void aNewUserSeesTheEmptyPage() throws Exception {
         OrderListActivity page = open();
+        System.out.println("DEBUG adapter " + ((androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.rcv_order_list)).getAdapter() + " " + rows(page, R.id.rcv_order_list));
         assertEquals(0, rows(page, R.id.rcv_order_list));
         assertEquals(View.VISIBLE, page.findViewById(R.id.orderlist_empty_view).getVisibility());
     }

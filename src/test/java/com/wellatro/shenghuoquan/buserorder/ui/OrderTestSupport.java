@@ -24,8 +24,10 @@ import java.time.Duration;
 abstract class OrderTestSupport extends AppTestBase {
     /** Background answers, then the refresh animations and layout. */
     static void pass() throws Exception {
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 3; i++) {
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         settle();
     }
 

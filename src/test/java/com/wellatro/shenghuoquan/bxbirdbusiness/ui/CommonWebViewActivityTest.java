@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.dormevio.zhiyue.android.view.activity.setting.ApiHostSettingActivity;
 import com.taianquan.AppTestBase;
 import com.taianquan.R;
 import com.wellatro.bcommon.widget.CommonTopBarView;
@@ -20,17 +22,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 public class CommonWebViewActivityTest extends AppTestBase {
-    private CommonWebViewActivity open(String pageUrl) throws Exception {
-        XPage.b().g("/b/xbird_business/common_web_view", Map.of("page_url", pageUrl));
+    private CommonWebViewActivity opened() throws Exception {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
         CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, next).setup().get();
         settle();
         return page;
     }
 
     @Test
-    public void aPageKeyOpensTheAppsPageAndShowsItsTitle() throws Exception {
-        CommonWebViewActivity page = open("xbrid_pindan_group-meal-detail?marketing_id=1");
+    public void thePageTypedInSettingsOpensWithItsTitle() throws Exception {
+        ApiHostSettingActivity settings = Robolectric.buildActivity(ApiHostSettingActivity.class).setup().get();
+        ((EditText) settings.findViewById(R.id.xbrid_url_et)).setText("xbrid_pindan_group-meal-detail?marketing_id=1");
+        settings.findViewById(R.id.xbrid_url_btn).performClick();
+        CommonWebViewActivity page = opened();
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.web_container)).getChildAt(0);
         assertEquals("file:///android_asset/xbrid/xbrid_pindan_group-meal-detail.html?marketing_id=1", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "拼单详情");
@@ -39,7 +44,8 @@ public class CommonWebViewActivityTest extends AppTestBase {
 
     @Test
     public void aBlankPageUrlIsRefused() throws Exception {
-        CommonWebViewActivity page = open(" ");
+        XPage.b().g("/b/xbird_business/common_web_view", Map.of("page_url", " "));
+        CommonWebViewActivity page = opened();
         assertEquals("pageUrl不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewGroup) page.findViewById(R.id.web_container)).getChildCount());
     }

@@ -29,5 +29,6 @@ public class LocalDataStore extends SQLiteOpenHelper {
         values.put("data_key", data.getKey());
         values.put("data_value", data.getValue());
         getWritableDatabase().insertWithOnConflict("local_data", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        close();
     }
 }

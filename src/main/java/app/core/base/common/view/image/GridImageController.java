@@ -1,6 +1,7 @@
 package app.core.base.common.view.image;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -51,7 +52,11 @@ public class GridImageController extends BaseImageController {
             if (draft == null) {
                 view.setOnClickListener(v -> selectImages());
             } else if (draft.isLocal()) {
-                view.setImageURI(draft.getPath().startsWith("/") ? Uri.fromFile(new java.io.File(draft.getPath())) : Uri.parse(draft.getPath()));
+                if (draft.getPath().startsWith("/")) {
+                    view.setImageBitmap(BitmapFactory.decodeFile(draft.getPath()));
+                } else {
+                    view.setImageURI(Uri.parse(draft.getPath()));
+                }
             }
             return view;
         }

@@ -1,16 +1,15 @@
 package base.app.core.common.view.comment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.view.widget.CuttInputView;
 
+import app.client.common.core.util.InputUtils;
 import app.common.base.core.util.StringUtils;
 import app.common.base.core.util.ToastUtil;
 import app.shared.client.base.view.helper.AsyncQuery;
@@ -110,8 +109,7 @@ public class CommentInputPresenter {
     }
 
     public void close() {
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
+        InputUtils.setSoftInputVisible(inputView, activity, false);
     }
 
     public void onBackspace() {

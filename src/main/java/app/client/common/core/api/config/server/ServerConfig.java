@@ -1,13 +1,13 @@
 package app.client.common.core.api.config.server;
 
-import shared.client.core.app.api.host.config.ApiSettings;
+import lib.app.base.core.config.UrlConfig;
 
-/** The server's address, from the host setting. */
+/** The server's address, from the host setting (see UrlConfig). */
 public final class ServerConfig {
     private ServerConfig() {
     }
 
     public static String getBaseUrl() {
-        return ApiSettings.currentHost.getValue();
+        return UrlConfig.getBaseUrl();
     }
 }

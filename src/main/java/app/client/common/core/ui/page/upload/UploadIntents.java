@@ -4,8 +4,6 @@ import android.content.Intent;
 
 /** The extras of the upload status broadcast ("post.intent.action.UiUpdateService"). */
 public final class UploadIntents {
-    public static final String ACTION = "post.intent.action.UiUpdateService";
-
     private UploadIntents() {
     }
 

@@ -16,4 +16,8 @@ public final class JsonUtils {
     public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
     }
+
+    public static boolean isNotEmpty(String json) {
+        return json != null && !json.trim().isEmpty();
+    }
 }

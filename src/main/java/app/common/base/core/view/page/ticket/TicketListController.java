@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.VoTicket;
+import com.dormevio.zhiyue.android.view.activity.tickets.TicketDetailsActivity;
 import com.taianquan.R;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.List;
 import app.common.base.core.util.ToastUtil;
 import app.shared.client.base.view.helper.AsyncQuery;
 
-/** The coupon list inside root (its ListView R.id.ticket_list), loaded from the server on each resume. */
+/** The coupon list inside root (its ListView R.id.ticket_list), loaded from the server on each resume; a row opens that coupon. */
 public class TicketListController {
     private final Activity activity;
     private final ListView list;
@@ -34,6 +35,8 @@ public class TicketListController {
     public void init(Bundle savedInstanceState, Object data) {
         adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) ->
+                TicketDetailsActivity.start(activity, tickets.get(position).getTicketId(), 1, ""));
     }
 
     public List<VoTicket> getTickets() {

@@ -884,6 +884,8 @@ public class PostArticleActivity extends FrameActivity {
                 if (postConfig.getIdentify() != null && postConfig.getIdentify().getItems() != null && postConfig.getIdentify().getItems().size() > 0) {
                     identifyLine.setVisibility(View.VISIBLE);
                     identifyContainer.setVisibility(View.VISIBLE);
+                    // initConfig runs before restoreData, which sets the same settings again.
+                    userManager = ZhiyueApplication.getInstance().getUserSettings();
                     if (userManager != null) {
                         identity = userManager.getIdentity(clipId, model.getUserId());
                     }
@@ -1401,9 +1403,8 @@ public class PostArticleActivity extends FrameActivity {
                     if (subjectLayouts != null) {
                         LinearLayout layout = subjectLayouts.get(subjectId);
                         if (layout != null) {
+                            // The click shows a copy of the chip in the selected area.
                             layout.performClick();
-                            topicSelected.removeAllViews();
-                            topicSelected.addView(layout);
                         }
                     }
                 }

@@ -24,7 +24,7 @@ import com.wellatro.xpage.XPage;
 
 import shared.client.core.app.api.host.config.ApiSettings;
 import shared.client.core.app.util.Preferences;
-import shared.client.core.app.util.ToastUtil;
+import app.common.base.core.util.ToastUtil;
 import shared.client.core.app.PrefKeys;
 import shared.client.core.app.ConfigUtils;
 

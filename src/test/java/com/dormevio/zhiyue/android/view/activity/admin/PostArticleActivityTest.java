@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.taianquan.AppTestBase;
@@ -96,5 +97,23 @@ public class PostArticleActivityTest extends AppTestBase {
         settle();
         assertEquals("请添加照片", ShadowToast.getTextOfLatestToast());
         assertTrue(server.table("article").isEmpty());
+    }
+
+    @Test
+    public void aClipThatRequiresAnIdentityRefusesWithoutAndRemembersTheChosenOne() throws Exception {
+        PostArticleActivity page = open("2").get();
+        write(page, "旧书", "九成新");
+        pickTwoPictures(page);
+        page.findViewById(R.id.apa_ll_add_lbs).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("LOCATION_ADDRESS_INFO", "{\"name\":\"人民广场\",\"lng\":120.1,\"lat\":30.2}"));
+        page.findViewById(R.id.btn_post).performClick();
+        assertEquals("请选择身份", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) page.findViewById(R.id.apa_ll_identify_items)).getChildAt(1).findViewById(R.id.lpaii_tv_name).performClick();
+        page.findViewById(R.id.btn_post).performClick();
+        settle();
+        assertEquals("商家", server.table("article").get(0).get("identify"));
+        assertEquals("人民广场", server.table("article").get(0).get("address"));
+        assertEquals("商家", open("2").get().identity);
     }
 }

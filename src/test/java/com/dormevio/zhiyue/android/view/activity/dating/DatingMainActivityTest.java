@@ -18,13 +18,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class DatingMainActivityTest extends AppTestBase {
-    @Test
-    public void showsTheClipAndItsType() {
+    private static String shown(String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DatingMainActivity.class)
-                .putExtra("clipId", "42").putExtra("type", "nearby");
+                .putExtra("clipId", "42").putExtra("type", type);
         DatingMainActivity page = Robolectric.buildActivity(DatingMainActivity.class, intent).setup().get();
-        TextView clip = (TextView) ((ViewGroup) page.findViewById(R.id.azm_ll_main)).getChildAt(0);
-        assertEquals("clip 42 · nearby", clip.getText().toString());
+        return ((TextView) ((ViewGroup) page.findViewById(R.id.azm_ll_main)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void showsTheClipAndItsTypeUnlessBlank() {
+        assertEquals("clip 42 · nearby", shown("nearby"));
+        assertEquals("clip 42", shown("  "));
     }
 
     @Test

@@ -2,30 +2,32 @@ package com.dormevio.zhiyue.android.view.activity.serviceprovider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.location.Location;
 import android.location.LocationManager;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.taianquan.AppTestBase;
+import com.taianquan.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 public class ServiceRoadmapActivityTest extends AppTestBase {
     private ServiceRoadmapActivity open(String lat, String lng) {
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceRoadmapActivity.start(app, lat, lng, "店");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(ServiceRoadmapActivity.class, intent).setup().get();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceRoadmapActivity.start(caller, lat, lng, "店");
+        return Robolectric.buildActivity(ServiceRoadmapActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
     @Test
@@ -41,11 +43,25 @@ public class ServiceRoadmapActivityTest extends AppTestBase {
         shadowOf(system).simulateLocation(fix);
 
         ServiceRoadmapActivity activity = open("30.27", "120.15");
-        System.out.println("aMap=" + activity.aMap + " marker=" + activity.locationMarker + " lm=" + activity.locationManager);
         settle();
-        System.out.println("aMap=" + activity.aMap + " marker=" + activity.locationMarker + " lm=" + activity.locationManager);
-        assertNotNull(activity.locationMarker);
         assertFalse(activity.firstLocate);
-        assertEquals(30.20, activity.currentLocation.getLatitude(), 1e-9);
+        assertEquals(30.20, activity.locationMarker.getPosition().latitude, 1e-9);
+
+        activity.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION))
+                .setValues(new float[]{300, 0, 0}).build());
+        assertEquals(-60f, activity.lastAngle, 1e-3);
+
+        activity.findViewById(R.id.text_map_navigation).performClick();
+        Intent route = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, route.getAction());
+        assertTrue(route.getDataString().startsWith("geo:30.27,120.15"));
+    }
+
+    @Test
+    public void unreadableDestinationAddsNoRoute() {
+        ServiceRoadmapActivity activity = open("abc", "120.15");
+        assertFalse(activity.addDestinationMarker());
+        assertFalse(activity.findViewById(R.id.text_map_navigation).hasOnClickListeners());
+        assertNull(activity.currentLocation);
     }
 }

@@ -24,5 +24,8 @@ public class TicketListActivityTest extends AppTestBase {
         ListView list = a.findViewById(R.id.ticket_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("免费饮料  免费", list.getAdapter().getItem(1));
+        list.performItemClick(null, 1, 1);
+        assertEquals(TicketDetailsActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

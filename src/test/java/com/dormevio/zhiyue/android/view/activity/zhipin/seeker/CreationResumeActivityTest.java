@@ -90,6 +90,16 @@ public class CreationResumeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void previewFillsThePreviewAndOpensItsPage() throws Exception {
+        CreationResumeActivity page = open(true);
+        fill(page);
+        page.findViewById(R.id.cr_tv_preview).performClick();
+        assertEquals("李雷", CreationResumeActivity.resumePreview.getData().getData().getUserName());
+        assertEquals("兼职", CreationResumeActivity.resumePreview.getData().getData().getJobWay());
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").endsWith("/zhipin/resume/preview"));
+    }
+
+    @Test
     public void aBlankFormAsksForTheJobType() throws Exception {
         CreationResumeActivity page = open(true);
         page.findViewById(R.id.cr_tv_post).performClick();

@@ -1,0 +1,73 @@
+package com.dormevio.zhiyue.android.view.activity.selectapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+import com.taianquan.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+public class SelectCityDistrictActivityTest extends AppTestBase {
+    private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private SelectCityDistrictActivity open(String currAppId) throws Exception {
+        SelectCityDistrictActivity.start(caller, currAppId, 0);
+        SelectCityDistrictActivity a = Robolectric.buildActivity(UxSelectCityDistrictActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        settle();
+        return a;
+    }
+
+    private static void tap(SelectCityDistrictActivity a, String city) throws Exception {
+        for (int i = 0; i < a.adapter.getCount(); i++) {
+            View row = a.adapter.getView(i, null, a.listView);
+            if (((TextView) row).getText().toString().equals(city)) {
+                row.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + city);
+    }
+
+    @Test
+    public void firstCityIsSetOnTheServerAndReturned() throws Exception {
+        SelectCityDistrictActivity a = open(null);
+        assertEquals(12, a.adapter.getCount()); // recommended city, 3 provinces, 7 cities
+        tap(a, "宁波");
+        assertEquals("102", server.table("user").get(0).get("appId"));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("宁波", a.getCityHistory().get(0).getCityName());
+    }
+
+    @Test
+    public void switchingCityOpensTheNewAppsMainScreen() throws Exception {
+        SelectCityDistrictActivity a = open("101");
+        tap(a, "南京");
+        assertEquals(FixNavActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void startupWithoutBuildDataLetsTheUserPickAgain() throws Exception {
+        server.route("app/startup", call -> StubServer.fail(500, "down"));
+        SelectCityDistrictActivity a = open("101");
+        tap(a, "南京");
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.changingApp);
+        assertFalse(a.isFinishing());
+    }
+}

@@ -1,0 +1,80 @@
+package com.dormevio.zhiyue.android.view.activity.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
+import com.imagepicker.activity.ImagePickerActivityTest;
+import com.taianquan.AppTestBase;
+import com.taianquan.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+public class VideoRecordPublishActivityTest extends AppTestBase {
+    private VideoRecordPublishActivity start() throws Exception {
+        ImagePickerActivityTest.makePictures();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoRecordPublishActivity.class).putExtra("clipId", "c1");
+        VideoRecordPublishActivity a = Robolectric.buildActivity(VideoRecordPublishActivity.class, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    private static void tap(VideoRecordPublishActivity a, int child) {
+        ((ViewGroup) a.captureLayout).getChildAt(child).performClick();
+    }
+
+    private static void waitFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void recordsASectionAndSendsTheVideoToThePost() throws Exception {
+        VideoRecordPublishActivity a = start();
+        assertEquals(2, a.effectList.size());
+        assertEquals(2, a.templateList.size());
+
+        tap(a, 0);
+        waitFor(2000);
+        tap(a, 0);
+        waitFor(1500);
+        assertTrue(a.savePath.endsWith("record.mp4"));
+        assertEquals(View.GONE, a.previewView.getVisibility());
+
+        ((ViewGroup) ((ViewGroup) a.captureLayout).getChildAt(1)).getChildAt(1).performClick();
+        Intent post = shadowOf(a).getNextStartedActivity();
+        assertEquals(SubjectPostActivity.class.getName(), post.getComponent().getClassName());
+        ArrayList<CharSequence> medias = post.getCharSequenceArrayListExtra("medias");
+        assertEquals(new File(medias.get(0).toString()).getName(), new File(a.recordFilePath).getName());
+        assertEquals("", a.savePath);
+    }
+
+    @Test
+    public void aPhotoIsCapturedAndAShortRecordingRefused() throws Exception {
+        VideoRecordPublishActivity a = start();
+        a.picModeText.performClick();
+        tap(a, 0);
+        waitFor(100);
+        assertEquals(a.capturedFramePath, a.savePath);
+        assertTrue(new File(a.savePath).length() > 0);
+
+        ((ViewGroup) ((ViewGroup) a.captureLayout).getChildAt(1)).getChildAt(0).performClick();
+        a.videoModeText.performClick();
+        tap(a, 0);
+        waitFor(300);
+        tap(a, 0);
+        assertEquals("录制时间过短", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,71 @@
+package com.wellatro.yac.ftvideoclip.ui.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.view.TextureView;
+
+import com.taianquan.AppTestBase;
+import com.wellatro.yac.ftvideoclip.R;
+import com.wellatro.yac.ftvideoclip.template.SceneConfig;
+import com.wellatro.yac.ftvideoclip.ui.video.PreviewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class CameraFragmentTest extends AppTestBase {
+    private CameraActivity start() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraActivity.Companion.start(from, new SceneConfig(9, 16, Arrays.asList(
+                new SceneConfig.Scene("开场", "笑一笑", null, 2), new SceneConfig.Scene("结尾", null, null, 3))));
+        return Robolectric.buildActivity(CameraActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The device gives the preview its surface. */
+    private static void surfaceReady(TextureView view) {
+        SurfaceTexture texture = new SurfaceTexture(0);
+        view.setSurfaceTexture(texture);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 720, 1280);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void recordsOneTakePerSceneThenPreviewsThem() {
+        CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        CameraActivity a = start();
+        surfaceReady(a.findViewById(R.id.texture_view));
+
+        for (int seconds : new int[]{2, 3}) {
+            a.findViewById(R.id.iv_record_start).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        }
+        Intent preview = shadowOf(a).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ArrayList<?> takes = (ArrayList<?>) preview.getSerializableExtra("PREVIEW_VIDEO_LIST");
+        assertEquals(2, takes.size());
+        assertTrue(((VideoSlice) takes.get(1)).getVideoList().get(0).endsWith("record1.mp4"));
+    }
+
+    @Test
+    public void withoutACameraATakeDoesNotStart() {
+        CameraActivity a = start();
+        surfaceReady(a.findViewById(R.id.texture_view));
+        a.findViewById(R.id.iv_record_start).performClick();
+        assertEquals("相机准备中，请稍后重试...", ShadowToast.getTextOfLatestToast());
+    }
+}
