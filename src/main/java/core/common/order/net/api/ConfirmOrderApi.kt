@@ -44,7 +44,6 @@ object ConfirmOrderApi {
                 result.data = ZhiyueApplication.getInstance().zhiyueModel.call(type, name, *params)
             }
         }.setCallback { error, data, _ ->
-            System.out.println("DEBUG " + name + " " + params.toList() + " -> " + error + " " + (data?.data))
             if (error == null && data != null && data.code == 0) {
                 done(data.data)
             } else {

@@ -22,7 +22,8 @@ public class OrderDetailActivityTest extends OrderTestSupport {
 
     @Test
     public void aPaidOrderIsShownAndCanBeRefunded() throws Exception {
-        OrderDetailActivity page = open(submit("50"));
+        String orderId = submit("50");
+        OrderDetailActivity page = open(orderId);
         assertEquals("待自提", text(page, R.id.order_status_view));
         assertEquals("东门便利店", text(page, R.id.tv_place_name));
         assertEquals("收货人 张三 13800000000", text(page, R.id.consignee_info_view));
@@ -31,7 +32,7 @@ public class OrderDetailActivityTest extends OrderTestSupport {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pass();
         assertEquals("已申请退款", ShadowToast.getTextOfLatestToast());
-        assertEquals("退款中", text(page, R.id.order_status_view));
+        assertEquals("退款中", text(open(orderId), R.id.order_status_view));
     }
 
     @Test

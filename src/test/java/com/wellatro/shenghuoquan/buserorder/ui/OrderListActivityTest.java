@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.app.router.RouterManager;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.taianquan.R;
 
 import org.junit.Test;
@@ -13,7 +14,14 @@ import org.junit.Test;
 public class OrderListActivityTest extends OrderTestSupport {
     private OrderListActivity open() throws Exception {
         RouterManager.getInstance().navigate("/b/user_order/order_list", null);
-        return follow(OrderListActivity.class);
+        return refreshed(follow(OrderListActivity.class));
+    }
+
+    /** The refresh the list's pull (or its autoRefresh) asks for; the layout's animation doesn't run here. */
+    private OrderListActivity refreshed(OrderListActivity page) throws Exception {
+        page.onRefresh((SmartRefreshLayout) page.findViewById(R.id.smart_refresh));
+        pass();
+        return page;
     }
 
     @Test
@@ -23,11 +31,10 @@ public class OrderListActivityTest extends OrderTestSupport {
         String refunded = submit("50");
         ZhiyueApplication.getInstance().getZhiyueModel().call("order/refund", "order_id", refunded);
         OrderListActivity page = open();
-        System.out.println("DEBUG orders " + server.table("order"));
         assertEquals(2, rows(page, R.id.rcv_order_list));
         assertEquals(View.GONE, page.findViewById(R.id.orderlist_empty_view).getVisibility());
         page.findViewById(R.id.tv_refund).performClick();
-        pass();
+        refreshed(page);
         assertEquals(1, rows(page, R.id.rcv_order_list));
         row(page, R.id.rcv_order_list, 0).performClick();
         assertEquals("退款中", text(follow(OrderDetailActivity.class), R.id.order_status_view));
@@ -36,7 +43,6 @@ public class OrderListActivityTest extends OrderTestSupport {
     @Test
     public void aNewUserSeesTheEmptyPage() throws Exception {
         OrderListActivity page = open();
-        System.out.println("DEBUG adapter " + ((androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.rcv_order_list)).getAdapter() + " " + rows(page, R.id.rcv_order_list));
         assertEquals(0, rows(page, R.id.rcv_order_list));
         assertEquals(View.VISIBLE, page.findViewById(R.id.orderlist_empty_view).getVisibility());
     }

@@ -62,7 +62,8 @@ public class GridImageController extends BaseImageController {
         }
     };
 
-    public GridImageController(Activity activity, GridView grid, int max, int width, int height, boolean unused,
+    /** The flag and previewRequestCode serve a picture preview screen, which this plain form has not. */
+    public GridImageController(Activity activity, GridView grid, int max, int width, int height, boolean flag,
                                int selectRequestCode, int previewRequestCode, int spacing) {
         super(activity, max, selectRequestCode);
         this.grid = grid;

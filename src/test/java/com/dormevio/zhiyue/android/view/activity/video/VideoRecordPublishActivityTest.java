@@ -59,6 +59,7 @@ public class VideoRecordPublishActivityTest extends AppTestBase {
         ArrayList<CharSequence> medias = post.getCharSequenceArrayListExtra("medias");
         assertEquals(new File(medias.get(0).toString()).getName(), new File(a.recordFilePath).getName());
         assertEquals("", a.savePath);
+        settle();
     }
 
     @Test
@@ -76,5 +77,6 @@ public class VideoRecordPublishActivityTest extends AppTestBase {
         waitFor(300);
         tap(a, 0);
         assertEquals("录制时间过短", ShadowToast.getTextOfLatestToast());
+        settle();
     }
 }
