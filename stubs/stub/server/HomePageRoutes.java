@@ -78,7 +78,7 @@ final class HomePageRoutes {
         });
     }
 
-    private static List<Map<String, Object>> ofUser(StubServer s, String kind, String userId) {
+    static List<Map<String, Object>> ofUser(StubServer s, String kind, String userId) {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> r : s.table(kind)) {
             if (String.valueOf(r.get("userId")).equals(userId)) {
@@ -88,7 +88,7 @@ final class HomePageRoutes {
         return mine;
     }
 
-    private static List<Map<String, Object>> page(List<Map<String, Object>> all, int from, int size) {
+    static List<Map<String, Object>> page(List<Map<String, Object>> all, int from, int size) {
         return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
 

@@ -19,16 +19,8 @@ final class ServiceRoutes {
     }
 
     static void register(StubServer s) {
-        s.route("shop/items", call -> {
-            List<Map<String, Object>> mine = new ArrayList<>();
-            for (Map<String, Object> r : s.table("orderItem")) {
-                if (call.userId().equals(r.get("userId"))) {
-                    mine.add(r);
-                }
-            }
-            int from = Math.min(call.getInt("offset", 0), mine.size());
-            return Map.of("items", mine.subList(from, Math.min(mine.size(), from + call.getInt("size", 10))));
-        });
+        s.route("shop/items", call -> Map.of("items", HomePageRoutes.page(
+                HomePageRoutes.ofUser(s, "orderItem", call.userId()), call.getInt("offset", 0), call.getInt("size", 10))));
         s.route("shop/create", call -> {
             if (call.get("title", "").isBlank()) {
                 return StubServer.fail(1, "请输入店铺名称");

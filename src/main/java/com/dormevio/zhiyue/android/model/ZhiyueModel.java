@@ -273,6 +273,22 @@ public class ZhiyueModel {
         return answer.getData();
     }
 
+    /** Uploads the device's pictures and returns every picture's server path, joined by separator. Runs off the main thread. */
+    public String uploadImages(android.content.ContentResolver resolver, List<com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl> images, String separator) throws Exception {
+        StringBuilder paths = new StringBuilder();
+        for (com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl image : images) {
+            String path = image.getPath();
+            if (image.isLocal()) {
+                android.net.Uri uri = path.startsWith("/") ? android.net.Uri.fromFile(new java.io.File(path)) : android.net.Uri.parse(path);
+                try (java.io.InputStream in = resolver.openInputStream(uri)) {
+                    path = uploadImage(in.readAllBytes());
+                }
+            }
+            paths.append(paths.length() > 0 ? separator : "").append(path);
+        }
+        return paths.toString();
+    }
+
     // personal home pages: users, their services, order items and showcase
     /** The keeper of the signed-in user: the model itself. */
     public ZhiyueModel getUserManager() {

@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
 import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
 
@@ -80,6 +85,43 @@ public abstract class BaseImageController {
     }
 
     protected abstract void changed();
+
+    /** Shows a picture (draft) or, for null, the "add" cell. */
+    protected abstract void bindCell(ImageView view, ImageDraftImpl draft);
+
+    /** Whether the grid ends with an "add" cell while fewer than max. */
+    protected boolean addable() {
+        return true;
+    }
+
+    /** The pictures in grid cells of width x height, then the "add" cell. */
+    protected BaseAdapter gridAdapter(int width, int height) {
+        return new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return images.size() + (addable() && images.size() < max ? 1 : 0);
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return position < images.size() ? images.get(position) : null;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                ImageView view = new ImageView(activity);
+                view.setLayoutParams(new AbsListView.LayoutParams(width, height));
+                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                bindCell(view, (ImageDraftImpl) getItem(position));
+                return view;
+            }
+        };
+    }
 
     private void add(Uri uri) {
         if (uri != null && images.size() < max) {

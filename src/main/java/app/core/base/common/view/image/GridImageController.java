@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -23,44 +21,9 @@ public class GridImageController extends BaseImageController {
 
     private final GridView grid;
     private final int width;
-    private final int height;
     private final int spacing;
     private OnImageChangedListener onImageChangedListener;
-    private final BaseAdapter adapter = new BaseAdapter() {
-        @Override
-        public int getCount() {
-            return images.size() < max ? images.size() + 1 : images.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return position < images.size() ? images.get(position) : null;
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ImageView view = new ImageView(activity);
-            view.setLayoutParams(new AbsListView.LayoutParams(width, height));
-            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            view.setBackgroundColor(Color.LTGRAY);
-            ImageDraftImpl draft = (ImageDraftImpl) getItem(position);
-            if (draft == null) {
-                view.setOnClickListener(v -> selectImages());
-            } else if (draft.isLocal()) {
-                if (draft.getPath().startsWith("/")) {
-                    view.setImageBitmap(BitmapFactory.decodeFile(draft.getPath()));
-                } else {
-                    view.setImageURI(Uri.parse(draft.getPath()));
-                }
-            }
-            return view;
-        }
-    };
+    private final BaseAdapter adapter;
 
     /** The flag and previewRequestCode serve a picture preview screen, which this plain form has not. */
     public GridImageController(Activity activity, GridView grid, int max, int width, int height, boolean flag,
@@ -68,11 +31,10 @@ public class GridImageController extends BaseImageController {
         super(activity, max, selectRequestCode);
         this.grid = grid;
         this.width = width;
-        this.height = height;
         this.spacing = spacing;
         grid.setColumnWidth(width);
         grid.setHorizontalSpacing(spacing);
-        grid.setAdapter(adapter);
+        grid.setAdapter(adapter = gridAdapter(width, height));
         notifyChanged();
     }
 
@@ -90,6 +52,20 @@ public class GridImageController extends BaseImageController {
             grid.setLayoutParams(lp);
         }
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void bindCell(ImageView view, ImageDraftImpl draft) {
+        view.setBackgroundColor(Color.LTGRAY);
+        if (draft == null) {
+            view.setOnClickListener(v -> selectImages());
+        } else if (draft.isLocal()) {
+            if (draft.getPath().startsWith("/")) {
+                view.setImageBitmap(BitmapFactory.decodeFile(draft.getPath()));
+            } else {
+                view.setImageURI(Uri.parse(draft.getPath()));
+            }
+        }
     }
 
     @Override

@@ -5,9 +5,6 @@ package com.dormevio.zhiyue.android.view.activity;
  */
 public class FrameActivity extends FrameActivityBase {
 
-    public void initFrame() {
-    }
-
     public void prepareLayout() {
     }
 

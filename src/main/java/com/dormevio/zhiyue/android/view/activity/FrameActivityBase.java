@@ -62,13 +62,7 @@ public class FrameActivityBase extends ZhiyueActivity {
     public void applyDefaultStyle(boolean fullScreen) {
     }
 
-    // posting and the comment input: window and slide-back hooks (this plain form keeps the
-    // theme's window and has no slide-back edge), and short toasts
-    public void setupWindow() {
-    }
-
-    public void setSwipeBackEnabled(boolean enabled) {
-    }
+    // posting and the comment input: short toasts
 
     public void showToast(String text) {
         app.common.base.core.util.ToastUtil.show(this, text);

@@ -88,6 +88,13 @@ public class ZhiyueActivity extends AppCompatActivity {
     public void applyImmersionBar() {
     }
 
+    // window and slide-back hooks: this plain form keeps the theme's window and has no slide-back edge
+    public void setupWindow() {
+    }
+
+    public void setSwipeBackEnabled(boolean enabled) {
+    }
+
     /** A short notice to the user (a toast). */
     public void showNotice(String message) {
         android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_SHORT).show();

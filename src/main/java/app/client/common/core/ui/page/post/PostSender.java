@@ -1,18 +1,11 @@
 package app.client.common.core.ui.page.post;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
-import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.view.activity.admin.PostArticleActivity;
-
-import java.io.File;
-import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.common.base.core.util.ToastUtil;
 import app.shared.client.base.view.helper.AsyncQuery;
@@ -44,13 +37,8 @@ public class PostSender {
         new AsyncQuery<ActionMessage>() {
             @Override
             public void query(Result r) throws Exception {
-                List<String> paths = new ArrayList<>();
-                if (draft.getImages() != null) {
-                    for (ImageDraftImpl image : draft.getImages()) {
-                        paths.add(image.isLocal() ? model.uploadImage(read(image.getPath())) : image.getPath());
-                    }
-                }
-                r.data = model.postArticle(clipId, draft, String.join(",", paths));
+                r.data = model.postArticle(clipId, draft,
+                        draft.getImages() == null ? "" : model.uploadImages(activity.getContentResolver(), draft.getImages(), ","));
             }
         }.setCallback((error, answer, source) -> {
             if (error == null && answer != null && answer.getCode() == 0) {
@@ -64,13 +52,6 @@ public class PostSender {
             }
             callback.onFailed();
         }).execute();
-    }
-
-    private byte[] read(String path) throws Exception {
-        Uri uri = path.startsWith("/") ? Uri.fromFile(new File(path)) : Uri.parse(path);
-        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-            return in.readAllBytes();
-        }
     }
 
     /** The sender opens no screen of its own, so no result is for it. */

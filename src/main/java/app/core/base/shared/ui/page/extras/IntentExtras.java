@@ -40,10 +40,10 @@ public final class IntentExtras {
         return getSourceType(intent);
     }
 
-    // coupons: open a user's home page (by name, so as not to tie the callers to the page)
+    // coupons: open a user's home page
     private static void openPage(android.app.Activity activity, String userId, boolean self) {
-        activity.startActivity(new Intent().setClassName(activity,
-                "com.dormevio.zhiyue.android.view.activity.homepage.PersonalHomePageActivity")
+        activity.startActivity(new Intent(activity,
+                com.dormevio.zhiyue.android.view.activity.homepage.PersonalHomePageActivity.class)
                 .putExtra(USER_ID, userId).putExtra(IS_SELF, self));
     }
 

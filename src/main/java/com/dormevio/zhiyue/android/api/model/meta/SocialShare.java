@@ -1,25 +1,14 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
-import java.io.Serializable;
+import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
 
 /** What the server offers to share about an item. */
-public class SocialShare implements Serializable {
-    private String title;
-    private String desc;
-    private String url;
+public class SocialShare extends ShareInfo {
     private String image;
     private String weiboDesc;
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public String getUrl() {
-        return url;
+    public SocialShare() {
+        super(null, null, null);
     }
 
     public String getImage() {

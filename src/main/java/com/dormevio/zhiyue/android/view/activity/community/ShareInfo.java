@@ -2,11 +2,12 @@ package com.dormevio.zhiyue.android.view.activity.community;
 
 import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /** What is shared: title, text, link and picture. */
-public class ShareInfo {
+public class ShareInfo implements Serializable {
     private final String title;
     private final String desc;
     private final String url;

@@ -54,9 +54,9 @@ public class QrScanActivity extends ZhiyueActivity {
                 ToastUtil.show(this, "未找到该券");
                 return;
             }
-            // the coupon popup, by name: it shows the scanned coupon for redeeming
-            startActivity(new android.content.Intent().setClassName(this,
-                    "com.dormevio.zhiyue.android.view.activity.tickets.TicketPopupDetailsActivity")
+            // the coupon popup shows the scanned coupon for redeeming
+            startActivity(new android.content.Intent(this,
+                    com.dormevio.zhiyue.android.view.activity.tickets.TicketPopupDetailsActivity.class)
                     .putExtra("scanTicket", result));
             finish();
         }).execute();

@@ -1,11 +1,9 @@
 package i.app.core.common.ui.activity.video;
 
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.view.activity.video.VideoRecordPublishActivity;
-
-import java.io.File;
 
 /** On the main thread after a frame was saved: shows the photo and offers keep or drop. */
 public class CapturedPhotoRunnable implements Runnable {
@@ -18,7 +16,7 @@ public class CapturedPhotoRunnable implements Runnable {
     @Override
     public void run() {
         activity.savePath = activity.capturedFramePath;
-        activity.photoImage.setImageURI(Uri.fromFile(new File(activity.savePath)));
+        activity.photoImage.setImageBitmap(BitmapFactory.decodeFile(activity.savePath));
         activity.photoImage.setVisibility(View.VISIBLE);
         activity.previewView.setVisibility(View.GONE);
         activity.captureLayout.setEnabled(true);

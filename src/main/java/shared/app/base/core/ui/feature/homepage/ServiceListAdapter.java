@@ -23,7 +23,7 @@ public class ServiceListAdapter extends TitleListAdapter<LocalServiceResultBean>
     }
 
     @Override
-    String titleOf(LocalServiceResultBean item) {
+    protected String titleOf(LocalServiceResultBean item) {
         return item.getTitle();
     }
 }

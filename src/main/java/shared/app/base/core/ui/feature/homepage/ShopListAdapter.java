@@ -13,7 +13,7 @@ public class ShopListAdapter extends TitleListAdapter<OrderItemMeta> {
     }
 
     @Override
-    String titleOf(OrderItemMeta item) {
+    protected String titleOf(OrderItemMeta item) {
         return item.getTitle();
     }
 }

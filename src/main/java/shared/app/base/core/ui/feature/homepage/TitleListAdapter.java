@@ -14,16 +14,20 @@ public abstract class TitleListAdapter<T> extends BaseAdapter {
     private final Activity activity;
     private final List<T> items = new ArrayList<>();
 
-    TitleListAdapter(Activity activity, List<T> items, boolean isSelf) {
+    protected TitleListAdapter(Activity activity, List<T> items, boolean isSelf) {
         this.activity = activity;
         this.items.addAll(items);
     }
 
-    abstract String titleOf(T item);
+    protected abstract String titleOf(T item);
 
     public void setData(List<T> data) {
-        items.clear();
-        items.addAll(data);
+        if (data != items) {
+            items.clear();
+            if (data != null) {
+                items.addAll(data);
+            }
+        }
         notifyDataSetChanged();
     }
 
