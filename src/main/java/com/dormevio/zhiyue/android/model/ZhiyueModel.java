@@ -50,6 +50,8 @@ public class ZhiyueModel {
             .addInterceptor(new ApiSaveCookiesInterceptor())
             .build();
     private final Gson gson = new Gson();
+    /** An answer whose data is text (an id or a path). */
+    private static final Type TEXT_ANSWER = new TypeToken<CommonResponseWrapper<String>>() {}.getType();
     private User user;
     private int mABtest;
 
@@ -256,16 +258,16 @@ public class ZhiyueModel {
 
     /** Publishes a service from its JSON (ReleaseServiceMeta); data is the new service's id. */
     public CommonResponseWrapper<String> ReleaseService(String json) throws HttpException, DataParserException {
-        return call(new TypeToken<CommonResponseWrapper<String>>() {}.getType(), "service/release", "body", json);
+        return call(TEXT_ANSWER, "service/release", "body", json);
     }
 
     public CommonResponseWrapper<String> EditService(String json) throws HttpException, DataParserException {
-        return call(new TypeToken<CommonResponseWrapper<String>>() {}.getType(), "service/edit", "body", json);
+        return call(TEXT_ANSWER, "service/edit", "body", json);
     }
 
     /** Stores a picture on the server and returns its path there. */
     public String uploadImage(byte[] data) throws HttpException, DataParserException {
-        CommonResponseWrapper<String> answer = call(new TypeToken<CommonResponseWrapper<String>>() {}.getType(),
+        CommonResponseWrapper<String> answer = call(TEXT_ANSWER,
                 "image/upload", "data", java.util.Base64.getEncoder().encodeToString(data));
         if (answer == null || answer.getCode() != 0) {
             throw new HttpException("image upload refused");
@@ -390,11 +392,11 @@ public class ZhiyueModel {
     }
 
     public CommonResponseWrapper<String> telSendSms(String phone) throws HttpException, DataParserException {
-        return call(new TypeToken<CommonResponseWrapper<String>>() {}.getType(), "tel/sendSms", "phone", phone);
+        return call(TEXT_ANSWER, "tel/sendSms", "phone", phone);
     }
 
     public CommonResponseWrapper<String> telVerifyCode(String phone, String code) throws HttpException, DataParserException {
-        return call(new TypeToken<CommonResponseWrapper<String>>() {}.getType(), "tel/verifyCode", "phone", phone, "code", code);
+        return call(TEXT_ANSWER, "tel/verifyCode", "phone", phone, "code", code);
     }
 
     public com.dormevio.zhiyue.android.model.meta.user.Contact getContact() throws HttpException, DataParserException {
@@ -408,10 +410,8 @@ public class ZhiyueModel {
                 "name", name, "address", address, "phone", phone);
     }
 
-    private app.client.common.core.util.DraftAreaManager draftAreaManager;
-
+    /** Nothing here reads the draft area keeper. */
     public void setDraftAreaManager(app.client.common.core.util.DraftAreaManager manager) {
-        draftAreaManager = manager;
     }
 
     /** The address's title, picture and type, as a link to repost. */
@@ -446,7 +446,7 @@ public class ZhiyueModel {
 
     /** Posts a job; data is the new job's id. */
     public CommonResponseWrapper<String> zhipinJobSave(com.dormevio.zhiyue.android.api.model.meta.zhipin.JobBvo job) throws HttpException, DataParserException {
-        return call(new TypeToken<CommonResponseWrapper<String>>() {}.getType(), "zhipin/job/save", "job", gson.toJson(job));
+        return call(TEXT_ANSWER, "zhipin/job/save", "job", gson.toJson(job));
     }
 
     /** A page of jobs of a type and category from cursor next ("0" first); the answer's next is "-1" after the last. */
@@ -523,8 +523,6 @@ public class ZhiyueModel {
     public boolean mayRegionCovered;
     private com.dormevio.zhiyue.android.api.model.meta.AppStartup startup;
     private com.dormevio.zhiyue.android.api.model.meta.BuildParam buildParam;
-    private boolean homebanner;
-    private List<String> scoreTaskList;
 
     public CommonResponseWrapper<com.dormevio.zhiyue.android.model.meta.selectApp.AppListAndRegionMeta> getAppListAndRegion(
             String appId, String lbs, String type) throws HttpException, DataParserException {
@@ -573,12 +571,11 @@ public class ZhiyueModel {
         return buildParam;
     }
 
+    // start-up data nothing here reads
     public void setHomebanner(boolean homebanner) {
-        this.homebanner = homebanner;
     }
 
     public void setScoreTaskList(List<String> scoreTaskList) {
-        this.scoreTaskList = scoreTaskList;
     }
 
     public User queryUser(com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteType type, int width, int height)

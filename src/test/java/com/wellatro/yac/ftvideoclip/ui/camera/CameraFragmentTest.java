@@ -40,17 +40,18 @@ public class CameraFragmentTest extends AppTestBase {
         SurfaceTexture texture = new SurfaceTexture(0);
         view.setSurfaceTexture(texture);
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 720, 1280);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
-    public void recordsOneTakePerSceneThenPreviewsThem() {
+    public void recordsOneTakePerSceneThenPreviewsThem() throws Exception {
         CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         CameraActivity a = start();
         surfaceReady(a.findViewById(R.id.texture_view));
 
         for (int seconds : new int[]{2, 3}) {
+            Thread.sleep(600); // the record button ignores taps closer than 500 ms of wall time
             a.findViewById(R.id.iv_record_start).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         }

@@ -20,10 +20,6 @@ public class ImageDraftImpl implements Serializable {
         return path;
     }
 
-    public String getOriginalPath() {
-        return originalPath;
-    }
-
     public void setOriginalPath(String originalPath) {
         this.originalPath = originalPath;
     }

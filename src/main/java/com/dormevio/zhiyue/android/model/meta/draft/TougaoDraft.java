@@ -108,10 +108,6 @@ public class TougaoDraft implements Serializable {
         this.identify = identify;
     }
 
-    public String getTarget() {
-        return target;
-    }
-
     public void setTarget(String target) {
         this.target = target;
     }

@@ -103,10 +103,6 @@ public class ResumePreviewBean {
                 this.client = client;
             }
 
-            public List<JobTypesDTO> getJobTypes() {
-                return jobTypes;
-            }
-
             public void setJobTypes(List<JobTypesDTO> jobTypes) {
                 this.jobTypes = jobTypes;
             }

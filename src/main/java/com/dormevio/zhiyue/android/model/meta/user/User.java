@@ -23,10 +23,6 @@ public class User implements Serializable {
         return name;
     }
 
-    public String getAvatar() {
-        return avatar;
-    }
-
     public String getPhone() {
         return phone;
     }
