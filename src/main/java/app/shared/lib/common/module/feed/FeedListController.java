@@ -4,19 +4,20 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.shared.client.base.view.widget.adapter.ItemListAdapter;
+
 /**
  * Runs a paged feed in a LoadMoreListView: it is the list's adapter, asks its LoadListener for the
  * first page at once, for a fresh first page on a pull, and for the next page while setHasMore(true).
  * Subclasses name each item's layout and make the row holders.
  */
-public abstract class FeedListController<T> extends BaseAdapter {
+public abstract class FeedListController<T> extends ItemListAdapter<T> {
     public interface LoadListener {
         void onLoadMore(List<Object> focusItem);
 
@@ -27,7 +28,6 @@ public abstract class FeedListController<T> extends BaseAdapter {
     private final LoadMoreListView listView;
     private final ItemClickHandler<T> clickHandler;
     private final LoadListener loadListener;
-    private final List<T> data = new ArrayList<>();
     private final List<Integer> layouts = new ArrayList<>();
 
     public FeedListController(Activity activity, LoadMoreListView listView, View header,
@@ -46,21 +46,21 @@ public abstract class FeedListController<T> extends BaseAdapter {
     public abstract FeedAdapterBase.ViewHolder createViewHolder(View convertView, int viewType);
 
     public List<T> getData() {
-        return data;
+        return items;
     }
 
     public void setData(List<T> items) {
-        data.clear();
+        this.items.clear();
         addData(items);
         notifyChanged();
     }
 
     public void addData(List<T> items) {
-        data.addAll(items);
+        this.items.addAll(items);
     }
 
     public void clear() {
-        data.clear();
+        items.clear();
     }
 
     public void notifyChanged() {
@@ -89,28 +89,13 @@ public abstract class FeedListController<T> extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public int getViewTypeCount() {
         return 8;
     }
 
     @Override
     public int getItemViewType(int position) {
-        int layout = getItemLayout(data.get(position));
+        int layout = getItemLayout(items.get(position));
         if (!layouts.contains(layout)) {
             layouts.add(layout);
         }
@@ -119,7 +104,7 @@ public abstract class FeedListController<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        T item = data.get(position);
+        T item = items.get(position);
         FeedAdapterBase.ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(getItemLayout(item), parent, false);

@@ -3,20 +3,20 @@ package app.core.base.main.ui.page.city;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.model.meta.selectApp.AppListAndRegionMeta;
 import com.dormevio.zhiyue.android.view.activity.selectapp.SelectCityDistrictActivity;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import app.shared.client.base.view.widget.adapter.ItemListAdapter;
 
 /**
  * The cities chosen before (newest first), leaving out those the region data no longer lists;
  * tapping one switches to it.
  */
-public class CityHistoryAdapter extends BaseAdapter {
+public class CityHistoryAdapter extends ItemListAdapter<CityHistoryAdapter.CityHistory> {
     public interface OnHistoryChangeListener {
         void onHistoryChange(CityHistory item);
     }
@@ -54,7 +54,6 @@ public class CityHistoryAdapter extends BaseAdapter {
 
     private final Activity context;
     private final SelectCityDistrictActivity page;
-    private final List<CityHistory> items = new ArrayList<>();
     private AppListAndRegionMeta region;
     private OnHistoryChangeListener listener;
 
@@ -87,21 +86,6 @@ public class CityHistoryAdapter extends BaseAdapter {
         if (listener != null) {
             listener.onHistoryChange(null);
         }
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public CityHistory getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

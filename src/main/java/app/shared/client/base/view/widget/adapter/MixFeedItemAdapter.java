@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
@@ -13,9 +12,8 @@ import com.taianquan.R;
 import java.util.List;
 
 /** A list of feed items, each shown by its job's or article's title. */
-public class MixFeedItemAdapter extends BaseAdapter {
+public class MixFeedItemAdapter extends ItemListAdapter<MixFeedItemBvo> {
     private final Activity activity;
-    private List<MixFeedItemBvo> items;
 
     public MixFeedItemAdapter(Activity activity, List<MixFeedItemBvo> items) {
         this.activity = activity;
@@ -25,21 +23,6 @@ public class MixFeedItemAdapter extends BaseAdapter {
     public void setData(List<MixFeedItemBvo> items) {
         this.items = items;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

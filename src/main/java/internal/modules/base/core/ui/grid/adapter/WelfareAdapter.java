@@ -5,16 +5,16 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.shared.client.base.view.widget.adapter.ItemListAdapter;
+
 /** A grid of benefits to pick: a tap on a cell selects or unselects it; getSelectedItems in list order. */
-public class WelfareAdapter extends BaseAdapter {
+public class WelfareAdapter extends ItemListAdapter<String> {
     private final Context context;
-    private List<String> items = new ArrayList<>();
     private final List<String> selected = new ArrayList<>();
 
     public WelfareAdapter(Context context) {
@@ -35,21 +35,6 @@ public class WelfareAdapter extends BaseAdapter {
             }
         }
         return list;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,18 +4,17 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketReport;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import app.shared.client.base.view.widget.adapter.ItemListAdapter;
+
 /** The rows of a coupon's sales report: buyer and phone, then the time. */
-public class TicketReportAdapter extends BaseAdapter {
+public class TicketReportAdapter extends ItemListAdapter<TicketReport.Item> {
     private final Context context;
-    private final List<TicketReport.Item> items = new ArrayList<>();
 
     public TicketReportAdapter(Context context, TicketReport report) {
         this.context = context;
@@ -32,21 +31,6 @@ public class TicketReportAdapter extends BaseAdapter {
     public void clearData() {
         items.clear();
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public TicketReport.Item getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -3,16 +3,15 @@ package shared.app.base.core.ui.feature.homepage;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import app.shared.client.base.view.widget.adapter.ItemListAdapter;
+
 /** A home page list: one text row per item, its title (the same whoever looks: isSelf changes nothing). */
-public abstract class TitleListAdapter<T> extends BaseAdapter {
+public abstract class TitleListAdapter<T> extends ItemListAdapter<T> {
     private final Activity activity;
-    private final List<T> items = new ArrayList<>();
 
     protected TitleListAdapter(Activity activity, List<T> items, boolean isSelf) {
         this.activity = activity;
@@ -34,21 +33,6 @@ public abstract class TitleListAdapter<T> extends BaseAdapter {
     public void reset() {
         items.clear();
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
