@@ -1,6 +1,8 @@
 package app.media.util;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.util.DisplayMetrics;
 
 /** The screen's size in pixels. */
 public final class ScreenUtils {
@@ -11,8 +13,8 @@ public final class ScreenUtils {
     }
 
     // posting: the screen's width and height of a context
-    public static int[] getScreenSize(android.content.Context context) {
-        android.util.DisplayMetrics m = context.getResources().getDisplayMetrics();
+    public static int[] getScreenSize(Context context) {
+        DisplayMetrics m = context.getResources().getDisplayMetrics();
         return new int[]{m.widthPixels, m.heightPixels};
     }
 }

@@ -18,19 +18,27 @@ import modules.picker.listener.MediaLoadCallback;
 public class MediaLoadTask implements Runnable {
     private final Context context;
     private final MediaLoadCallback callback;
+    private final boolean images;
+    private final boolean videos;
 
     public MediaLoadTask(Context context, MediaLoadCallback callback) {
+        this(context, callback, true, true);
+    }
+
+    MediaLoadTask(Context context, MediaLoadCallback callback, boolean images, boolean videos) {
         this.context = context;
         this.callback = callback;
+        this.images = images;
+        this.videos = videos;
     }
 
     @Override
     public void run() {
-        callback.onLoaded(load(context, true, true));
+        callback.onLoaded(load(context, images, videos));
     }
 
     /** An "all" folder first, then one per device folder; nothing found gives an empty list. */
-    static List<FolderItem> load(Context context, boolean images, boolean videos) {
+    private static List<FolderItem> load(Context context, boolean images, boolean videos) {
         List<MediaItem> all = new ArrayList<>();
         Map<String, FolderItem> folders = new LinkedHashMap<>();
         if (images) {

@@ -2,16 +2,31 @@ package com.dormevio.zhiyue.android;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.widget.Toast;
 
+import com.dormevio.zhiyue.android.api.ApiService;
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
+import com.dormevio.zhiyue.android.model.CityManager;
+import com.dormevio.zhiyue.android.model.NetworkManager;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.user.User;
+import com.taianquan.R;
 import com.wellatro.bcommon.webview.PublicWebViewActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import app.client.common.core.util.UserSettings;
+import app.common.base.core.ui.ActivityStack;
+import app.core.base.main.MainController;
 import app.data.store.KeyValueStore;
+import lib.app.base.core.config.UrlConfig;
+import lib.app.base.core.util.AppSettings;
 import lib.applet.bridge.api.service.AppletBridge;
 import lib.permission.request.PermissionCallback;
+import modules.host.base.core.storage.StoragePaths;
 
 /**
  * The application: holds the one ZhiyueModel, the app's configuration and the permission
@@ -38,7 +53,7 @@ public class ZhiyueApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        registerActivityLifecycleCallbacks(app.common.base.core.ui.ActivityStack.getInstance());
+        registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         KeyValueStore.init(this);
         zhiyueModel = new ZhiyueModel();
         appConfig = new AppConfig(this);
@@ -68,24 +83,24 @@ public class ZhiyueApplication extends Application {
     }
 
     // video, templates and the image picker
-    private final com.dormevio.zhiyue.android.api.ApiService apiService = new com.dormevio.zhiyue.android.api.ApiService();
+    private final ApiService apiService = new ApiService();
 
-    public com.dormevio.zhiyue.android.api.ApiService getApi() {
+    public ApiService getApi() {
         return apiService;
     }
 
-    public com.dormevio.zhiyue.android.api.ApiService getApiService() {
+    public ApiService getApiService() {
         return apiService;
     }
 
-    public modules.host.base.core.storage.StoragePaths getStoragePaths() {
-        return new modules.host.base.core.storage.StoragePaths(this);
+    public StoragePaths getStoragePaths() {
+        return new StoragePaths(this);
     }
 
     // local services
     /** The signed-in user's partner (merchant) id, if any. */
     public String getPartnerId() {
-        com.dormevio.zhiyue.android.model.meta.user.User user = zhiyueModel.getUser();
+        User user = zhiyueModel.getUser();
         return user == null ? null : user.getPartnerId();
     }
 
@@ -95,42 +110,42 @@ public class ZhiyueApplication extends Application {
     }
 
     /** The screen's metrics come from the resources: getDisplayHelper().getDisplayMetrics(). */
-    public android.content.res.Resources getDisplayHelper() {
+    public Resources getDisplayHelper() {
         return getResources();
     }
 
-    public android.content.res.Resources getDisplayInfo() {
+    public Resources getDisplayInfo() {
         return getResources();
     }
 
-    public lib.app.base.core.util.AppSettings getAppSettings() {
-        return new lib.app.base.core.util.AppSettings(this, "app");
+    public AppSettings getAppSettings() {
+        return new AppSettings(this, "app");
     }
 
     // posting: the user's device settings, the picked city and the network state
-    private final app.client.common.core.util.UserSettings userSettings = new app.client.common.core.util.UserSettings();
+    private final UserSettings userSettings = new UserSettings();
 
-    public app.client.common.core.util.UserSettings getUserSettings() {
+    public UserSettings getUserSettings() {
         return userSettings;
     }
 
-    public com.dormevio.zhiyue.android.model.CityManager getCityManager() {
-        return new com.dormevio.zhiyue.android.model.CityManager();
+    public CityManager getCityManager() {
+        return new CityManager();
     }
 
-    public com.dormevio.zhiyue.android.model.NetworkManager getNetworkManager() {
-        return new com.dormevio.zhiyue.android.model.NetworkManager(this);
+    public NetworkManager getNetworkManager() {
+        return new NetworkManager(this);
     }
 
     // city choice: the current app (city), its settings and start-up
-    public final java.util.concurrent.atomic.AtomicInteger initRequestCount = new java.util.concurrent.atomic.AtomicInteger();
+    public final AtomicInteger initRequestCount = new AtomicInteger();
     /** Start-up resources are ready once the application is created. */
-    public final java.util.concurrent.atomic.AtomicInteger initFinishCount = new java.util.concurrent.atomic.AtomicInteger(1);
+    public final AtomicInteger initFinishCount = new AtomicInteger(1);
     /** The main screen registers no controller in its plain form. */
-    private app.core.base.main.MainController mainController;
+    private MainController mainController;
 
-    public lib.app.base.core.util.AppSettings getSettings() {
-        return new lib.app.base.core.util.AppSettings(this, "main");
+    public AppSettings getSettings() {
+        return new AppSettings(this, "main");
     }
 
     public AppConfig getGlobalConfig() {
@@ -138,7 +153,7 @@ public class ZhiyueApplication extends Application {
     }
 
     public String getBaseAppId() {
-        return getString(com.taianquan.R.string.base_app_id);
+        return getString(R.string.base_app_id);
     }
 
     /** The chosen app: this run's choice, else the saved one, else the build's own. */
@@ -154,7 +169,7 @@ public class ZhiyueApplication extends Application {
         return mainController != null;
     }
 
-    public app.core.base.main.MainController getMainController() {
+    public MainController getMainController() {
         return mainController;
     }
 
@@ -165,7 +180,7 @@ public class ZhiyueApplication extends Application {
 
     public void switchAppWithMessage(String appId, String baseAppId, String message) {
         switchApp(appId, baseAppId);
-        android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     public int getDisplayWidth() {
@@ -205,8 +220,8 @@ public class ZhiyueApplication extends Application {
 
     /** A server image's address by its id. */
     public static class ImageUrlBuilder {
-        public String getImageUrl(String imageId, com.dormevio.zhiyue.android.api.model.meta.ImageInfo info) {
-            return lib.app.base.core.config.UrlConfig.getBaseUrl() + "/img/" + imageId;
+        public String getImageUrl(String imageId, ImageInfo info) {
+            return UrlConfig.getBaseUrl() + "/img/" + imageId;
         }
     }
 }

@@ -13,8 +13,4 @@ public class ThemeAction {
             themeData = json;
         }
     }
-
-    public String getThemeData() {
-        return themeData;
-    }
 }

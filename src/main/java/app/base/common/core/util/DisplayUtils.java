@@ -1,6 +1,8 @@
 package app.base.common.core.util;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
 
 /** Screen unit conversions. */
 public final class DisplayUtils {
@@ -12,11 +14,11 @@ public final class DisplayUtils {
     }
 
     // posting: the screen's size in pixels
-    public static int screenWidth = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
-    public static int screenHeight = android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
     public static int getScreenWidth(Context context, boolean landscape) {
-        android.util.DisplayMetrics m = context.getResources().getDisplayMetrics();
+        DisplayMetrics m = context.getResources().getDisplayMetrics();
         return landscape ? Math.max(m.widthPixels, m.heightPixels) : Math.min(m.widthPixels, m.heightPixels);
     }
 }

@@ -3,7 +3,7 @@ package app.common.base.core.util;
 import android.util.Log;
 
 /**
- * The app's log: every level goes to android.util.Log under the given tag.
+ * The app's log: every level goes to Log under the given tag.
  */
 public final class Logger {
     private Logger() {

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 
 /**
@@ -76,7 +77,7 @@ public final class StringUtils {
     // coupons (tickets)
     /** A price without needless decimals: 9.9 -> "9.9", 10.0 -> "10". */
     public static String formatPrice(float price) {
-        return new java.math.BigDecimal(String.valueOf(price)).stripTrailingZeros().toPlainString();
+        return new BigDecimal(String.valueOf(price)).stripTrailingZeros().toPlainString();
     }
 
     public static String format(float price) {

@@ -7,18 +7,13 @@ package app.platform.business.order.viewmodel
 import androidx.lifecycle.MutableLiveData
 import core.common.order.net.api.ConfirmOrderApi
 
-class OrderCommodityViewModel {
+class OrderCommodityViewModel : PickupPointViewModel() {
     val refundOrderId = MutableLiveData<String>()
     val refundSucceeded = MutableLiveData<Boolean>()
-    val phoneNumber = MutableLiveData<String>()
     val groupMealMarketingId = MutableLiveData<Long>()
 
     fun applyRefund(orderId: String?) {
         refundOrderId.value = orderId
-    }
-
-    fun callPhone(phone: String?) {
-        phoneNumber.value = phone
     }
 
     fun openGroupMeal(marketingId: Long?) {
@@ -30,7 +25,8 @@ class OrderCommodityViewModel {
     }
 }
 
-class PickupPointViewModel {
+/** Also the commodity part's: its contact tap dials the same way. */
+open class PickupPointViewModel {
     val phoneNumber = MutableLiveData<String?>()
 
     fun callPhone(phone: String?) {

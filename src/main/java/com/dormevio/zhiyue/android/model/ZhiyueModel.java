@@ -1,10 +1,29 @@
 package com.dormevio.zhiyue.android.model;
 
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
 import android.provider.Settings;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
+import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
+import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
+import com.dormevio.zhiyue.android.api.model.meta.InitMenuBvo;
+import com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo;
 import com.dormevio.zhiyue.android.api.model.meta.NormalResultCode;
+import com.dormevio.zhiyue.android.api.model.meta.PostArticleConfigMeta;
+import com.dormevio.zhiyue.android.api.model.meta.ReportedData;
+import com.dormevio.zhiyue.android.api.model.meta.ServiceList;
+import com.dormevio.zhiyue.android.api.model.meta.ShowCase;
+import com.dormevio.zhiyue.android.api.model.meta.VideoRuleDefineBean;
+import com.dormevio.zhiyue.android.api.model.meta.VoActionResult;
+import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
+import com.dormevio.zhiyue.android.api.model.meta.dating.UserSelfHtmlBvo;
+import com.dormevio.zhiyue.android.api.model.meta.localservice.ServiceInfoResultMeta;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.ClerkBean;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.ClerkResult;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.MyTicketList;
@@ -13,26 +32,45 @@ import com.dormevio.zhiyue.android.api.model.meta.ticket.ScanTicketResult;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketBuyResult;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketReport;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.VoTicket;
+import com.dormevio.zhiyue.android.api.model.meta.zhipin.FormJobBvo;
+import com.dormevio.zhiyue.android.api.model.meta.zhipin.JobActionResult;
+import com.dormevio.zhiyue.android.api.model.meta.zhipin.JobBvo;
+import com.dormevio.zhiyue.android.api.model.meta.zhipin.ResumeBvo;
 import com.dormevio.zhiyue.android.api.model.meta.zhipin.ZhipinResult;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
+import com.dormevio.zhiyue.android.model.meta.draft.ItemLink;
+import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMetas;
+import com.dormevio.zhiyue.android.model.meta.user.Contact;
 import com.dormevio.zhiyue.android.model.meta.user.User;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicAttentionMain;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
-import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
-import com.dormevio.zhiyue.android.api.model.meta.localservice.ServiceInfoResultMeta;
-import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
-import com.dormevio.zhiyue.android.model.meta.order.OrderItemMetas;
-import com.dormevio.zhiyue.android.api.model.meta.ServiceList;
-import com.dormevio.zhiyue.android.api.model.meta.ShowCase;
 import com.wellatro.bcommon.http.ApiSaveCookiesInterceptor;
 import com.wellatro.bcommon.http.ApiSetCookiesInterceptor;
 
 import org.apache.http.HttpException;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
+import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.client.common.core.util.DraftAreaManager;
+import app.common.base.core.util.Logger;
+import app.http.HttpResponse;
+import app.http.callback.BeanCallback;
+import app.http.callback.HttpCallback;
+import app.shared.client.base.view.helper.AsyncQuery;
+import lib.net.callback.ResponseCallback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -268,7 +306,7 @@ public class ZhiyueModel {
     /** Stores a picture on the server and returns its path there. */
     public String uploadImage(byte[] data) throws HttpException, DataParserException {
         CommonResponseWrapper<String> answer = call(TEXT_ANSWER,
-                "image/upload", "data", java.util.Base64.getEncoder().encodeToString(data));
+                "image/upload", "data", Base64.getEncoder().encodeToString(data));
         if (answer == null || answer.getCode() != 0) {
             throw new HttpException("image upload refused");
         }
@@ -276,13 +314,13 @@ public class ZhiyueModel {
     }
 
     /** Uploads the device's pictures and returns every picture's server path, joined by separator. Runs off the main thread. */
-    public String uploadImages(android.content.ContentResolver resolver, List<com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl> images, String separator) throws Exception {
+    public String uploadImages(ContentResolver resolver, List<ImageDraftImpl> images, String separator) throws Exception {
         StringBuilder paths = new StringBuilder();
-        for (com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl image : images) {
+        for (ImageDraftImpl image : images) {
             String path = image.getPath();
             if (image.isLocal()) {
-                android.net.Uri uri = path.startsWith("/") ? android.net.Uri.fromFile(new java.io.File(path)) : android.net.Uri.parse(path);
-                try (java.io.InputStream in = resolver.openInputStream(uri)) {
+                Uri uri = path.startsWith("/") ? Uri.fromFile(new File(path)) : Uri.parse(path);
+                try (InputStream in = resolver.openInputStream(uri)) {
                     path = uploadImage(in.readAllBytes());
                 }
             }
@@ -327,18 +365,18 @@ public class ZhiyueModel {
 
     // posting: comments and articles
     /** A comment on an article, or a reply to comment replyId ("0" for none). */
-    public com.dormevio.zhiyue.android.api.model.meta.ActionMessage postComment(String articleId, String itemId,
+    public ActionMessage postComment(String articleId, String itemId,
             String replyId, String text) throws HttpException, DataParserException {
-        return call(com.dormevio.zhiyue.android.api.model.meta.ActionMessage.class, "comment/post",
+        return call(ActionMessage.class, "comment/post",
                 "articleId", articleId, "itemId", itemId, "replyId", replyId, "text", text);
     }
 
     /** An article to a clip; images are the server paths of its pictures, joined by ",". */
-    public com.dormevio.zhiyue.android.api.model.meta.ActionMessage postArticle(String clipId,
-            com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft d, String images) throws HttpException, DataParserException {
-        com.dormevio.zhiyue.android.model.meta.user.Contact c = d.getContact();
-        com.dormevio.zhiyue.android.model.meta.draft.ItemLink link = d.getItemLink();
-        return call(com.dormevio.zhiyue.android.api.model.meta.ActionMessage.class, "article/post", "clipId", clipId,
+    public ActionMessage postArticle(String clipId,
+            TougaoDraft d, String images) throws HttpException, DataParserException {
+        Contact c = d.getContact();
+        ItemLink link = d.getItemLink();
+        return call(ActionMessage.class, "article/post", "clipId", clipId,
                 "title", d.getTitle(), "text", d.getPostText(), "images", images, "anonymity", d.getIsAnonymity(),
                 "identify", d.getIdentify(), "issueId", d.getIssueId(), "tagId", d.getTagId(), "atUserIds", d.getAtUserIds(),
                 "phone", c == null ? null : c.getPhone(), "address", c == null ? null : c.getAddress(),
@@ -346,25 +384,25 @@ public class ZhiyueModel {
     }
 
     /** Per-clip compose form settings (clipId -1: the default). */
-    public java.util.List<com.dormevio.zhiyue.android.api.model.meta.PostArticleConfigMeta> getPostArticleConfigMeta()
+    public List<PostArticleConfigMeta> getPostArticleConfigMeta()
             throws HttpException, DataParserException {
-        return call(new TypeToken<java.util.List<com.dormevio.zhiyue.android.api.model.meta.PostArticleConfigMeta>>() {}.getType(),
+        return call(new TypeToken<List<PostArticleConfigMeta>>() {}.getType(),
                 "post/config");
     }
 
-    public java.util.List<com.dormevio.zhiyue.android.api.model.meta.VideoRuleDefineBean> getVideoRuleDefineList(String type)
+    public List<VideoRuleDefineBean> getVideoRuleDefineList(String type)
             throws HttpException, DataParserException {
-        return call(new TypeToken<java.util.List<com.dormevio.zhiyue.android.api.model.meta.VideoRuleDefineBean>>() {}.getType(),
+        return call(new TypeToken<List<VideoRuleDefineBean>>() {}.getType(),
                 "video/rule/list", "type", type);
     }
 
-    private com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList appClips;
+    private ClipMetaList appClips;
 
     /** The app's clips, asked once; null while the server can't be reached. */
-    public com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList getAppClips() {
+    public ClipMetaList getAppClips() {
         if (appClips == null) {
             try {
-                appClips = call(com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList.class, "clip/list");
+                appClips = call(ClipMetaList.class, "clip/list");
             } catch (HttpException | DataParserException e) {
                 return null;
             }
@@ -373,21 +411,21 @@ public class ZhiyueModel {
     }
 
     public String getClipPlugin(String clipId) {
-        com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList clips = getAppClips();
-        com.dormevio.zhiyue.android.model.meta.clip.ClipMeta clip = clips == null ? null : clips.getClip(clipId);
+        ClipMetaList clips = getAppClips();
+        ClipMeta clip = clips == null ? null : clips.getClip(clipId);
         return clip == null ? null : clip.getPlugin();
     }
 
     /** Topics of a clip: type "hot", from offset, size of them. */
-    public com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicAttentionMain subjectList(String type, int offset,
+    public TopicAttentionMain subjectList(String type, int offset,
             int size, String clipId) throws HttpException, DataParserException {
-        return call(com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicAttentionMain.class, "subject/list",
+        return call(TopicAttentionMain.class, "subject/list",
                 "type", type, "offset", String.valueOf(offset), "size", String.valueOf(size), "clipId", clipId);
     }
 
-    public CommonResponseWrapper<com.dormevio.zhiyue.android.api.model.meta.dating.UserSelfHtmlBvo> datingUserSelfHtml()
+    public CommonResponseWrapper<UserSelfHtmlBvo> datingUserSelfHtml()
             throws HttpException, DataParserException {
-        return call(new TypeToken<CommonResponseWrapper<com.dormevio.zhiyue.android.api.model.meta.dating.UserSelfHtmlBvo>>() {}.getType(),
+        return call(new TypeToken<CommonResponseWrapper<UserSelfHtmlBvo>>() {}.getType(),
                 "dating/userSelfHtml");
     }
 
@@ -399,66 +437,66 @@ public class ZhiyueModel {
         return call(TEXT_ANSWER, "tel/verifyCode", "phone", phone, "code", code);
     }
 
-    public com.dormevio.zhiyue.android.model.meta.user.Contact getContact() throws HttpException, DataParserException {
-        return call(com.dormevio.zhiyue.android.model.meta.user.Contact.class, "contact/get");
+    public Contact getContact() throws HttpException, DataParserException {
+        return call(Contact.class, "contact/get");
     }
 
     /** A null field is left as it is. */
-    public com.dormevio.zhiyue.android.model.meta.user.Contact updateContact(String name, String address, String phone)
+    public Contact updateContact(String name, String address, String phone)
             throws HttpException, DataParserException {
-        return call(com.dormevio.zhiyue.android.model.meta.user.Contact.class, "contact/update",
+        return call(Contact.class, "contact/update",
                 "name", name, "address", address, "phone", phone);
     }
 
     /** Nothing here reads the draft area keeper. */
-    public void setDraftAreaManager(app.client.common.core.util.DraftAreaManager manager) {
+    public void setDraftAreaManager(DraftAreaManager manager) {
     }
 
     /** The address's title, picture and type, as a link to repost. */
-    public void resolveUrl(android.content.Context context, String url, app.http.callback.HttpCallback callback) {
+    public void resolveUrl(Context context, String url, HttpCallback callback) {
         callBack(callback, "link/resolve", "url", url);
     }
 
     /** Whether the user may post to the clip: result 1 with a message or jsapi link when not. */
-    public void canContrib(android.content.Context context, String clipId, app.http.callback.HttpCallback callback) {
+    public void canContrib(Context context, String clipId, HttpCallback callback) {
         callBack(callback, "clip/canContrib", "clipId", clipId);
     }
 
     // jobs and résumés (zhipin) and companies
     /** The jobs menu for a role: 1 hiring, 2 seeking work. */
-    public CommonResponseWrapper<List<com.dormevio.zhiyue.android.api.model.meta.InitMenuBvo>> zhipinInit(String type) throws HttpException, DataParserException {
-        return call(new TypeToken<CommonResponseWrapper<List<com.dormevio.zhiyue.android.api.model.meta.InitMenuBvo>>>() {}.getType(), "zhipin/init", "type", type);
+    public CommonResponseWrapper<List<InitMenuBvo>> zhipinInit(String type) throws HttpException, DataParserException {
+        return call(new TypeToken<CommonResponseWrapper<List<InitMenuBvo>>>() {}.getType(), "zhipin/init", "type", type);
     }
 
     /** The job categories (a CategoryBean), to the callback. */
-    public void jobCategory(android.app.Activity activity, lib.net.callback.ResponseCallback callback) {
+    public void jobCategory(Activity activity, ResponseCallback callback) {
         callBack(callback, "zhipin/job/category");
     }
 
     /** The job categories the seeker wants to see, ids each followed by ";". */
-    public com.dormevio.zhiyue.android.api.model.meta.zhipin.JobActionResult zhipinResumeUpdateCate(String categoryIds) throws HttpException, DataParserException {
-        return call(com.dormevio.zhiyue.android.api.model.meta.zhipin.JobActionResult.class, "zhipin/resume/updateCate", "categoryIds", categoryIds);
+    public JobActionResult zhipinResumeUpdateCate(String categoryIds) throws HttpException, DataParserException {
+        return call(JobActionResult.class, "zhipin/resume/updateCate", "categoryIds", categoryIds);
     }
 
-    public com.dormevio.zhiyue.android.api.model.meta.zhipin.FormJobBvo zhipinFormJob() throws HttpException, DataParserException {
-        return call(com.dormevio.zhiyue.android.api.model.meta.zhipin.FormJobBvo.class, "zhipin/job/form");
+    public FormJobBvo zhipinFormJob() throws HttpException, DataParserException {
+        return call(FormJobBvo.class, "zhipin/job/form");
     }
 
     /** Posts a job; data is the new job's id. */
-    public CommonResponseWrapper<String> zhipinJobSave(com.dormevio.zhiyue.android.api.model.meta.zhipin.JobBvo job) throws HttpException, DataParserException {
+    public CommonResponseWrapper<String> zhipinJobSave(JobBvo job) throws HttpException, DataParserException {
         return call(TEXT_ANSWER, "zhipin/job/save", "job", gson.toJson(job));
     }
 
     /** A page of jobs of a type and category from cursor next ("0" first); the answer's next is "-1" after the last. */
-    public com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo zhipinJobItems(String type, String status, String lbs, String cateId, String next) throws HttpException, DataParserException {
-        return call(com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo.class, "zhipin/job/items",
+    public MixFeedBvo zhipinJobItems(String type, String status, String lbs, String cateId, String next) throws HttpException, DataParserException {
+        return call(MixFeedBvo.class, "zhipin/job/items",
                 "type", type, "status", status, "lbs", lbs, "cateId", cateId, "next", next);
     }
 
-    private final List<com.dormevio.zhiyue.android.api.model.meta.ReportedData> jobSecondaryPageDsLog = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<ReportedData> jobSecondaryPageDsLog = new CopyOnWriteArrayList<>();
 
     /** The exposure records the jobs feed has logged since its last page load. */
-    public List<com.dormevio.zhiyue.android.api.model.meta.ReportedData> getJobSecondaryPageDsLogList() {
+    public List<ReportedData> getJobSecondaryPageDsLogList() {
         return jobSecondaryPageDsLog;
     }
 
@@ -466,17 +504,17 @@ public class ZhiyueModel {
         jobSecondaryPageDsLog.clear();
     }
 
-    public void zhipinResumeSave(android.app.Activity activity, com.dormevio.zhiyue.android.api.model.meta.zhipin.ResumeBvo resume, lib.net.callback.ResponseCallback callback) {
+    public void zhipinResumeSave(Activity activity, ResumeBvo resume, ResponseCallback callback) {
         callBack(callback, "zhipin/resume/save", "resume", gson.toJson(resume));
     }
 
     /** Whether the résumé may be recommended to employers: 1 yes, 0 no. */
-    public void resumeSetFlag(android.app.Activity activity, int flag, lib.net.callback.ResponseCallback callback) {
+    public void resumeSetFlag(Activity activity, int flag, ResponseCallback callback) {
         callBack(callback, "zhipin/resume/flag", "flag", String.valueOf(flag));
     }
 
     /** Companies whose name holds keyword (a SearchCompanyResult), to the callback. */
-    public void searchCompany(android.app.Activity activity, String keyword, app.http.callback.HttpCallback callback) {
+    public void searchCompany(Activity activity, String keyword, HttpCallback callback) {
         callBack(callback, "corporate/search", "keyword", keyword);
     }
 
@@ -490,8 +528,8 @@ public class ZhiyueModel {
         return call(NormalResultCode.class, "corporate/save", "name", name, "telephone", telephone);
     }
 
-    public com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile corporateProfile(String userId, String lbs) throws HttpException, DataParserException {
-        return call(com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile.class, "corporate/profile", "userId", userId, "lbs", lbs);
+    public VoCorporateProfile corporateProfile(String userId, String lbs) throws HttpException, DataParserException {
+        return call(VoCorporateProfile.class, "corporate/profile", "userId", userId, "lbs", lbs);
     }
 
     private final UserActivitysManager userActivitysManager = new UserActivitysManager(this);
@@ -501,8 +539,8 @@ public class ZhiyueModel {
     }
 
     /** Calls name off the main thread and hands the answer, read as the callback's bean, to it on the main thread. */
-    private void callBack(app.http.callback.HttpCallback callback, String name, String... params) {
-        new app.shared.client.base.view.helper.AsyncQuery<lib.net.Response>() {
+    private void callBack(HttpCallback callback, String name, String... params) {
+        new AsyncQuery<lib.net.Response>() {
             @Override
             public void query(Result result) throws Exception {
                 String text = call(name, params);
@@ -513,7 +551,7 @@ public class ZhiyueModel {
             try {
                 callback.onResponse(error == null ? response : new lib.net.Response(false, null, String.valueOf(error.getMessage())));
             } catch (Exception e) {
-                app.common.base.core.util.Logger.error("ZhiyueModel", name + " callback failed", e);
+                Logger.error("ZhiyueModel", name + " callback failed", e);
             }
         }).execute();
     }
@@ -521,8 +559,8 @@ public class ZhiyueModel {
     // city choice: region data, switching the app (portal) and the app's start-up data
     /** Set when the user's app changed, so the user is asked for again after start-up. */
     public boolean mayRegionCovered;
-    private com.dormevio.zhiyue.android.api.model.meta.AppStartup startup;
-    private com.dormevio.zhiyue.android.api.model.meta.BuildParam buildParam;
+    private AppStartup startup;
+    private BuildParam buildParam;
 
     public CommonResponseWrapper<com.dormevio.zhiyue.android.model.meta.selectApp.AppListAndRegionMeta> getAppListAndRegion(
             String appId, String lbs, String type) throws HttpException, DataParserException {
@@ -531,9 +569,9 @@ public class ZhiyueModel {
     }
 
     /** Moves the user to another app on the server; the callback hears the answer on the main thread. */
-    public void portalSetApp(android.app.Activity activity, String appId,
-                             app.http.callback.BeanCallback<com.dormevio.zhiyue.android.api.model.meta.VoActionResult> callback) {
-        new app.shared.client.base.view.helper.AsyncQuery<com.dormevio.zhiyue.android.api.model.meta.VoActionResult>() {
+    public void portalSetApp(Activity activity, String appId,
+                             BeanCallback<VoActionResult> callback) {
+        new AsyncQuery<VoActionResult>() {
             @Override
             public void query(Result result) throws Exception {
                 result.data = call(callback.parserResultBean(), "portal/setApp", "appId", appId);
@@ -543,16 +581,16 @@ public class ZhiyueModel {
                 mayRegionCovered = true;
             }
             try {
-                callback.onResponse(new app.http.HttpResponse(error == null, data, error == null ? null : error.getMessage()));
+                callback.onResponse(new HttpResponse(error == null, data, error == null ? null : error.getMessage()));
             } catch (IOException e) {
-                app.common.base.core.util.Logger.error("ZhiyueModel", "portalSetApp callback error", e);
+                Logger.error("ZhiyueModel", "portalSetApp callback error", e);
             }
         }).execute();
     }
 
-    public com.dormevio.zhiyue.android.api.model.meta.AppStartup appStartup(String appId, boolean withBuild, int width, int height,
+    public AppStartup appStartup(String appId, boolean withBuild, int width, int height,
             String bigCityAreaId) throws HttpException, DataParserException {
-        startup = call(com.dormevio.zhiyue.android.api.model.meta.AppStartup.class, "app/startup", "appId", appId,
+        startup = call(AppStartup.class, "app/startup", "appId", appId,
                 "withBuild", String.valueOf(withBuild), "width", String.valueOf(width), "height", String.valueOf(height),
                 "bigCityAreaId", bigCityAreaId);
         return startup;
@@ -567,7 +605,7 @@ public class ZhiyueModel {
         getAppClips();
     }
 
-    public com.dormevio.zhiyue.android.api.model.meta.BuildParam getBuildParam() {
+    public BuildParam getBuildParam() {
         return buildParam;
     }
 
@@ -578,7 +616,7 @@ public class ZhiyueModel {
     public void setScoreTaskList(List<String> scoreTaskList) {
     }
 
-    public User queryUser(com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteType type, int width, int height)
+    public User queryUser(ContentProviderTemplateMethod.ExcuteType type, int width, int height)
             throws HttpException, DataParserException {
         return queryUser();
     }

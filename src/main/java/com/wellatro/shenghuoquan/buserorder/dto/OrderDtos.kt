@@ -26,7 +26,6 @@ data class PickupPoint(
 data class GoodsDto(val name: String? = null, val price: Double = 0.0, val goodsNum: Int = 0) : Serializable
 
 data class CouponDto(
-    val couponId: Long? = null,
     val name: String? = null,
     val amount: String? = null,
     val startTime: String? = null,
@@ -49,21 +48,15 @@ data class CreateOrderResDto(val orderId: String? = null, val payment: Int = 0)
 /** One way to pay; v is the charge the payment SDK takes. */
 data class PingPayResult(val v: Any? = null)
 
-data class MergeOrderItem(val name: String? = null, val price: Double = 0.0, val goodsNum: Int = 0)
+typealias MergeOrderItem = GoodsDto
 
-data class PlaceList(
-    val takePlaceName: String? = null,
-    val location: String? = null,
-    val contactName: String? = null,
-    val phone: String? = null
-)
+typealias PlaceList = PickupPoint
 
 data class OrderDetailDto(
     val orderId: String? = null,
     val orderStatus: String? = null,
     val marketingId: Long? = null,
     val marketingName: String? = null,
-    val totalAmount: Double = 0.0,
     val payment: Double = 0.0,
     val createTime: String? = null,
     val placeList: PlaceList? = null,

@@ -2,9 +2,24 @@ package app.common.base.core.ui.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
+
+import java.util.List;
+
+import lib.common.base.core.util.share.ShareItem;
 
 /** The app's small dialogs. */
 public final class DialogHelper {
@@ -67,7 +82,7 @@ public final class DialogHelper {
 
     /** Text entry prefilled with text; OK hands the entered text to listener. */
     public static AlertDialog showLinkInput(Activity activity, String text, OnInputListener listener, OnConfirmListener cancel) {
-        android.widget.EditText edit = new android.widget.EditText(activity);
+        EditText edit = new EditText(activity);
         edit.setHint("请输入链接地址");
         edit.setText(text);
         return new AlertDialog.Builder(activity).setTitle("转载链接").setView(edit)
@@ -75,7 +90,7 @@ public final class DialogHelper {
                 .setNegativeButton("取消", null).show();
     }
 
-    public static android.app.Dialog createProgressDialog(Activity activity, LayoutInflater inflater, int messageRes,
+    public static Dialog createProgressDialog(Activity activity, LayoutInflater inflater, int messageRes,
                                                           View.OnClickListener cancel) {
         return new AlertDialog.Builder(activity).setMessage(messageRes)
                 .setNegativeButton("取消", (d, w) -> cancel.onClick(null)).create();
@@ -113,9 +128,9 @@ public final class DialogHelper {
     }
 
     /** The picture guide, closed by a tap. */
-    public static android.app.Dialog showGuideDialog(Activity activity, android.graphics.drawable.Drawable guide) {
-        android.app.Dialog dialog = new android.app.Dialog(activity);
-        android.widget.ImageView image = new android.widget.ImageView(activity);
+    public static Dialog showGuideDialog(Activity activity, Drawable guide) {
+        Dialog dialog = new Dialog(activity);
+        ImageView image = new ImageView(activity);
         image.setImageDrawable(guide);
         image.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(image);
@@ -124,16 +139,16 @@ public final class DialogHelper {
     }
 
     /** A spinner with the text of messageId; shown by the caller. */
-    public static android.app.Dialog createLoadingDialog(Activity activity, LayoutInflater inflater, int messageId) {
-        android.app.ProgressDialog dialog = new android.app.ProgressDialog(activity);
+    public static Dialog createLoadingDialog(Activity activity, LayoutInflater inflater, int messageId) {
+        ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage(activity.getString(messageId));
         dialog.setCancelable(false);
         return dialog;
     }
     /** The share dialog: one row per item; the first opens the system share sheet, the second copies the link. */
-    public static AlertDialog showShareDialog(android.app.Application app, Activity activity, LayoutInflater inflater,
-                                              java.util.List<lib.common.base.core.util.share.ShareItem> items,
-                                              com.dormevio.zhiyue.android.view.activity.community.ShareInfo info,
+    public static AlertDialog showShareDialog(Application app, Activity activity, LayoutInflater inflater,
+                                              List<ShareItem> items,
+                                              ShareInfo info,
                                               int type, Object a, Object b, int c, boolean d, String e, String weiboDesc) {
         String[] names = new String[items.size()];
         for (int i = 0; i < names.length; i++) {
@@ -144,8 +159,8 @@ public final class DialogHelper {
                 activity.startActivity(android.content.Intent.createChooser(new android.content.Intent(android.content.Intent.ACTION_SEND)
                         .setType("text/plain").putExtra(android.content.Intent.EXTRA_TEXT, info.getTitle() + " " + info.getUrl()), names[0]));
             } else {
-                ((android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
-                        .setPrimaryClip(android.content.ClipData.newPlainText("url", info.getUrl()));
+                ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newPlainText("url", info.getUrl()));
             }
         }).show();
     }

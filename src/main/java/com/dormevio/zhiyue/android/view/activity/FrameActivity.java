@@ -1,5 +1,9 @@
 package com.dormevio.zhiyue.android.view.activity;
 
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
+
+import java.util.List;
+
 /**
  * Base of the framed screens that add their own title area.
  */
@@ -9,9 +13,9 @@ public class FrameActivity extends FrameActivityBase {
     }
 
     /** The chosen images as the server knows them: their ids joined by separator. */
-    public String uploadImages(java.util.List<com.dormevio.zhiyue.android.api.model.meta.ImageInfo> images, String separator) {
+    public String uploadImages(List<ImageInfo> images, String separator) {
         StringBuilder ids = new StringBuilder();
-        for (com.dormevio.zhiyue.android.api.model.meta.ImageInfo image : images) {
+        for (ImageInfo image : images) {
             ids.append(ids.length() > 0 ? separator : "").append(image.getImageId());
         }
         return ids.toString();

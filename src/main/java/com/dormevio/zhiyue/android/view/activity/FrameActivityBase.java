@@ -1,5 +1,11 @@
 package com.dormevio.zhiyue.android.view.activity;
 
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import app.common.base.core.util.ToastUtil;
+
 /**
  * Base of the app's framed screens.
  */
@@ -23,19 +29,19 @@ public class FrameActivityBase extends ZhiyueActivity {
     public void initWindow() {
     }
 
-    private android.widget.TextView footer;
+    private TextView footer;
 
     /** The list footer saying text; the same view each time, so it can be removed again. */
-    public android.view.View getLoadingFooter(String text) {
+    public View getLoadingFooter(String text) {
         if (footer == null) {
-            footer = new android.widget.TextView(this);
-            footer.setGravity(android.view.Gravity.CENTER);
+            footer = new TextView(this);
+            footer.setGravity(Gravity.CENTER);
         }
         footer.setText(text);
         return footer;
     }
 
-    public android.view.View getEndFooter(String text) {
+    public View getEndFooter(String text) {
         return getLoadingFooter(text);
     }
 
@@ -50,11 +56,11 @@ public class FrameActivityBase extends ZhiyueActivity {
     public void initFrame() {
     }
 
-    public android.view.View getFooterView(String text) {
+    public View getFooterView(String text) {
         return getLoadingFooter(text);
     }
 
-    public android.view.View getTextFooterView(String text) {
+    public View getTextFooterView(String text) {
         return getLoadingFooter(text);
     }
 
@@ -65,7 +71,7 @@ public class FrameActivityBase extends ZhiyueActivity {
     // posting and the comment input: short toasts
 
     public void showToast(String text) {
-        app.common.base.core.util.ToastUtil.show(this, text);
+        ToastUtil.show(this, text);
     }
 
     public void showToastRes(int resId) {

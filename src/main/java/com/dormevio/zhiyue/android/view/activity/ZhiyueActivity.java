@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -97,6 +98,6 @@ public class ZhiyueActivity extends AppCompatActivity {
 
     /** A short notice to the user (a toast). */
     public void showNotice(String message) {
-        android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

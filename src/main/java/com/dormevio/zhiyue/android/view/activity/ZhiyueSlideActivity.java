@@ -1,5 +1,9 @@
 package com.dormevio.zhiyue.android.view.activity;
 
+import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
+
+import java.util.List;
+
 /**
  * Base of the screens that slide in over another.
  */
@@ -19,7 +23,7 @@ public class ZhiyueSlideActivity extends ZhiyueActivity {
     }
 
     /** The device's pictures sent to the server: every picture's server path, joined by separator. Runs off the main thread. */
-    public String uploadImages(java.util.List<com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl> images, String separator) throws Exception {
+    public String uploadImages(List<ImageDraftImpl> images, String separator) throws Exception {
         return getZhiyueApplication().getZhiyueModel().uploadImages(getContentResolver(), images, separator);
     }
 

@@ -1,7 +1,9 @@
 package com.dormevio.zhiyue.android.view.commen;
 
+import android.R;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,7 +30,7 @@ public class LoadMoreListView extends PullToRefreshBase<ListView> {
         super(context, attrs);
         footer = new TextView(context);
         footer.setPadding(0, 24, 0, 24);
-        footer.setGravity(android.view.Gravity.CENTER);
+        footer.setGravity(Gravity.CENTER);
         footer.setOnClickListener(v -> loadNext());
         getRefreshableView().addFooterView(footer, null, false);
         getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -54,7 +56,7 @@ public class LoadMoreListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context);
-        list.setId(android.R.id.list);
+        list.setId(R.id.list);
         return list;
     }
 

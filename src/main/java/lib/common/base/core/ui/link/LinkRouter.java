@@ -1,6 +1,7 @@
 package lib.common.base.core.ui.link;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.view.activity.InternalBrowser;
@@ -13,7 +14,7 @@ public final class LinkRouter {
     }
 
     public static void open(Activity activity, LinkBvo link) {
-        activity.startActivity(new android.content.Intent(activity, InternalBrowser.class)
+        activity.startActivity(new Intent(activity, InternalBrowser.class)
                 .putExtra("url", UrlConfig.getBaseUrl() + "/link/" + link.getType() + "/" + link.getId()));
     }
 }

@@ -1,5 +1,6 @@
 package app.core.base.main.ui.page.navigation;
 
+import android.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 
@@ -14,6 +15,6 @@ public final class AppSwitchDialog {
 
     public static void showWithMessage(Activity activity, String appId, String message) {
         new AlertDialog.Builder(activity).setMessage(message).setCancelable(false)
-                .setPositiveButton(android.R.string.ok, (d, which) -> activity.finish()).show();
+                .setPositiveButton(R.string.ok, (d, which) -> activity.finish()).show();
     }
 }

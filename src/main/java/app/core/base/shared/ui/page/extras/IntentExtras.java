@@ -1,6 +1,12 @@
 package app.core.base.shared.ui.page.extras;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import com.dormevio.zhiyue.android.view.activity.homepage.PersonalHomePageActivity;
+import com.dormevio.zhiyue.android.view.activity.tickets.UserProfileParams;
+
+import lib.common.base.core.ui.helper.profile.UserPageParams;
 
 /** The extras of the personal home pages: whose page, seen from where. */
 public final class IntentExtras {
@@ -41,19 +47,19 @@ public final class IntentExtras {
     }
 
     // coupons: open a user's home page
-    private static void openPage(android.app.Activity activity, String userId, boolean self) {
+    private static void openPage(Activity activity, String userId, boolean self) {
         activity.startActivity(new Intent(activity,
-                com.dormevio.zhiyue.android.view.activity.homepage.PersonalHomePageActivity.class)
+                PersonalHomePageActivity.class)
                 .putExtra(USER_ID, userId).putExtra(IS_SELF, self));
     }
 
-    public static void openUserPage(android.app.Activity activity, String userId, boolean self,
-                                    lib.common.base.core.ui.helper.profile.UserPageParams params) {
+    public static void openUserPage(Activity activity, String userId, boolean self,
+                                    UserPageParams params) {
         openPage(activity, userId, self);
     }
 
-    public static void startUserProfile(android.app.Activity activity, String userId, boolean self,
-                                        com.dormevio.zhiyue.android.view.activity.tickets.UserProfileParams params) {
+    public static void startUserProfile(Activity activity, String userId, boolean self,
+                                        UserProfileParams params) {
         openPage(activity, userId, self);
     }
 }

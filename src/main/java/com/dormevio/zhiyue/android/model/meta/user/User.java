@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.model.meta.user;
 
+import com.dormevio.zhiyue.android.api.model.meta.VoCorporate;
+
 import java.io.Serializable;
 
 /**
@@ -66,10 +68,10 @@ public class User implements Serializable {
     }
 
     // jobs: the user's company (its name, and the poster's display name and work title) and whether they have a résumé
-    private com.dormevio.zhiyue.android.api.model.meta.VoCorporate corp;
+    private VoCorporate corp;
     private int resume;
 
-    public com.dormevio.zhiyue.android.api.model.meta.VoCorporate getCorp() {
+    public VoCorporate getCorp() {
         return corp;
     }
 

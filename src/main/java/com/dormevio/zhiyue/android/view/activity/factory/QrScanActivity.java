@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.factory;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import android.widget.LinearLayout;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.ScanTicketResult;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
+import com.dormevio.zhiyue.android.view.activity.tickets.TicketPopupDetailsActivity;
 
 import app.common.base.core.util.ToastUtil;
 import app.shared.client.base.view.helper.AsyncQuery;
@@ -55,8 +57,8 @@ public class QrScanActivity extends ZhiyueActivity {
                 return;
             }
             // the coupon popup shows the scanned coupon for redeeming
-            startActivity(new android.content.Intent(this,
-                    com.dormevio.zhiyue.android.view.activity.tickets.TicketPopupDetailsActivity.class)
+            startActivity(new Intent(this,
+                    TicketPopupDetailsActivity.class)
                     .putExtra("scanTicket", result));
             finish();
         }).execute();

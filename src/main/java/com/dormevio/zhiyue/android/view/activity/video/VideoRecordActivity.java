@@ -36,17 +36,20 @@ public class VideoRecordActivity extends Activity {
         Button done = new Button(this);
         done.setText("完成");
         done.setOnClickListener(v -> {
-            File file = new File(getCacheDir(), "record_" + System.currentTimeMillis() + ".mp4");
             try {
-                file.createNewFile();
+                setResult(RESULT_OK, new Intent().putExtra("path", resultPath()));
             } catch (IOException e) {
                 setResult(RESULT_CANCELED);
-                finish();
-                return;
             }
-            setResult(RESULT_OK, new Intent().putExtra("path", file.getAbsolutePath()));
             finish();
         });
         setContentView(done);
+    }
+
+    /** The file done answers with: a new (empty) recording. */
+    protected String resultPath() throws IOException {
+        File file = new File(getCacheDir(), "record_" + System.currentTimeMillis() + ".mp4");
+        file.createNewFile();
+        return file.getAbsolutePath();
     }
 }

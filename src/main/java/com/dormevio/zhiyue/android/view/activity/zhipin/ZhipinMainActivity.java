@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.zhipin;
 
+import android.R;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -14,7 +15,7 @@ public class ZhipinMainActivity extends ZhiyueActivity {
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
         FrameLayout content = new FrameLayout(this);
-        content.setId(android.R.id.content + 1);
+        content.setId(R.id.content + 1);
         setContentView(content);
         mainFragment = new ZhipinMainFragment();
         getSupportFragmentManager().beginTransaction().add(content.getId(), mainFragment).commitNow();

@@ -1,5 +1,6 @@
 package lib.shared.base.app.view.ui.ticket;
 
+import android.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketReport;
-
-import java.util.List;
 
 import app.shared.client.base.view.widget.adapter.ItemListAdapter;
 
@@ -36,10 +35,10 @@ public class TicketReportAdapter extends ItemListAdapter<TicketReport.Item> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+                : LayoutInflater.from(context).inflate(R.layout.simple_list_item_2, parent, false);
         TicketReport.Item item = items.get(position);
-        ((TextView) view.findViewById(android.R.id.text1)).setText(item.getName() + "（" + item.getPhone() + "）");
-        ((TextView) view.findViewById(android.R.id.text2)).setText(item.getTime());
+        ((TextView) view.findViewById(R.id.text1)).setText(item.getName() + "（" + item.getPhone() + "）");
+        ((TextView) view.findViewById(R.id.text2)).setText(item.getTime());
         return view;
     }
 }
