@@ -1,6 +1,7 @@
 package com.wellatro.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 /**
  * Conversions between dp and pixels.
@@ -15,7 +16,7 @@ public final class DensityUtil {
 
     /** dp to pixels with the application's display metrics. */
     public static int dp2px(float dp) {
-        return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public static int dpToPx(Context context, int dp) {

@@ -1,7 +1,11 @@
 package com.wellatro.bcommon.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 
 /** Short toasts. */
 public final class ToastUtils {
@@ -14,7 +18,7 @@ public final class ToastUtils {
 
     /** A short toast in the application's context, from any thread. */
     public static void showShortSafe(String msg) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() ->
-                show(com.dormevio.zhiyue.android.ZhiyueApplication.getInstance(), msg));
+        new Handler(Looper.getMainLooper()).post(() ->
+                show(ZhiyueApplication.getInstance(), msg));
     }
 }

@@ -15,13 +15,8 @@ data class Shipping(
     val location: String? = null
 ) : Serializable
 
-data class PickupPoint(
-    val takePlaceId: Long? = null,
-    val takePlaceName: String? = null,
-    val contactName: String? = null,
-    val phone: String? = null,
-    val location: String? = null
-) : Serializable
+/** A pickup point: a Shipping without the receiver. */
+typealias PickupPoint = Shipping
 
 data class GoodsDto(val name: String? = null, val price: Double = 0.0, val goodsNum: Int = 0) : Serializable
 
