@@ -66,6 +66,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.client.common.core.util.DraftAreaManager;
 import app.common.base.core.util.Logger;
+import app.data.store.KeyValueStore;
 import app.http.HttpResponse;
 import app.http.callback.BeanCallback;
 import app.http.callback.HttpCallback;
@@ -105,6 +106,17 @@ public class ZhiyueModel {
                 .url(ApiSettings.currentHost.getValue() + "/api/" + name)
                 .post(form.build())
                 .build();
+        if (KeyValueStore.getString("cookie", null) == null) {
+            // Until the server's session cookie is kept, calls go one at a time, so that they all
+            // share the one session the first call opens.
+            synchronized (this) {
+                return execute(name, request);
+            }
+        }
+        return execute(name, request);
+    }
+
+    private String execute(String name, Request request) throws HttpException {
         try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 throw new HttpException("HTTP " + response.code() + " for " + name);
