@@ -31,6 +31,10 @@ public class LinkProperties implements Parcelable {
         return controlParams;
     }
 
+    public void setLMLink(String lmLink) {
+        this.lmLink = lmLink;
+    }
+
     public String getLMLink() {
         return lmLink;
     }

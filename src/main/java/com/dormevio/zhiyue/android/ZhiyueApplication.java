@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.widget.Toast;
 
+import com.dormevio.zhiyue.android.api.ApiHost;
 import com.dormevio.zhiyue.android.api.ApiService;
 import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import com.dormevio.zhiyue.android.model.CityManager;
 import com.dormevio.zhiyue.android.model.NetworkManager;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.user.User;
+import com.dormevio.zhiyue.android.view.activity.LinkedMEMiddleActivity;
+import com.microquation.linkedme.android.LinkedME;
 import com.taianquan.R;
 import com.wellatro.bcommon.webview.PublicWebViewActivity;
 
@@ -27,6 +30,9 @@ import lib.app.base.core.util.AppSettings;
 import lib.applet.bridge.api.service.AppletBridge;
 import lib.permission.request.PermissionCallback;
 import modules.host.base.core.storage.StoragePaths;
+import shared.client.core.app.PrefKeys;
+import shared.client.core.app.api.host.config.ApiSettings;
+import shared.client.core.app.util.Preferences;
 
 /**
  * The application: holds the one ZhiyueModel, the app's configuration and the permission
@@ -55,6 +61,7 @@ public class ZhiyueApplication extends Application {
         instance = this;
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         KeyValueStore.init(this);
+        loadApiHost();
         zhiyueModel = new ZhiyueModel();
         appConfig = new AppConfig(this);
         // The applet host's "open" shows the applet page in the app's web page screen.
@@ -64,6 +71,23 @@ public class ZhiyueApplication extends Application {
                         .putExtra("url", params.optString("url")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
+        // Links that open the app are handed on to this screen.
+        LinkedME.getInstance(this).setHandleActivity(LinkedMEMiddleActivity.class.getName());
+    }
+
+    /**
+     * The host chosen on ApiHostSettingActivity, stored as its address (KEY_API_HOST) and whether
+     * it was the test host (KEY_TEST_HOST); nothing stored keeps the default.
+     */
+    private void loadApiHost() {
+        Preferences prefs = new Preferences(this);
+        String stored = prefs.getString(PrefKeys.KEY_API_HOST, null);
+        boolean test = prefs.getBoolean(PrefKeys.KEY_TEST_HOST, false);
+        for (ApiHost host : ApiHost.values()) {
+            if (host.getValue().equals(stored) && (host == ApiHost.Test) == test) {
+                ApiSettings.currentHost = host;
+            }
+        }
     }
 
     public ZhiyueModel getZhiyueModel() {

@@ -21,6 +21,10 @@ public class Preferences {
         prefs.edit().putBoolean(key, value).apply();
     }
 
+    public String getString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+
     public void put(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }

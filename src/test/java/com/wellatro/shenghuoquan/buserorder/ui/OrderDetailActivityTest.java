@@ -1,17 +1,26 @@
 package com.wellatro.shenghuoquan.buserorder.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.app.router.RouterManager;
 import com.taianquan.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 public class OrderDetailActivityTest extends OrderTestSupport {
@@ -33,6 +42,22 @@ public class OrderDetailActivityTest extends OrderTestSupport {
         pass();
         assertEquals("已申请退款", ShadowToast.getTextOfLatestToast());
         assertEquals("退款中", text(open(orderId), R.id.order_status_view));
+    }
+
+    @Test
+    public void contactingTheShopDialsOnceThePermissionsAreGranted() throws Exception {
+        OrderDetailActivity page = open(submit(null));
+        // The user allows all the app asks for; a device grants only what the manifest declares.
+        Application app = RuntimeEnvironment.getApplication();
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(declared).containsAll(List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
+        shadowOf(app).grantPermissions(declared);
+        page.findViewById(R.id.tv_contact).performClick();
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.taianquan.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shared.client.core.app.PrefKeys;
@@ -51,5 +52,17 @@ public class ApiHostSettingActivityTest extends AppTestBase {
         a.findViewById(R.id.service_test_btn).performClick();
         assertEquals(ServiceTestActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theChosenHostIsInUseAfterTheAppStartsAgain() {
+        Robolectric.buildActivity(ApiHostSettingActivity.class).setup().get().findViewById(R.id.btn_test).performClick();
+        // A restart, which Robolectric can't do: the new process has the default host and the
+        // platform creates the application, calling its onCreate.
+        ApiSettings.currentHost = ApiHost.Release;
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(ApiHost.Test, ApiSettings.currentHost);
+        ApiHostSettingActivity again = Robolectric.buildActivity(ApiHostSettingActivity.class).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.btn_test)).isChecked());
     }
 }
