@@ -1,7 +1,8 @@
 /*
  * Part of the server stand-in (see StubServer): local services (table "service"), the user's
- * shops (table "orderItem"), uploaded pictures, the cities with their apps (seed regions.json),
- * the user's chosen app and an app's start-up data.
+ * shops (table "orderItem"), uploaded pictures, the cities with their apps and places (seed
+ * regions.json; the city recommended is the one nearest to the user's position), the user's chosen
+ * app and an app's start-up data.
  */
 package stub.server;
 
@@ -50,7 +51,11 @@ final class ServiceRoutes {
             Map<String, Object> service = s.find("service", call.get("serviceId"));
             return service == null ? StubServer.fail(404, "没有这个服务") : StubServer.ok(Map.of("serviceInfoBvo", service));
         });
-        s.route("app/region", call -> StubServer.ok(s.seed("regions.json")));
+        s.route("app/region", call -> {
+            JsonObject region = s.seed("regions.json").getAsJsonObject();
+            region.add("recommendCity", nearestCity(region, call.get("lbs", "")));
+            return StubServer.ok(region);
+        });
         s.route("portal/setApp", call -> {
             if (cityOf(s, call.get("appId")) == null) {
                 return Map.of("code", "1", "message", "没有这个城市");
@@ -100,6 +105,30 @@ final class ServiceRoutes {
             record.put("serviceId", Long.parseLong((String) record.get("id")));
         }
         return StubServer.ok(String.valueOf(record.get("id")));
+    }
+
+    /** The city nearest to lbs ("longitude,latitude"); the first city when lbs is no position. */
+    private static JsonObject nearestCity(JsonObject region, String lbs) {
+        String[] at = lbs.split(",");
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonElement p : region.getAsJsonArray("provinceBvo")) {
+            for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cityList")) {
+                JsonObject city = c.getAsJsonObject();
+                double distance = 0;
+                if (at.length == 2) {
+                    double lat = Double.parseDouble(at[1]);
+                    double east = (city.get("lng").getAsDouble() - Double.parseDouble(at[0])) * Math.cos(Math.toRadians(lat));
+                    double north = city.get("lat").getAsDouble() - lat;
+                    distance = east * east + north * north;
+                }
+                if (nearest == null || distance < best) {
+                    nearest = city;
+                    best = distance;
+                }
+            }
+        }
+        return nearest;
     }
 
     private static String cityOf(StubServer s, String appId) {

@@ -20,6 +20,10 @@ final class TicketRoutes {
 
     static void register(StubServer s) {
         s.route("ticket/create", call -> {
+            // the editor saves a coupon's basic info here too, with the coupon's id
+            if (!"0".equals(call.get("ticketId", "0"))) {
+                return edit(s, call);
+            }
             Map<String, Object> t = new LinkedHashMap<>();
             t.put("id", s.nextId());
             t.put("ticketId", Long.parseLong((String) t.get("id")));
@@ -31,14 +35,7 @@ final class TicketRoutes {
             s.insert("ticket", t);
             return StubServer.ok(null);
         });
-        s.route("ticket/edit", call -> {
-            Map<String, Object> t = s.find("ticket", call.get("ticketId"));
-            if (t == null || !call.userId().equals(String.valueOf(t.get("userId")))) {
-                return StubServer.fail(1, "no such coupon");
-            }
-            copy(call, t);
-            return StubServer.ok(null);
-        });
+        s.route("ticket/edit", call -> edit(s, call));
         s.route("ticket/get", call -> {
             Map<String, Object> t = s.find("ticket", call.get("ticketId"));
             return t == null ? null : view(s, t, call.userId());
@@ -174,6 +171,16 @@ final class TicketRoutes {
             s.insert("ticket_verify", v);
             return StubServer.ok(null);
         });
+    }
+
+    /** Changes the caller's coupon ticketId with the fields sent. */
+    private static Map<String, Object> edit(StubServer s, StubServer.Call call) {
+        Map<String, Object> t = s.find("ticket", call.get("ticketId"));
+        if (t == null || !call.userId().equals(String.valueOf(t.get("userId")))) {
+            return StubServer.fail(1, "no such coupon");
+        }
+        copy(call, t);
+        return StubServer.ok(null);
     }
 
     private static void copy(StubServer.Call call, Map<String, Object> t) {

@@ -1,7 +1,8 @@
 /*
  * Part of the server stand-in (see StubServer): jobs and résumés (categories seeded from
  * stubs/data/job_categories.json, the job form's benefits from job_form.json), SMS codes and
- * companies. What a call posts is stored and later calls answer from it.
+ * companies (a company's profile holds its owner's coupons). What a call posts is stored and
+ * later calls answer from it.
  */
 package stub.server;
 
@@ -135,6 +136,7 @@ final class ZhipinRoutes {
             }
             corp.put("name", call.get("name"));
             corp.put("telephone", call.get("telephone", ""));
+            corp.put("address", call.get("address", ""));
             call.user.put("corp", corp);
             return StubServer.ok(null);
         });
@@ -149,8 +151,10 @@ final class ZhipinRoutes {
             return StubServer.ok(null);
         });
         s.route("corporate/profile", call -> {
+            String userId = call.get("userId", call.userId());
             Map<String, Object> profile = new LinkedHashMap<>();
-            profile.put("corporate", corporateOf(s, call.get("userId", call.userId())));
+            profile.put("corporate", corporateOf(s, userId));
+            profile.put("tickets", HomePageRoutes.ofUser(s, "ticket", userId));
             return profile;
         });
     }

@@ -3,6 +3,9 @@ package com.taianquan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,5 +43,14 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         throw new AssertionError("background work did not finish");
+    }
+
+    /** A finger on view: down at fromY, through the middle, up at toY ms later (a tap when fromY is toY). */
+    public static void touch(View view, float fromY, float toY, long ms) {
+        long start = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + ms / 2, MotionEvent.ACTION_MOVE, x, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + ms, MotionEvent.ACTION_UP, x, toY, 0));
     }
 }

@@ -536,8 +536,8 @@ public class ZhiyueModel {
     }
 
     /** Saves the signed-in user's company. */
-    public NormalResultCode corporateSave(String name, String telephone) throws HttpException, DataParserException {
-        return call(NormalResultCode.class, "corporate/save", "name", name, "telephone", telephone);
+    public NormalResultCode corporateSave(String name, String telephone, String address) throws HttpException, DataParserException {
+        return call(NormalResultCode.class, "corporate/save", "name", name, "telephone", telephone, "address", address);
     }
 
     public VoCorporateProfile corporateProfile(String userId, String lbs) throws HttpException, DataParserException {

@@ -16,11 +16,11 @@ import app.common.base.core.util.ToastUtil;
 import app.shared.client.base.view.helper.AsyncQuery;
 
 /**
- * A company's name and phone (plainest form): it shows what it is given, saves the company on the
- * server and returns RESULT_OK with "corporateName".
+ * A company's name, phone and address (plainest form): it shows what it is given, saves the
+ * company on the server and returns RESULT_OK with "corporateName".
  */
 public class CorporateHomeEditActivity extends ZhiyueActivity {
-    public EditText nameInput, telephoneInput;
+    public EditText nameInput, telephoneInput, addressInput;
     public Button saveButton;
 
     public static void startCreate(Activity activity, int requestCode, String userId) {
@@ -34,7 +34,7 @@ public class CorporateHomeEditActivity extends ZhiyueActivity {
     public static void startEdit(Activity activity, int requestCode, String id, String name, String shortName, String logo,
                                  String ownerId, String desc, String address, String lbs, String telephone, boolean corporateAuth) {
         activity.startActivityForResult(new Intent(activity, CorporateHomeEditActivity.class).putExtra("userId", ownerId)
-                .putExtra("name", name).putExtra("telephone", telephone), requestCode);
+                .putExtra("name", name).putExtra("telephone", telephone).putExtra("address", address), requestCode);
     }
 
     @Override
@@ -47,16 +47,21 @@ public class CorporateHomeEditActivity extends ZhiyueActivity {
         telephoneInput = new EditText(this);
         telephoneInput.setHint("联系电话");
         telephoneInput.setText(getIntent().getStringExtra("telephone"));
+        addressInput = new EditText(this);
+        addressInput.setHint("公司地址");
+        addressInput.setText(getIntent().getStringExtra("address"));
         saveButton = new Button(this);
         saveButton.setText("保存");
         root.addView(nameInput);
         root.addView(telephoneInput);
+        root.addView(addressInput);
         root.addView(saveButton);
         setContentView(root);
-        saveButton.setOnClickListener(v -> save(nameInput.getText().toString().trim(), telephoneInput.getText().toString().trim()));
+        saveButton.setOnClickListener(v -> save(nameInput.getText().toString().trim(), telephoneInput.getText().toString().trim(),
+                addressInput.getText().toString().trim()));
     }
 
-    public void save(String name, String telephone) {
+    public void save(String name, String telephone, String address) {
         if (StringUtils.isBlank(name)) {
             ToastUtil.show(this, "请填写公司名称");
             return;
@@ -64,7 +69,7 @@ public class CorporateHomeEditActivity extends ZhiyueActivity {
         new AsyncQuery<NormalResultCode>() {
             @Override
             public void query(Result result) throws Exception {
-                result.data = ZhiyueApplication.getInstance().getZhiyueModel().corporateSave(name, telephone);
+                result.data = ZhiyueApplication.getInstance().getZhiyueModel().corporateSave(name, telephone, address);
             }
         }.setCallback((error, answer, source) -> {
             if (error != null || answer == null || answer.getResult() != 0) {

@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketReport;
 
+import app.common.base.core.util.DateUtils;
 import app.shared.client.base.view.widget.adapter.ItemListAdapter;
 
-/** The rows of a coupon's sales report: buyer and phone, then the time. */
+/** The rows of a coupon's sales report: buyer and phone, then the date and time. */
 public class TicketReportAdapter extends ItemListAdapter<TicketReport.Item> {
     private final Context context;
 
@@ -38,7 +39,7 @@ public class TicketReportAdapter extends ItemListAdapter<TicketReport.Item> {
                 : LayoutInflater.from(context).inflate(R.layout.simple_list_item_2, parent, false);
         TicketReport.Item item = items.get(position);
         ((TextView) view.findViewById(R.id.text1)).setText(item.getName() + "（" + item.getPhone() + "）");
-        ((TextView) view.findViewById(R.id.text2)).setText(item.getTime());
+        ((TextView) view.findViewById(R.id.text2)).setText(DateUtils.formatDateTime(item.getTime()));
         return view;
     }
 }

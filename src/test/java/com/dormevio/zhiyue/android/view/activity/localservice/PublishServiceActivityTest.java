@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import com.taianquan.AppTestBase;
 import com.taianquan.R;
+import com.wellatro.utils.DensityUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +89,32 @@ public class PublishServiceActivityTest extends AppTestBase {
         assertEquals(2, ((List<?>) service.get("serviceProjects")).size());
         assertEquals("城东", service.get("serviceArea"));
         assertEquals(server.table("image").get(0).get("id"), service.get("images"));
+    }
+
+    /** Answers the photo picker the screen opened with a new photo file. */
+    private static void pickPhoto(PublishServiceActivity a, String name) throws Exception {
+        File photo = new File(a.getCacheDir(), name);
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        settle();
+    }
+
+    @Test
+    public void twoPhotosAndTheAddCellShowAtFullSize() throws Exception {
+        PublishServiceActivity.startWithClip(caller, 1, "5", 1, 2);
+        PublishServiceActivity a = open();
+        a.findViewById(R.id.aps_ll_imgs_add).performClick();
+        pickPhoto(a, "first.jpg");
+        GridView grid = a.findViewById(R.id.aps_grid_post_img);
+        grid.getChildAt(1).performClick(); // the add cell after the first photo
+        pickPhoto(a, "second.jpg");
+
+        int cell = DensityUtil.dp2px(a, 80);
+        assertEquals(3, grid.getChildCount());
+        assertEquals(3 * (cell + DensityUtil.dp2px(a, 4)), grid.getWidth());
+        assertEquals(cell, grid.getChildAt(2).getWidth());
+        assertEquals(2, a.imageGridController.getImages().size());
     }
 
     @Test

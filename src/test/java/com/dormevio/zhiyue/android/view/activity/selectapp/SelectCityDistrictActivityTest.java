@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +18,7 @@ import com.taianquan.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +56,22 @@ public class SelectCityDistrictActivityTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("宁波", a.getCityHistory().get(0).getCityName());
+    }
+
+    @Test
+    public void theCityNearestTheUsersFixIsRecommended() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager system = app.getSystemService(LocationManager.class);
+        shadowOf(system).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLongitude(118.78); // in Nanjing
+        fix.setLatitude(32.04);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(system).simulateLocation(fix);
+
+        SelectCityDistrictActivity a = open(null);
+        assertEquals("南京", ((TextView) a.adapter.getView(1, null, a.listView)).getText().toString()); // under 推荐城市
     }
 
     @Test

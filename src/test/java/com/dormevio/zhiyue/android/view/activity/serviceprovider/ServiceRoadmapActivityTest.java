@@ -54,7 +54,8 @@ public class ServiceRoadmapActivityTest extends AppTestBase {
         activity.findViewById(R.id.text_map_navigation).performClick();
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
-        assertTrue(route.getDataString().startsWith("geo:30.27,120.15"));
+        assertEquals("120.1,30.2", route.getData().getQueryParameter("from"));
+        assertEquals("120.15,30.27,店", route.getData().getQueryParameter("to"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.api.model.meta.ticket.VoTicket;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
@@ -45,6 +46,21 @@ public class MyTicketStatisticsActivityTest extends AppTestBase {
         settle();
         assertEquals(1, a.adapter.getCount());
         assertEquals("核销者", a.adapter.getItem(0).getName());
+    }
+
+    @Test
+    public void showsWhenEachSaleWasMade() throws Exception {
+        VoTicket ticket = TicketTestData.createTicket(server, "双人套餐", 9.9f);
+        for (String buyer : new String[]{"张三", "李四", "王五"}) {
+            TicketTestData.sale(server, ticket, 1, buyer);
+        }
+        MyTicketStatisticsActivity a = open(ticket.getTicketId());
+        ListView list = a.listView.getRefreshableView();
+        assertEquals(3, a.adapter.getCount());
+        for (int i = 0; i < 3; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals("2026-12-18 09:30", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+        }
     }
 
     @Test

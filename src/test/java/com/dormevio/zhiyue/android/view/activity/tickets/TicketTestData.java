@@ -5,6 +5,7 @@ import com.dormevio.zhiyue.android.api.model.meta.ticket.PostTicket;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.VoTicket;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +56,10 @@ final class TicketTestData {
         s.put("userId", "9");
         s.put("name", name);
         s.put("phone", "13900000000");
-        s.put("time", "2026-12-18");
+        Calendar time = Calendar.getInstance();
+        time.clear();
+        time.set(2026, Calendar.DECEMBER, 18, 9, 30);
+        s.put("time", String.valueOf(time.getTimeInMillis())); // made on 2026-12-18 at 09:30 local time
         s.put("status", status);
         return server.insert("ticket_sell", s);
     }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 public class PostaJobActivityTest extends AppTestBase {
     private PostaJobActivity open() throws Exception {
@@ -39,6 +40,11 @@ public class PostaJobActivityTest extends AppTestBase {
     }
 
     private PostaJobActivity filledForm() throws Exception {
+        return filledForm((page, step) -> { });
+    }
+
+    /** The whole form filled; wheels turns the popup's wheels at each of its steps (0 salary, 1 age, 2 education). */
+    private PostaJobActivity filledForm(BiConsumer<PostaJobActivity, Integer> wheels) throws Exception {
         ZhiyueApplication.getInstance().getZhiyueModel().login("13800000001");
         PostaJobActivity page = open();
         page.jobNameText.setText("餐厅服务员");
@@ -48,6 +54,8 @@ public class PostaJobActivityTest extends AppTestBase {
         pick(page, R.id.pj_tv_job_type, new Intent().putExtra("result_code_select_item", waiter));
         page.findViewById(R.id.pj_ll_select_salary_age_education).performClick();
         for (int step = 0; step < 3; step++) {
+            settle();
+            wheels.accept(page, step);
             page.findViewById(R.id.pj_tv_achieve).performClick();
         }
         pick(page, R.id.pj_tv_corporate_name, new Intent().putExtra("corporateName", "星河餐饮"));
@@ -81,6 +89,27 @@ public class PostaJobActivityTest extends AppTestBase {
         assertEquals("13800000001", job.get("contact"));
         assertEquals("120.1,30.2", job.get("lbs"));
         assertEquals("corporateHome", job.get("entry"));
+    }
+
+    @Test
+    public void theWheelsChooseSalaryAgeAndEducation() throws Exception {
+        PostaJobActivity page = filledForm((p, step) -> {
+            float row = p.loopView.getHeight() / 5f; // five rows, the chosen one in the middle
+            if (step == 0) {
+                touch(p.loopView, 4.5f * row, 4.5f * row, 50); // a tap two rows down: 1000-2000元
+            } else if (step == 1) {
+                touch(p.loopView, 3 * row, row, 4000); // dragged slowly two rows up: from 18 to 20
+                touch(p.loopView2, 3 * row, 2 * row, 80); // flung one row up, it runs on from 21 to 25
+            } else {
+                touch(p.loopView, 3.5f * row, 3.5f * row, 50); // a tap one row down: 初中及以下
+            }
+        });
+        page.findViewById(R.id.pj_tv_post).performClick();
+        settle();
+        Map<String, Object> job = server.table("job").get(0);
+        assertEquals("1千-2千", job.get("salary"));
+        assertEquals("20-25", job.get("age"));
+        assertEquals("初中及以下", job.get("education"));
     }
 
     @Test

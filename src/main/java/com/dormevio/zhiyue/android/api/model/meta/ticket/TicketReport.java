@@ -18,7 +18,8 @@ public class TicketReport {
     public static class Item {
         private String name;
         private String phone;
-        private String time;
+        /** When the sale was made, in milliseconds since 1970. */
+        private long time;
 
         public String getName() {
             return name;
@@ -28,7 +29,7 @@ public class TicketReport {
             return phone;
         }
 
-        public String getTime() {
+        public long getTime() {
             return time;
         }
     }

@@ -15,7 +15,8 @@ import app.shared.client.base.view.helper.AsyncQuery;
 
 /**
  * Lets the user pick one of their shops ("shop") or goods ("goods") for a showcase card: a list
- * of the server's candidates; the pick is added to selectedList, which goes to the listener.
+ * of the server's candidates, less those the showcase already holds (current); the pick is added
+ * to selectedList, which goes to the listener.
  */
 public class ShowCaseSelector {
     public interface OnShowCaseSelectedListener {
@@ -25,12 +26,14 @@ public class ShowCaseSelector {
     public final List<ShowCase> selectedList = new ArrayList<>();
     private final Activity activity;
     private final String type;
+    private final List<ShowCase> current;
     private final OnShowCaseSelectedListener listener;
 
     public ShowCaseSelector(Activity activity, View anchor, String type, List<ShowCase> current,
                             OnShowCaseSelectedListener listener) {
         this.activity = activity;
         this.type = type;
+        this.current = current;
         this.listener = listener;
     }
 
@@ -39,7 +42,13 @@ public class ShowCaseSelector {
         new AsyncQuery<List<ShowCase>>() {
             @Override
             public void query(Result result) throws Exception {
-                result.data = ZhiyueApplication.getInstance().getZhiyueModel().showCaseCandidates(type);
+                List<ShowCase> candidates = ZhiyueApplication.getInstance().getZhiyueModel().showCaseCandidates(type);
+                if (candidates != null && current != null) {
+                    for (ShowCase held : current) {
+                        candidates.removeIf(c -> c.getItemId() != null && c.getItemId().equals(held.getItemId()));
+                    }
+                }
+                result.data = candidates;
             }
         }.setCallback((error, items, source) -> {
             if (error != null || items == null || items.isEmpty()) {

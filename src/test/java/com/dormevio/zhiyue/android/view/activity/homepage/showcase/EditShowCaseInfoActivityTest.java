@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -59,6 +60,24 @@ public class EditShowCaseInfoActivityTest extends AppTestBase {
         List<?> cards = (List<?>) server.table("showcase").get(0).get("cards");
         assertEquals(2, cards.size());
         assertEquals(1.0, ((Map<?, ?>) cards.get(1)).get("position"));
+    }
+
+    @Test
+    public void goodsTheShowcaseHoldsAreNotOfferedAgain() throws Exception {
+        String me = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
+        for (String title : new String[]{"Repairs", "Moving"}) {
+            Map<String, Object> service = new HashMap<>();
+            service.put("userId", me);
+            service.put("title", title);
+            server.insert("service", service);
+        }
+        String repairs = (String) server.table("service").get(0).get("id");
+        EditShowCaseInfoActivity page = open("[{\"itemId\":\"" + repairs + "\",\"positionType\":2,\"position\":0,\"title\":\"Repairs\"}]");
+        page.findViewById(R.id.rela_add_goods_2).performClick();
+        settle();
+        AlertDialog offered = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, offered.getListView().getCount());
+        assertEquals("Moving", offered.getListView().getAdapter().getItem(0));
     }
 
     @Test

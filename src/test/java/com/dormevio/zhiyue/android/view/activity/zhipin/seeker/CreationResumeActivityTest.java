@@ -90,6 +90,19 @@ public class CreationResumeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void theSalaryWheelSetsTheExpectedSalary() throws Exception {
+        CreationResumeActivity page = open(true);
+        page.findViewById(R.id.cr_tv_job_type).performClick();
+        choose("兼职");
+        page.findViewById(R.id.cr_tv_expected_salary).performClick();
+        settle();
+        View wheel = page.findViewById(R.id.cr_salary_loopView);
+        float row = wheel.getHeight() / 5f;
+        touch(wheel, 3.5f * row, 3.5f * row, 50); // a tap one row below the middle
+        assertEquals("10-50元/日", ((TextView) page.findViewById(R.id.cr_tv_expected_salary)).getText().toString());
+    }
+
+    @Test
     public void previewFillsThePreviewAndOpensItsPage() throws Exception {
         CreationResumeActivity page = open(true);
         fill(page);
