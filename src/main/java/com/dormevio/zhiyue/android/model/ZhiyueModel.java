@@ -383,15 +383,18 @@ public class ZhiyueModel {
                 "articleId", articleId, "itemId", itemId, "replyId", replyId, "text", text);
     }
 
-    /** An article to a clip; images are the server paths of its pictures, joined by ",". */
+    /**
+     * An article to a clip; images are the server paths of its pictures, joined by ",", and lbs the
+     * picked place's "lng,lat" (null for none).
+     */
     public ActionMessage postArticle(String clipId,
-            TougaoDraft d, String images) throws HttpException, DataParserException {
+            TougaoDraft d, String images, String lbs) throws HttpException, DataParserException {
         Contact c = d.getContact();
         ItemLink link = d.getItemLink();
         return call(ActionMessage.class, "article/post", "clipId", clipId,
                 "title", d.getTitle(), "text", d.getPostText(), "images", images, "anonymity", d.getIsAnonymity(),
                 "identify", d.getIdentify(), "issueId", d.getIssueId(), "tagId", d.getTagId(), "atUserIds", d.getAtUserIds(),
-                "phone", c == null ? null : c.getPhone(), "address", c == null ? null : c.getAddress(),
+                "phone", c == null ? null : c.getPhone(), "address", c == null ? null : c.getAddress(), "lbs", lbs,
                 "linkUrl", link == null ? null : link.getLinkUrl(), "linkTitle", link == null ? null : link.getLinkTitle());
     }
 

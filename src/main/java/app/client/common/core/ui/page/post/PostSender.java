@@ -12,7 +12,7 @@ import app.shared.client.base.view.helper.AsyncQuery;
 
 /**
  * Sends the compose screen's draft to the clip: the device's pictures go up first, then the
- * article with their server paths. Success or refusal reaches the callback on the main thread.
+ * article with their server paths and the picked place. Success or refusal reaches the callback on the main thread.
  */
 public class PostSender {
     public interface Callback {
@@ -38,7 +38,8 @@ public class PostSender {
             @Override
             public void query(Result r) throws Exception {
                 r.data = model.postArticle(clipId, draft,
-                        draft.getImages() == null ? "" : model.uploadImages(activity.getContentResolver(), draft.getImages(), ","));
+                        draft.getImages() == null ? "" : model.uploadImages(activity.getContentResolver(), draft.getImages(), ","),
+                        activity.location);
             }
         }.setCallback((error, answer, source) -> {
             if (error == null && answer != null && answer.getCode() == 0) {

@@ -67,6 +67,29 @@ public class PostArticleActivityTest extends AppTestBase {
         assertEquals(TougaoPreviewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private void pickPlace(PostArticleActivity page, String name, String lng, String lat) {
+        page.findViewById(R.id.apa_ll_add_lbs).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("LOCATION_ADDRESS_INFO", "{\"name\":\"" + name + "\",\"lng\":" + lng + ",\"lat\":" + lat + "}"));
+    }
+
+    @Test
+    public void twoPostsWithPlacesArriveWithTheirCoordinates() throws Exception {
+        String[][] places = {{"人民广场", "120.1", "30.2"}, {"火车站", "121.5", "31.3"}};
+        for (String[] place : places) {
+            PostArticleActivity page = open("1").get();
+            write(page, "见面地点", place[0]);
+            pickTwoPictures(page);
+            pickPlace(page, place[0], place[1], place[2]);
+            page.findViewById(R.id.btn_post).performClick();
+            settle();
+        }
+        List<Map<String, Object>> articles = server.table("article");
+        assertEquals(2, articles.size());
+        assertEquals("120.1,30.2", articles.get(0).get("lbs"));
+        assertEquals("121.5,31.3", articles.get(1).get("lbs"));
+    }
+
     @Test
     public void theDraftSurvivesLeavingAndComingBack() throws Exception {
         ActivityController<PostArticleActivity> c = open("1");
@@ -104,9 +127,7 @@ public class PostArticleActivityTest extends AppTestBase {
         PostArticleActivity page = open("2").get();
         write(page, "旧书", "九成新");
         pickTwoPictures(page);
-        page.findViewById(R.id.apa_ll_add_lbs).performClick();
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("LOCATION_ADDRESS_INFO", "{\"name\":\"人民广场\",\"lng\":120.1,\"lat\":30.2}"));
+        pickPlace(page, "人民广场", "120.1", "30.2");
         page.findViewById(R.id.btn_post).performClick();
         assertEquals("请选择身份", ShadowToast.getTextOfLatestToast());
         ((ViewGroup) page.findViewById(R.id.apa_ll_identify_items)).getChildAt(1).findViewById(R.id.lpaii_tv_name).performClick();
