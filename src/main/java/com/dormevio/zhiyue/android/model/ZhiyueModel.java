@@ -376,11 +376,14 @@ public class ZhiyueModel {
     }
 
     // posting: comments and articles
-    /** A comment on an article, or a reply to comment replyId ("0" for none). */
-    public ActionMessage postComment(String articleId, String itemId,
-            String replyId, String text) throws HttpException, DataParserException {
-        return call(ActionMessage.class, "comment/post",
-                "articleId", articleId, "itemId", itemId, "replyId", replyId, "text", text);
+    /**
+     * A comment on an article, or a reply to comment replyId ("0" for none); images and video are
+     * the server paths of its picture and video (null for none).
+     */
+    public ActionMessage postComment(String articleId, String itemId, String replyId, String text,
+            String images, String video) throws HttpException, DataParserException {
+        return call(ActionMessage.class, "comment/post", "articleId", articleId, "itemId", itemId,
+                "replyId", replyId, "text", text, "images", images, "video", video);
     }
 
     /**

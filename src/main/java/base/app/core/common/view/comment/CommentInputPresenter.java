@@ -5,8 +5,13 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
 import com.dormevio.zhiyue.android.view.widget.CuttInputView;
 
 import app.client.common.core.util.InputUtils;
@@ -16,7 +21,10 @@ import app.shared.client.base.view.helper.AsyncQuery;
 import base.app.core.common.util.input.callback.InputCallbacks;
 import base.app.core.common.util.input.model.InputMessage;
 
-/** Sends what the footer input gives as a comment (or reply) to an article and reports the answer. */
+/**
+ * Sends what the footer input gives as a comment (or reply) to an article, with the picture or
+ * video picked for it uploaded first, and reports the answer.
+ */
 public class CommentInputPresenter {
     /** The screen that shows the input. */
     public interface PresenterView {
@@ -50,6 +58,9 @@ public class CommentInputPresenter {
     private final ViewGroup.LayoutParams inputLayout;
     private CommentParams params;
     private PostResultListener listener;
+    /** Device paths of the picked picture and video, until a comment takes them. */
+    private String picture;
+    private String video;
 
     public CommentInputPresenter(Activity activity, CuttInputView inputView, InputCallbacks.Callback callback, boolean fullScreen) {
         this.activity = activity;
@@ -84,17 +95,22 @@ public class CommentInputPresenter {
         if (params == null || StringUtils.isBlank(text)) {
             return;
         }
+        final String picture = this.picture;
+        final String video = this.video;
         new AsyncQuery<ActionMessage>() {
             @Override
             public void query(Result r) throws Exception {
-                r.data = ZhiyueApplication.getInstance().getZhiyueModel()
-                        .postComment(params.articleId, params.itemId, params.replyId, text);
+                ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
+                r.data = model.postComment(params.articleId, params.itemId, params.replyId, text,
+                        upload(model, picture), upload(model, video));
             }
         }.setCallback((error, data, source) -> {
             if (error != null) {
                 ToastUtil.showException(activity, error);
             } else if (data != null && data.getCode() == 0) {
                 inputView.getEditText().setText("");
+                this.picture = null;
+                this.video = null;
             } else if (data != null) {
                 ToastUtil.show(activity, data.getMessage());
             }
@@ -104,8 +120,23 @@ public class CommentInputPresenter {
         }).execute();
     }
 
-    /** This input opens no picker of its own, so no result is for it. */
+    /** The server path of the device's file at path, or null for none. Runs off the main thread. */
+    private String upload(ZhiyueModel model, String path) throws Exception {
+        return path == null ? null : model.uploadImages(activity.getContentResolver(),
+                Collections.singletonList(new ImageDraftImpl(path, true)), ",");
+    }
+
+    /** The picture or video picked from the footer's buttons goes with the next comment. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ArrayList<String> picked = data == null ? null : data.getStringArrayListExtra("selectItems");
+        if (resultCode != Activity.RESULT_OK || picked == null || picked.isEmpty()) {
+            return;
+        }
+        if (requestCode == CuttInputView.REQUEST_PICTURE) {
+            picture = picked.get(0);
+        } else if (requestCode == CuttInputView.REQUEST_VIDEO) {
+            video = picked.get(0);
+        }
     }
 
     public void close() {
