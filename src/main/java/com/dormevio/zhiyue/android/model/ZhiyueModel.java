@@ -401,6 +401,16 @@ public class ZhiyueModel {
                 "linkUrl", link == null ? null : link.getLinkUrl(), "linkTitle", link == null ? null : link.getLinkTitle());
     }
 
+    /**
+     * Media posted to a clip from the composer the camera and the picker end on; images are the
+     * media's server paths joined by ",", with the type, template and effect they were made with.
+     */
+    public ActionMessage postMedia(String clipId, String title, String text, String images,
+            String type, String templateId, String effectId) throws HttpException, DataParserException {
+        return call(ActionMessage.class, "article/post", "clipId", clipId, "title", title, "text", text,
+                "images", images, "type", type, "templateId", templateId, "effectId", effectId);
+    }
+
     /** Per-clip compose form settings (clipId -1: the default). */
     public List<PostArticleConfigMeta> getPostArticleConfigMeta()
             throws HttpException, DataParserException {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
 import com.imagepicker.activity.ImagePickerActivityTest;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 
 public class VideoRecordPublishActivityTest extends AppTestBase {
     private VideoRecordPublishActivity start() throws Exception {
@@ -60,6 +62,18 @@ public class VideoRecordPublishActivityTest extends AppTestBase {
         assertEquals(new File(medias.get(0).toString()).getName(), new File(a.recordFilePath).getName());
         assertEquals("", a.savePath);
         settle();
+
+        SubjectPostActivity composer = Robolectric.buildActivity(SubjectPostActivity.class, post).setup().get();
+        ((EditText) composer.findViewById(R.id.spa_et_content)).setText("今天的街景");
+        composer.findViewById(R.id.spa_btn_publish).performClick();
+        settle();
+        Map<String, Object> article = server.table("article").get(0);
+        assertEquals("c1", article.get("clipId"));
+        assertEquals("今天的街景", article.get("text"));
+        assertEquals("20004", article.get("type"));
+        assertEquals(String.valueOf(a.effectId), article.get("effectId"));
+        assertEquals(server.table("image").get(0).get("id"), article.get("images"));
+        assertTrue(composer.isFinishing());
     }
 
     @Test
