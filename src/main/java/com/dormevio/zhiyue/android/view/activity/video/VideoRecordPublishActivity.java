@@ -82,6 +82,7 @@ import i.app.core.common.ui.activity.video.MagicBottomViewListener;
 import i.app.core.common.ui.activity.video.MagicEffectManager;
 import i.app.core.common.ui.activity.video.RecordErrorToast;
 import i.app.core.common.ui.template.TemplateRegistry;
+import app.base.common.core.feature.template.TemplateMatcher;
 import i.app.core.common.ui.widget.bottom.BottomViewSwitcher;
 import com.wellatro.utils.DensityUtil;
 import app.common.base.core.util.Logger;
@@ -479,8 +480,9 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
     }
 
     public final void loadTemplates() {
-        // Replaces templateList with the server data and registers each template's id and resource
-        // URL, which TemplateRegistry.findTemplateId later uses in onActivityResult.
+        // Replaces templateList with the server data and registers each template's id with its
+        // resource URL and its most items, which TemplateRegistry.findTemplateId later uses in
+        // onActivityResult.
         ZhiyueApplication.getInstance().getApi().getTemplateList(this, new ResultCallback() {
             @Override
             public Class parserResultBean() {
@@ -497,6 +499,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                         if (templateList != null && templateList.size() > 0) {
                             for(VideoTemplateBvo.DataDTO dataDTO : templateList) {
                                 TemplateRegistry.register(dataDTO.getId(), dataDTO.getFileUrl());
+                                TemplateMatcher.register(dataDTO.getId(), dataDTO.getMaxNum());
                             }
                         }
                     }

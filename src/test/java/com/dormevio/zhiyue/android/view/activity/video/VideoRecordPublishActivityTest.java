@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
+import com.dormevio.zhiyue.android.view.template.VideoTemplateBvo;
 import com.imagepicker.activity.ImagePickerActivityTest;
 import com.taianquan.AppTestBase;
 import com.taianquan.R;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class VideoRecordPublishActivityTest extends AppTestBase {
@@ -74,6 +76,18 @@ public class VideoRecordPublishActivityTest extends AppTestBase {
         assertEquals(String.valueOf(a.effectId), article.get("effectId"));
         assertEquals(server.table("image").get(0).get("id"), article.get("images"));
         assertTrue(composer.isFinishing());
+    }
+
+    @Test
+    public void aKeyPieceWithFourVideosOpensTheTemplateThatTakesThem() throws Exception {
+        VideoRecordPublishActivity a = start();
+        a.rightLayout.performClick();
+        ArrayList<String> videos = new ArrayList<>(List.of("/v1.mp4", "/v2.mp4", "/v3.mp4", "/v4.mp4"));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 1300,
+                new Intent().putStringArrayListExtra("selectItems", videos));
+        Intent piece = shadowOf(a).getNextStartedActivity();
+        assertEquals(AKeyPieceActivity.class.getName(), piece.getComponent().getClassName());
+        assertEquals(Integer.valueOf(2), ((VideoTemplateBvo.DataDTO) piece.getSerializableExtra("template_data")).getId());
     }
 
     @Test
