@@ -17,7 +17,8 @@ import com.wellatro.yac.ftvideoclip.ui.camera.VideoSlice
 import java.io.File
 
 /**
- * The clip camera: opens a camera through the system camera service and shows its preview. The
+ * The clip camera: opens a camera through the system camera service and shows its preview; a
+ * switch opens the other camera at the same size, on the same preview. The
  * video encoder is a device part: a take here writes its file empty and still reports start and
  * stop as the recorder does.
  */
@@ -29,17 +30,23 @@ object CameraCompat {
     private var facingIndex = 0
     private var flashOpen = false
     private var recordPath: String? = null
+    /** The last open's size and ratio and the preview's texture, for opening another camera. */
+    private var openSize: Triple<Int, Int, Float>? = null
+    private var previewTexture: SurfaceTexture? = null
 
     /** A new screen starts from a closed camera. */
     fun initCamera() {
         releaseCamera()
         recordPath = null
+        openSize = null
+        previewTexture = null
         manager = CameraContext.appContext.getSystemService(Context.CAMERA_SERVICE) as CameraManager
     }
 
     private fun cameraId(): String? = manager?.cameraIdList?.getOrNull(facingIndex)
 
     fun openCamera(width: Int, height: Int, ratio: Float, callback: (Int, Int, Boolean) -> Unit) {
+        openSize = Triple(width, height, ratio)
         val id = cameraId()
         if (id == null) {
             callback(0, 0, false)
@@ -65,6 +72,7 @@ object CameraCompat {
     }
 
     fun startPreview(texture: SurfaceTexture?) {
+        if (texture != null) previewTexture = texture
         val camera = device ?: return
         if (texture == null) return
         val surface = Surface(texture)
@@ -117,6 +125,10 @@ object CameraCompat {
         releaseCamera()
         facingIndex = (facingIndex + 1) % manager!!.cameraIdList.size
         flashOpen = false
+        val (width, height, ratio) = openSize ?: return
+        openCamera(width, height, ratio) { _, _, result ->
+            if (result) startPreview(previewTexture)
+        }
     }
 
     fun canOpenFlash(): Boolean {

@@ -1,6 +1,7 @@
 package com.wellatro.yac.ftvideoclip.ui.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.view.TextureView;
+import android.view.View;
 
 import com.taianquan.AppTestBase;
 import com.wellatro.yac.ftvideoclip.R;
@@ -60,6 +62,22 @@ public class CameraFragmentTest extends AppTestBase {
         ArrayList<?> takes = (ArrayList<?>) preview.getSerializableExtra("PREVIEW_VIDEO_LIST");
         assertEquals(2, takes.size());
         assertTrue(((VideoSlice) takes.get(1)).getVideoList().get(0).endsWith("record1.mp4"));
+    }
+
+    @Test
+    public void afterSwitchingTheCameraATakeRecords() throws Exception {
+        CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        shadowOf(cameras).addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics());
+        CameraActivity a = start();
+        surfaceReady(a.findViewById(R.id.texture_view));
+        a.findViewById(R.id.tv_switch_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600);
+        a.findViewById(R.id.iv_record_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_delete).getVisibility());
     }
 
     @Test
