@@ -376,23 +376,39 @@ public class ZhiyueModel {
     }
 
     // posting: comments and articles
-    /** A comment on an article, or a reply to comment replyId ("0" for none). */
-    public ActionMessage postComment(String articleId, String itemId,
-            String replyId, String text) throws HttpException, DataParserException {
-        return call(ActionMessage.class, "comment/post",
-                "articleId", articleId, "itemId", itemId, "replyId", replyId, "text", text);
+    /**
+     * A comment on an article, or a reply to comment replyId ("0" for none); images and video are
+     * the server paths of its picture and video (null for none).
+     */
+    public ActionMessage postComment(String articleId, String itemId, String replyId, String text,
+            String images, String video) throws HttpException, DataParserException {
+        return call(ActionMessage.class, "comment/post", "articleId", articleId, "itemId", itemId,
+                "replyId", replyId, "text", text, "images", images, "video", video);
     }
 
-    /** An article to a clip; images are the server paths of its pictures, joined by ",". */
+    /**
+     * An article to a clip; images are the server paths of its pictures, joined by ",", and lbs the
+     * picked place's "lng,lat" (null for none).
+     */
     public ActionMessage postArticle(String clipId,
-            TougaoDraft d, String images) throws HttpException, DataParserException {
+            TougaoDraft d, String images, String lbs) throws HttpException, DataParserException {
         Contact c = d.getContact();
         ItemLink link = d.getItemLink();
         return call(ActionMessage.class, "article/post", "clipId", clipId,
                 "title", d.getTitle(), "text", d.getPostText(), "images", images, "anonymity", d.getIsAnonymity(),
                 "identify", d.getIdentify(), "issueId", d.getIssueId(), "tagId", d.getTagId(), "atUserIds", d.getAtUserIds(),
-                "phone", c == null ? null : c.getPhone(), "address", c == null ? null : c.getAddress(),
+                "phone", c == null ? null : c.getPhone(), "address", c == null ? null : c.getAddress(), "lbs", lbs,
                 "linkUrl", link == null ? null : link.getLinkUrl(), "linkTitle", link == null ? null : link.getLinkTitle());
+    }
+
+    /**
+     * Media posted to a clip from the composer the camera and the picker end on; images are the
+     * media's server paths joined by ",", with the type, template and effect they were made with.
+     */
+    public ActionMessage postMedia(String clipId, String title, String text, String images,
+            String type, String templateId, String effectId) throws HttpException, DataParserException {
+        return call(ActionMessage.class, "article/post", "clipId", clipId, "title", title, "text", text,
+                "images", images, "type", type, "templateId", templateId, "effectId", effectId);
     }
 
     /** Per-clip compose form settings (clipId -1: the default). */
