@@ -1,13 +1,16 @@
 /*
  * Stand-in for Chris Banes' Android-PullToRefresh PullToRefreshBase (served only as an apklib, no
- * jar): a layout holding the refreshable view, with the members the app uses. A pull is started
- * with setRefreshing(); the view draws no pull header.
+ * jar): a layout holding the refreshable view, with the members the app uses. A pull is a drag
+ * down by a fifth of the layout's height, begun with the view's first row at the top, or a call to
+ * setRefreshing(); the view draws no pull header.
  */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
@@ -51,15 +54,59 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshing;
     }
 
-    /** Starts a pull: shows the refreshing state and tells the listener. */
+    /**
+     * Starts a pull: tells the listener, which sees the state from before the pull, then shows the
+     * refreshing state until onRefreshComplete. A pull while refreshing only ends that state.
+     */
     public final void setRefreshing() {
-        if (mode == Mode.DISABLED || refreshing) {
+        if (mode == Mode.DISABLED) {
             return;
         }
-        refreshing = true;
+        boolean wasRefreshing = refreshing;
         if (listener != null) {
             listener.onRefresh(this);
         }
+        refreshing = !wasRefreshing;
+    }
+
+    private float downY;
+    private boolean pulling;
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return trackPull(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        trackPull(event);
+        return true;
+    }
+
+    /** Follows a drag: one down from the top of the list is a pull, released far enough it refreshes. */
+    private boolean trackPull(MotionEvent event) {
+        float pulled = event.getY() - downY;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = event.getY();
+                pulling = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!pulling && mode != Mode.DISABLED && pulled > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    pulling = !refreshableView.canScrollVertically(-1);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (pulling && pulled > getHeight() / 5f) {
+                    setRefreshing();
+                }
+                pulling = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                pulling = false;
+                break;
+        }
+        return pulling;
     }
 
     public final void onRefreshComplete() {

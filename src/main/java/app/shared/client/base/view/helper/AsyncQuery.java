@@ -19,6 +19,7 @@ public abstract class AsyncQuery<T> {
     public class Result {
         public T data;
         public Exception error;
+        public int count;
     }
 
     public interface QueryCallback<T> {
@@ -52,7 +53,7 @@ public abstract class AsyncQuery<T> {
             MAIN.post(() -> {
                 try {
                     if (callback != null) {
-                        callback.handle(result.error, result.data, 0);
+                        callback.handle(result.error, result.data, result.count);
                     }
                 } finally {
                     RUNNING.decrementAndGet();

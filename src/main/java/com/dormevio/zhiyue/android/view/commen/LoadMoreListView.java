@@ -14,7 +14,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * A pull-to-refresh list whose footer loads the next page: setMore installs the loader that runs
  * when the last row shows (or the footer is tapped); setNoMoreData and setNoData end the list
- * with a footer text.
+ * with a footer text. Each of these, and each end of a page load, also ends a pull: the screens
+ * report the outcome of every load, a pull's included, through them.
  */
 public class LoadMoreListView extends PullToRefreshBase<ListView> {
     public interface OnLoadMoreListener {
@@ -92,12 +93,14 @@ public class LoadMoreListView extends PullToRefreshBase<ListView> {
     }
 
     public void setMore(OnLoadMoreListener listener) {
+        onRefreshComplete();
         loadMore = listener;
         loadingMore = false;
         footer.setText("加载更多");
     }
 
     public void setNoMoreData() {
+        onRefreshComplete();
         loadMore = null;
         loadingMore = false;
         footer.setText("没有更多了");
@@ -108,6 +111,7 @@ public class LoadMoreListView extends PullToRefreshBase<ListView> {
     }
 
     public void setNoData() {
+        onRefreshComplete();
         loadMore = null;
         loadingMore = false;
         footer.setText(noDataText);
@@ -122,6 +126,7 @@ public class LoadMoreListView extends PullToRefreshBase<ListView> {
     }
 
     public void onLoadMoreComplete() {
+        onRefreshComplete();
         loadingMore = false;
     }
 
@@ -141,6 +146,7 @@ public class LoadMoreListView extends PullToRefreshBase<ListView> {
 
     /** Ends a page load: the footer offers the next page again. */
     public void finishLoadMore() {
+        onRefreshComplete();
         loadingMore = false;
         if (loadMore != null) {
             footer.setText("加载更多");
@@ -153,6 +159,7 @@ public class LoadMoreListView extends PullToRefreshBase<ListView> {
     }
 
     public void completeLoadMore() {
+        onRefreshComplete();
         loadingMore = false;
     }
 

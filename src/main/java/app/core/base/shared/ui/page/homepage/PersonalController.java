@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.LocalServiceResultBean;
 import com.dormevio.zhiyue.android.api.model.meta.ServiceList;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.user.User;
@@ -12,6 +13,7 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.taianquan.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.core.base.shared.ui.task.UserInfoTask;
 import app.shared.client.base.view.helper.AsyncQuery;
@@ -19,13 +21,16 @@ import shared.app.base.core.ui.feature.homepage.ServiceListAdapter;
 
 /**
  * A personal home page over its root view: the user's name (text_name) and what the user has
- * released, their services (personal_home_page_list).
+ * released, their services (personal_home_page_list), twenty a page: the next page loads when the
+ * list's end shows.
  */
 public class PersonalController {
     private final ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
     private final View root;
     private final String userId;
     private final ServiceListAdapter adapter;
+    private final LoadMoreListView list;
+    private final List<LocalServiceResultBean> services = new ArrayList<>();
     public int sourceType;
 
     public PersonalController(Activity activity, View root, String userId, String tab, User user,
@@ -34,7 +39,8 @@ public class PersonalController {
         this.userId = userId;
         showUser(user);
         adapter = new ServiceListAdapter(activity, new ArrayList<>(), isSelf);
-        ((LoadMoreListView) root.findViewById(R.id.personal_home_page_list)).setAdapter(adapter);
+        list = root.findViewById(R.id.personal_home_page_list);
+        list.setAdapter(adapter);
     }
 
     private void showUser(User user) {
@@ -46,7 +52,7 @@ public class PersonalController {
     }
 
     /** Loads the services from cursor next; refresh empties the list first. */
-    public void loadData(int next, boolean refresh) {
+    public void loadData(long next, boolean refresh) {
         if (refresh) {
             adapter.reset();
         }
@@ -56,8 +62,22 @@ public class PersonalController {
                 result.data = model.getMyServiceList(userId, 0, String.valueOf(next), "20", null, null);
             }
         }.setCallback((error, data, source) -> {
+            list.finishLoadMore();
             if (error == null && data != null && data.getData() != null && data.getData().getArticles() != null) {
-                adapter.setData(data.getData().getArticles());
+                if (next == 0) {
+                    services.clear();
+                }
+                services.addAll(data.getData().getArticles());
+                adapter.setData(services);
+                long more = data.getData().getNext();
+                if (more > 0) {
+                    list.setMore(() -> {
+                        loadData(more, false);
+                        return true;
+                    });
+                } else {
+                    list.setNoMoreData();
+                }
             }
         }).execute();
     }

@@ -142,8 +142,9 @@ public class CorporateHomeJobsActivity extends FrameActivityBase {
                 if (refresh) {
                     ItemTypeMetas itemTypeMetas = zhiyueModel.getUserActivitysManager().loadUserActivitiesNew(userId, "offerJobs", 20);
                     result.data = itemTypeMetas;
+                    result.count = itemTypeMetas == null ? 0 : itemTypeMetas.size();
                 } else {
-                    zhiyueModel.getUserActivitysManager().loadUserActivitiesMore(userId, "offerJobs", 20);
+                    result.count = zhiyueModel.getUserActivitysManager().loadUserActivitiesMore(userId, "offerJobs", 20);
                     result.data = zhiyueModel.getUserActivitysManager().getActivities(userId, "offerJobs");
                 }
             }

@@ -194,6 +194,7 @@ public class HomePageServiceListActivity extends FrameActivityBase {
 				// Asks for 20 items starting at nextCursor. The second argument is always 0.
 				ServiceList.DataBean users = model.getMyServiceList(userId, 0, String.valueOf(nextCursor), String.valueOf(20), signature, token).getData();
 				result.data = users;
+				result.count = users == null ? 0 : users.getArticles().size();
 				// The server's next value becomes the cursor for the following load-more. With no
 				// data it falls back to 0, which restarts paging.
 				nextCursor = result.data != null ? ((ServiceList.DataBean) result.data).getNext() : 0;

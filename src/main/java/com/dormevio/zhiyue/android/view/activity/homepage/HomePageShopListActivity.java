@@ -194,6 +194,7 @@ public class HomePageShopListActivity extends FrameActivityBase {
 					// Requests 20 items after nextCursor, passing no signature or token.
 					OrderItemMetas users = model.getUserOrderItems(userId, String.valueOf(nextCursor), String.valueOf(20));
 					result.data = users;
+					result.count = users == null ? 0 : users.getItems().size();
 					// next arrives as a string and is parsed with Long.parseLong. A non-numeric
 					// value throws, the catch stores that exception, and the callback then takes
 					// its error branch.

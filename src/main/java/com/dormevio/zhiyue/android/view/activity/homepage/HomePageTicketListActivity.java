@@ -283,6 +283,11 @@ public class HomePageTicketListActivity extends FrameActivityBase {
                 MyTicketList list = getModelOf(HomePageTicketListActivity.this).corporateTicketsList(getNextCursor(), 20, getUserIdOf(HomePageTicketListActivity.this));
                 queryResult.data = list;
 
+                // count is the page size, or 0 when the result or its items are null.
+                if (queryResult.data != null && queryResult.data.getItems() != null)
+                    queryResult.count = queryResult.data.getItems().size();
+                else
+                    queryResult.count = 0;
                 // Advances the shared cursor: a page whose next is 57 makes the following
                 // load-more start at 57, and a null result resets it to 0.
                 setNextCursor(queryResult.data != null ? queryResult.data.getLongNext() : 0);

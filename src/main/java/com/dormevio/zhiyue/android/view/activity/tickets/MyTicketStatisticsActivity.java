@@ -208,6 +208,11 @@ public class MyTicketStatisticsActivity extends ZhiyueSlideActivity implements R
                 TicketReport report = model.ticketReportList(ticketId, ticketStatus, String.valueOf(nextCursor), 20);
 
                 result.data = report;
+                if (result.data != null && result.data.getItems() != null) {
+                    result.count = result.data.getItems().size();
+                } else {
+                    result.count = 0;
+                }
                 // The cursor advances inside the query itself; a null report sets it back to 0.
                 nextCursor = report != null ? report.getNext() : 0;
             }
