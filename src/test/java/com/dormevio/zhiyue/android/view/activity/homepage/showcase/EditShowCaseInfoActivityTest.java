@@ -35,8 +35,8 @@ public class EditShowCaseInfoActivityTest extends AppTestBase {
         return Robolectric.buildActivity(EditShowCaseInfoActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void picksGoodsForASlotAndSavesTheShowcase() throws Exception {
+    /** The signed-in user's two services: Repairs, then Moving. */
+    private void addMyServices() {
         String me = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
         for (String title : new String[]{"Repairs", "Moving"}) {
             Map<String, Object> service = new HashMap<>();
@@ -44,6 +44,11 @@ public class EditShowCaseInfoActivityTest extends AppTestBase {
             service.put("title", title);
             server.insert("service", service);
         }
+    }
+
+    @Test
+    public void picksGoodsForASlotAndSavesTheShowcase() throws Exception {
+        addMyServices();
         EditShowCaseInfoActivity page = open("[{\"itemId\":\"s1\",\"positionType\":1,\"title\":\"My shop\",\"address\":\"Main St\"}]");
         assertEquals("My shop", page.textShopName.getText().toString());
         assertEquals(View.GONE, page.relaToAddShop.getVisibility());
@@ -64,13 +69,7 @@ public class EditShowCaseInfoActivityTest extends AppTestBase {
 
     @Test
     public void goodsTheShowcaseHoldsAreNotOfferedAgain() throws Exception {
-        String me = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
-        for (String title : new String[]{"Repairs", "Moving"}) {
-            Map<String, Object> service = new HashMap<>();
-            service.put("userId", me);
-            service.put("title", title);
-            server.insert("service", service);
-        }
+        addMyServices();
         String repairs = (String) server.table("service").get(0).get("id");
         EditShowCaseInfoActivity page = open("[{\"itemId\":\"" + repairs + "\",\"positionType\":2,\"position\":0,\"title\":\"Repairs\"}]");
         page.findViewById(R.id.rela_add_goods_2).performClick();
