@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
-
-import com.app.router.RouterManager;
 import com.pingplusplus.android.PaymentActivity;
 import com.pingplusplus.android.Pingpp;
 import com.taianquan.R;
@@ -18,35 +15,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-
 public class ConfirmOrderActivityTest extends OrderTestSupport {
-    private ConfirmOrderActivity open() throws Exception {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("marketing_id", 1);
-        RouterManager.getInstance().navigate("/b/user_order/confirm_order", params);
-        return follow(ConfirmOrderActivity.class);
-    }
-
-    private void choosePickupPoint(ConfirmOrderActivity page) throws Exception {
-        page.findViewById(R.id.tv_pickup_point).performClick();
-        PickupPointActivity points = follow(PickupPointActivity.class);
-        row(points, R.id.rv_pickup_point_list, 0).performClick();
-        assertTrue(points.isFinishing());
-    }
-
-    private void fillAndChooseCoupon(ConfirmOrderActivity page, int coupon) throws Exception {
-        ((EditText) page.findViewById(R.id.et_receiving_name)).setText("张三");
-        ((EditText) page.findViewById(R.id.et_receiving_phone)).setText("13800000000");
-        page.findViewById(R.id.tv_coupon).performClick();
-        ChooseVoucherActivity vouchers = follow(ChooseVoucherActivity.class);
-        row(vouchers, R.id.rv_voucher_list, coupon).findViewById(R.id.tv_use_immediately).performClick();
-        pass();
-    }
-
     @Test
     public void anOrderItsCouponPaysForIsShownInDetail() throws Exception {
-        ConfirmOrderActivity page = open();
+        ConfirmOrderActivity page = openConfirmOrder();
         assertEquals(2, rows(page, R.id.rv_goods_list));
         assertEquals("实付 ¥30.00", text(page, R.id.tv_final_price));
         choosePickupPoint(page);
@@ -64,7 +36,7 @@ public class ConfirmOrderActivityTest extends OrderTestSupport {
 
     @Test
     public void withoutPickupPointOrReceiverNothingIsSent() throws Exception {
-        ConfirmOrderActivity page = open();
+        ConfirmOrderActivity page = openConfirmOrder();
         page.findViewById(R.id.tv_pay_now).performClick();
         pass();
         assertEquals("请选择自提点", ShadowToast.getTextOfLatestToast());
@@ -77,7 +49,7 @@ public class ConfirmOrderActivityTest extends OrderTestSupport {
 
     @Test
     public void anUnpaidChargeAsksToRetryOrLeave() throws Exception {
-        ConfirmOrderActivity page = open();
+        ConfirmOrderActivity page = openConfirmOrder();
         choosePickupPoint(page);
         fillAndChooseCoupon(page, 0);
         assertEquals("实付 ¥20.00", text(page, R.id.tv_final_price));

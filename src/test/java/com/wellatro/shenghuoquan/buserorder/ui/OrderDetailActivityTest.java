@@ -41,7 +41,7 @@ public class OrderDetailActivityTest extends OrderTestSupport {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pass();
         assertEquals("已申请退款", ShadowToast.getTextOfLatestToast());
-        assertEquals("退款中", text(open(orderId), R.id.order_status_view));
+        assertEquals("退款中", text(page, R.id.order_status_view));
     }
 
     @Test

@@ -1,17 +1,21 @@
 package com.wellatro.shenghuoquan.buserorder.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.router.RouterManager;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.taianquan.R;
 import com.taianquan.AppTestBase;
 
 import org.json.JSONObject;
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 /** The order screens' tests: screens follow the routes, orders are posted as the app posts them. */
 abstract class OrderTestSupport extends AppTestBase {
@@ -38,6 +43,39 @@ abstract class OrderTestSupport extends AppTestBase {
         T page = Robolectric.buildActivity(screen, next).setup().get();
         pass();
         return page;
+    }
+
+    static ConfirmOrderActivity openConfirmOrder() throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("marketing_id", 1);
+        RouterManager.getInstance().navigate("/b/user_order/confirm_order", params);
+        return follow(ConfirmOrderActivity.class);
+    }
+
+    static void choosePickupPoint(ConfirmOrderActivity page) throws Exception {
+        page.findViewById(R.id.tv_pickup_point).performClick();
+        PickupPointActivity points = follow(PickupPointActivity.class);
+        row(points, R.id.rv_pickup_point_list, 0).performClick();
+        assertTrue(points.isFinishing());
+    }
+
+    static void fillAndChooseCoupon(ConfirmOrderActivity page, int coupon) throws Exception {
+        ((EditText) page.findViewById(R.id.et_receiving_name)).setText("张三");
+        ((EditText) page.findViewById(R.id.et_receiving_phone)).setText("13800000000");
+        page.findViewById(R.id.tv_coupon).performClick();
+        ChooseVoucherActivity vouchers = follow(ChooseVoucherActivity.class);
+        row(vouchers, R.id.rv_voucher_list, coupon).findViewById(R.id.tv_use_immediately).performClick();
+        pass();
+    }
+
+    /** An order placed as a user places it, paid by the 50 coupon; returns the detail it opens. */
+    static OrderDetailActivity placeOrder() throws Exception {
+        ConfirmOrderActivity page = openConfirmOrder();
+        choosePickupPoint(page);
+        fillAndChooseCoupon(page, 1);
+        page.findViewById(R.id.tv_pay_now).performClick();
+        pass();
+        return follow(OrderDetailActivity.class);
     }
 
     static View row(Activity page, int list, int position) {

@@ -25,19 +25,26 @@ public class CorporateHomeJobsActivityTest extends AppTestBase {
         return page;
     }
 
+    private void addJob(String title) {
+        Map<String, Object> job = new LinkedHashMap<>();
+        job.put("title", title);
+        job.put("creatorId", "u1");
+        server.insert("job", job);
+    }
+
     @Test
-    public void aCompanysJobsLoadTwentyAtATime() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            Map<String, Object> job = new LinkedHashMap<>();
-            job.put("title", "职位" + i);
-            job.put("creatorId", "u1");
-            server.insert("job", job);
+    public void aPullShowsNewJobsAndTheNextPageLoadsAfterIt() throws Exception {
+        for (int i = 0; i < 19; i++) {
+            addJob("职位" + i);
         }
         CorporateHomeJobsActivity page = open("u1");
+        assertEquals(19, page.jobsAdapter.getCount());
+        addJob("新职位");
+        addJob("又一个职位");
+        pull(page.jobsListView);
         assertEquals(20, page.jobsAdapter.getCount());
-        page.loadJobs("u1", false);
-        settle();
-        assertEquals(25, page.jobsAdapter.getCount());
+        swipeUp(page.jobsListView.getRefreshableView());
+        assertEquals(21, page.jobsAdapter.getCount());
     }
 
     @Test

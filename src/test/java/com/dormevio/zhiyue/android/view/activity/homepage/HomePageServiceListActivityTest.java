@@ -24,17 +24,16 @@ public class HomePageServiceListActivityTest extends AppTestBase {
     }
 
     @Test
-    public void listsTheServicesTwentyAPage() throws Exception {
-        PersonalHomePageActivityTest.addUser(server, "u1", "Alice", 25);
+    public void aPullShowsNewServicesAndTheNextPageLoadsAfterIt() throws Exception {
+        PersonalHomePageActivityTest.addUser(server, "u1", "Alice", 19);
         HomePageServiceListActivity list = open("{\"id\":\"u1\"}");
+        assertEquals(19, list.adapter.getCount());
+        PersonalHomePageActivityTest.addServices(server, "u1", 2);
+        pull(list.homePageServiceList);
         assertEquals(20, list.adapter.getCount());
-        assertEquals(20, HomePageServiceListActivity.nextCursor);
-
-        list.homePageServiceList.getRefreshableView().setSelection(19);
-        settle();
-        assertEquals(25, list.adapter.getCount());
-        assertEquals(0, HomePageServiceListActivity.nextCursor);
-        assertEquals(25, PersonalHomePageActivityTest.rows(list.findViewById(android.R.id.content), R.id.home_page_service_list));
+        swipeUp(list.homePageServiceList.getRefreshableView());
+        assertEquals(21, list.adapter.getCount());
+        assertEquals(21, PersonalHomePageActivityTest.rows(list.findViewById(android.R.id.content), R.id.home_page_service_list));
     }
 
     @Test

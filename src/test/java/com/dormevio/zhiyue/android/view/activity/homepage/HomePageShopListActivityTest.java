@@ -25,17 +25,26 @@ public class HomePageShopListActivityTest extends AppTestBase {
         return list;
     }
 
-    @Test
-    public void listsTheUsersOrderItems() throws Exception {
-        for (String title : new String[]{"Shop A", "Shop B"}) {
+    private void addShops(int count) {
+        for (int i = server.table("orderItem").size(), end = i + count; i < end; i++) {
             Map<String, Object> item = new HashMap<>();
             item.put("userId", "u1");
-            item.put("title", title);
+            item.put("title", "Shop " + i);
             server.insert("orderItem", item);
         }
+    }
+
+    @Test
+    public void aPullShowsNewShopsAndTheNextPageLoadsAfterIt() throws Exception {
+        addShops(19);
         HomePageShopListActivity list = open();
-        assertEquals(2, list.adapter.getCount());
-        assertEquals("Shop B", list.adapter.getItem(1).getTitle());
+        assertEquals(19, list.adapter.getCount());
+        addShops(2);
+        pull(list.homePageShopList);
+        assertEquals(20, list.adapter.getCount());
+        swipeUp(list.homePageShopList.getRefreshableView());
+        assertEquals(21, list.adapter.getCount());
+        assertEquals("Shop 20", list.adapter.getItem(20).getTitle());
     }
 
     @Test

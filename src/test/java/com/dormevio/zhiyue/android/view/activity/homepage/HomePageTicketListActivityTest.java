@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -36,23 +35,27 @@ public class HomePageTicketListActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pagesAShopsCouponsByTwenty() throws Exception {
+    public void aPullShowsNewCouponsThatPageByTwenty() throws Exception {
         ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
         model.login("13800000000");
-        for (int i = 0; i < 25; i++) {
+        addCoupons(model, 19);
+        HomePageTicketListActivity a = open(model);
+        assertEquals(19, a.adapter.getCount());
+        assertEquals(View.GONE, a.flBottomButton.getVisibility());
+
+        addCoupons(model, 2);
+        pull(a.homePageTicketList);
+        assertEquals(20, a.adapter.getCount());
+        swipeUp(a.homePageTicketList.getRefreshableView());
+        assertEquals(21, a.adapter.getCount());
+    }
+
+    private static void addCoupons(ZhiyueModel model, int count) throws Exception {
+        for (int i = 0; i < count; i++) {
             PostTicket t = new PostTicket();
             t.setTitle("券" + i);
             model.createTicket(t);
         }
-        HomePageTicketListActivity a = open(model);
-        assertEquals(20, a.adapter.getCount());
-        assertEquals(View.GONE, a.flBottomButton.getVisibility());
-
-        ListView list = a.homePageTicketList.getRefreshableView();
-        ListAdapter rows = list.getAdapter();
-        rows.getView(rows.getCount() - 1, null, list).performClick(); // the footer loads the next page
-        settle();
-        assertEquals(25, a.adapter.getCount());
     }
 
     @Test

@@ -28,6 +28,10 @@ public class PersonalHomePageActivityTest extends AppTestBase {
         user.put("id", id);
         user.put("name", name);
         server.insert("user", user);
+        addServices(server, id, services);
+    }
+
+    public static void addServices(StubServer server, String id, int services) {
         for (int i = 0; i < services; i++) {
             Map<String, Object> service = new HashMap<>();
             service.put("userId", id);
@@ -58,6 +62,15 @@ public class PersonalHomePageActivityTest extends AppTestBase {
         assertEquals(2, rows(page.rootView, R.id.personal_home_page_list));
         assertEquals(1, server.table("visit").size());
         assertEquals("10013", server.table("event").get(0).get("name"));
+    }
+
+    @Test
+    public void theServicesPageByTwenty() throws Exception {
+        addUser(server, "u1", "Alice", 25);
+        PersonalHomePageActivity page = open("u1");
+        assertEquals(20, rows(page.rootView, R.id.personal_home_page_list));
+        swipeUp(((LoadMoreListView) page.findViewById(R.id.personal_home_page_list)).getRefreshableView());
+        assertEquals(25, rows(page.rootView, R.id.personal_home_page_list));
     }
 
     @Test

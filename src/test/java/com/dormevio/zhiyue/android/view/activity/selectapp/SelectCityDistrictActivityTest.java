@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -58,20 +57,30 @@ public class SelectCityDistrictActivityTest extends AppTestBase {
         assertEquals("宁波", a.getCityHistory().get(0).getCityName());
     }
 
-    @Test
-    public void theCityNearestTheUsersFixIsRecommended() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager system = app.getSystemService(LocationManager.class);
+    /** The device's network fix moves to the given place. */
+    private static void locate(double longitude, double latitude) {
+        LocationManager system = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(system).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLongitude(118.78); // in Nanjing
-        fix.setLatitude(32.04);
+        fix.setLongitude(longitude);
+        fix.setLatitude(latitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf(system).simulateLocation(fix);
+    }
 
+    private String recommended(SelectCityDistrictActivity a) {
+        return ((TextView) a.adapter.getView(1, null, a.listView)).getText().toString(); // under 推荐城市
+    }
+
+    @Test
+    public void theCityNearestTheUsersFixIsRecommendedAndAPullLocatesAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        locate(118.78, 32.04); // in Nanjing
         SelectCityDistrictActivity a = open(null);
-        assertEquals("南京", ((TextView) a.adapter.getView(1, null, a.listView)).getText().toString()); // under 推荐城市
+        assertEquals("南京", recommended(a));
+        locate(121.54, 29.86); // in Ningbo
+        pull(a.listView);
+        assertEquals("宁波", recommended(a));
     }
 
     @Test

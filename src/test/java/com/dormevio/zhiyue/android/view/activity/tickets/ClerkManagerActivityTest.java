@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class ClerkManagerActivityTest extends AppTestBase {
     private ClerkManagerActivity open() throws Exception {
         android.app.Activity h = TicketTestData.host();
@@ -43,7 +46,7 @@ public class ClerkManagerActivityTest extends AppTestBase {
     }
 
     @Test
-    public void addsClerksByPhoneAndRemovesOneAfterConfirming() throws Exception {
+    public void addsClerksByPhoneRemovesOneAfterConfirmingAndAPullShowsTheShopsNewOnes() throws Exception {
         TicketTestData.user(server, "小王", "13800000001");
         TicketTestData.user(server, "小李", "13800000002");
         ClerkManagerActivity a = open();
@@ -60,6 +63,14 @@ public class ClerkManagerActivityTest extends AppTestBase {
         assertEquals(2, a.adapter.getCount());
         assertEquals("小李（13800000002）", row(a, 1));
         assertEquals(1, server.table("clerk").size());
+
+        Map<String, Object> addedElsewhere = new LinkedHashMap<>(server.table("clerk").get(0));
+        addedElsewhere.put("clerkUserid", 99L);
+        addedElsewhere.put("name", "小张");
+        addedElsewhere.put("phone", "13800000003");
+        server.insert("clerk", addedElsewhere);
+        pull(a.clerkList);
+        assertEquals("小张（13800000003）", row(a, 2));
     }
 
     @Test

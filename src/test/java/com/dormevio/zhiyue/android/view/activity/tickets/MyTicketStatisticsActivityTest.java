@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,20 +26,20 @@ public class MyTicketStatisticsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pagesTheSalesOfEachStatusTab() throws Exception {
+    public void aPullShowsNewSalesThatPageUnderEachStatusTab() throws Exception {
         VoTicket ticket = TicketTestData.createTicket(server, "双人套餐", 9.9f);
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 19; i++) {
             TicketTestData.sale(server, ticket, 1, "买家" + i);
         }
         TicketTestData.sale(server, ticket, 2, "核销者");
         MyTicketStatisticsActivity a = open(ticket.getTicketId());
+        assertEquals(19, a.adapter.getCount());
+        TicketTestData.sale(server, ticket, 1, "新买家");
+        TicketTestData.sale(server, ticket, 1, "又一个买家");
+        pull(a.listView);
         assertEquals(20, a.adapter.getCount());
-
-        ListView list = a.listView.getRefreshableView();
-        ListAdapter rows = list.getAdapter();
-        rows.getView(rows.getCount() - 1, null, list).performClick(); // the footer loads the next page
-        settle();
-        assertEquals(25, a.adapter.getCount());
+        swipeUp(a.listView.getRefreshableView());
+        assertEquals(21, a.adapter.getCount());
 
         a.consumeRadio.setChecked(true);
         settle();

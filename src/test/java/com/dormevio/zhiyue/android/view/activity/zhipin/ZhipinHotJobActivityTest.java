@@ -27,7 +27,7 @@ public class ZhipinHotJobActivityTest extends AppTestBase {
     }
 
     private void addJobs(int count) {
-        for (int i = 0; i < count; i++) {
+        for (int i = server.table("job").size(), end = i + count; i < end; i++) {
             Map<String, Object> job = new LinkedHashMap<>();
             job.put("jobId", String.valueOf(500 + i));
             job.put("title", "服务员" + i);
@@ -38,14 +38,16 @@ public class ZhipinHotJobActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theFeedPagesAndReportsAClick() throws Exception {
-        addJobs(25);
+    public void aPullShowsNewJobsTheFeedPagesAndAClickIsReported() throws Exception {
+        addJobs(19);
         ZhipinHotJobActivity page = open();
         assertEquals("热门职位", ((TextView) page.findViewById(R.id.header_title)).getText().toString());
+        assertEquals(19, page.listAdapter.getCount());
+        addJobs(2);
+        pull(page.listView);
         assertEquals(20, page.listAdapter.getCount());
-        page.loadList(false);
-        settle();
-        assertEquals(25, page.listAdapter.getCount());
+        swipeUp(page.listView.getListView());
+        assertEquals(21, page.listAdapter.getCount());
         ListView list = page.listView.getListView();
         page.listAdapter.getView(3, null, list).performClick();
         settle();
