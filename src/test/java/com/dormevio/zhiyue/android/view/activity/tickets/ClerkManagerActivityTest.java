@@ -19,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class ClerkManagerActivityTest extends AppTestBase {
     private ClerkManagerActivity open() throws Exception {
         android.app.Activity h = TicketTestData.host();
@@ -64,11 +61,8 @@ public class ClerkManagerActivityTest extends AppTestBase {
         assertEquals("小李（13800000002）", row(a, 1));
         assertEquals(1, server.table("clerk").size());
 
-        Map<String, Object> addedElsewhere = new LinkedHashMap<>(server.table("clerk").get(0));
-        addedElsewhere.put("clerkUserid", 99L);
-        addedElsewhere.put("name", "小张");
-        addedElsewhere.put("phone", "13800000003");
-        server.insert("clerk", addedElsewhere);
+        TicketTestData.user(server, "小张", "13800000003");
+        TicketTestData.model().ticketsAddClerk("13800000003"); // added from the shop's other device
         pull(a.clerkList);
         assertEquals("小张（13800000003）", row(a, 2));
     }
