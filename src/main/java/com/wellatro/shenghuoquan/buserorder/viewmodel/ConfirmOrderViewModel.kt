@@ -370,8 +370,8 @@ class ConfirmOrderViewModel : BaseViewModel() {
             }
         }
         this.selectedCoupons.value = selectedCoupons
-        //这是第一张优惠券的名字
-        couponName.value = availableCoupons.value?.get(0)?.name
+        //这是所选第一张优惠券的名字
+        couponName.value = selectedCoupons.firstOrNull()?.name
         //重算价格数据
         recalculatePrice()
     }

@@ -24,6 +24,7 @@ public class ConfirmOrderActivityTest extends OrderTestSupport {
         choosePickupPoint(page);
         assertEquals("东门便利店", text(page, R.id.tv_pickup_point));
         fillAndChooseCoupon(page, 1);
+        assertEquals("新人券 -¥30.00", text(page, R.id.tv_coupon));
         assertEquals("实付 ¥0.00", text(page, R.id.tv_final_price));
         page.findViewById(R.id.tv_pay_now).performClick();
         pass();

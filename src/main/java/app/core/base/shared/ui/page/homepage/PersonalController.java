@@ -22,7 +22,7 @@ import shared.app.base.core.ui.feature.homepage.ServiceListAdapter;
 /**
  * A personal home page over its root view: the user's name (text_name) and what the user has
  * released, their services (personal_home_page_list), twenty a page: the next page loads when the
- * list's end shows.
+ * list's end shows, and a pull reloads the page.
  */
 public class PersonalController {
     private final ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
@@ -41,6 +41,7 @@ public class PersonalController {
         adapter = new ServiceListAdapter(activity, new ArrayList<>(), isSelf);
         list = root.findViewById(R.id.personal_home_page_list);
         list.setAdapter(adapter);
+        list.setOnRefreshListener(refreshView -> reload());
     }
 
     private void showUser(User user) {

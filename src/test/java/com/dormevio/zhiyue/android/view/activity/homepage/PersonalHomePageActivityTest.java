@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -65,12 +66,16 @@ public class PersonalHomePageActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theServicesPageByTwenty() throws Exception {
-        addUser(server, "u1", "Alice", 25);
+    public void aPullShowsServicesPublishedElsewhereAndTheNextPageFollows() throws Exception {
+        addUser(server, "u1", "Alice", 19);
         PersonalHomePageActivity page = open("u1");
+        assertEquals(19, rows(page.rootView, R.id.personal_home_page_list));
+        addServices(server, "u1", 2);
+        pull(page.listView);
         assertEquals(20, rows(page.rootView, R.id.personal_home_page_list));
-        swipeUp(((LoadMoreListView) page.findViewById(R.id.personal_home_page_list)).getRefreshableView());
-        assertEquals(25, rows(page.rootView, R.id.personal_home_page_list));
+        assertFalse(page.listView.isRefreshing());
+        swipeUp(page.listView.getRefreshableView());
+        assertEquals(21, rows(page.rootView, R.id.personal_home_page_list));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.taianquan.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -62,7 +65,20 @@ public class CommentInputActivityTest extends AppTestBase {
         assertTrue(page.isFinishing());
     }
 
+    /** A finger's tap on the screen where the view shows. */
+    private static void tapOnScreen(Activity page, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @Config(qualifiers = "w320dp")
     public void aCommentCarriesAPictureAndAnEmoticon() throws Exception {
         CommentInputActivity page = open(null, true);
         assertEquals(View.VISIBLE, page.findViewById(R.id.civ_btn_video).getVisibility());
@@ -82,7 +98,10 @@ public class CommentInputActivityTest extends AppTestBase {
         emoticons.getChildAt(5).performClick();
         page.findViewById(R.id.eif_btn_backspace).performClick();
         assertEquals("好看😀", input.getText().toString());
-        page.findViewById(R.id.civ_btn_send).performClick();
+        View send = page.findViewById(R.id.civ_btn_send);
+        assertTrue(input.getWidth() > 0);
+        assertTrue(send.getRight() <= ((View) send.getParent()).getWidth());
+        tapOnScreen(page, send);
         settle();
         Map<String, Object> comment = server.table("comment").get(0);
         assertEquals("好看😀", comment.get("text"));
