@@ -44,7 +44,7 @@ class PublicWebViewActivity : BaseMvvmActivity<PublicWebViewBinding, PublicWebVi
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         // The mixedContentMode setting exists only from Lollipop onward, so older devices skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         webView.webChromeClient = object : WebChromeClient() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,5 +30,15 @@ public class PublicWebViewActivityTest extends AppTestBase {
         assertEquals("声明", title.getText().toString());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "隐私政策");
         assertEquals("隐私政策", title.getText().toString());
+    }
+
+    @Test
+    public void aSecurePageLoadsNoPlainResources() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PublicWebViewActivity.Companion.start(host, "file:///android_asset/privacy.html");
+        PublicWebViewActivity page = Robolectric.buildActivity(PublicWebViewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 }

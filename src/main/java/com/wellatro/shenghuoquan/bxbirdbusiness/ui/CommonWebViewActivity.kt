@@ -32,7 +32,7 @@ class CommonWebViewActivity : BaseMvvmActivity<CommonWebViewBinding, CommonWebVi
     override val layoutId: Int = R.layout.xbrid_activity_common_web_view
 
     private lateinit var webView: XWebView
-    private lateinit var url: String
+    private var url: String = ""
 
 
     /**

@@ -1,6 +1,7 @@
 package com.wellatro.shenghuoquan.bxbirdbusiness.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,5 +49,13 @@ public class CommonWebViewActivityTest extends AppTestBase {
         CommonWebViewActivity page = opened();
         assertEquals("pageUrl不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewGroup) page.findViewById(R.id.web_container)).getChildCount());
+    }
+
+    @Test
+    public void backOnARefusedPageCloses() throws Exception {
+        XPage.b().g("/b/xbird_business/common_web_view", Map.of("page_url", " "));
+        CommonWebViewActivity page = opened();
+        ((CommonTopBarView) page.findViewById(R.id.common_top_bar)).getBackView().performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -93,7 +93,10 @@ public class DialogWithBgActivity extends FrameActivityBase {
             sv_bottom_shadow.setVisibility(View.GONE);
         }
         finish();
-        splashActivity.onPolicyAgreed();
+        if (splashActivity != null) {
+            splashActivity.onPolicyAgreed();
+            splashActivity = null;
+        }
     }
 
     @Override
@@ -282,12 +285,18 @@ public class DialogWithBgActivity extends FrameActivityBase {
             bt_disagree2.setOnClickListener(view1 -> {
                 rela_permissionDeny.setVisibility(View.GONE);
                 this.finish();
-                splashActivity.onPolicyRejected();
+                if (splashActivity != null) {
+                    splashActivity.onPolicyRejected();
+                    splashActivity = null;
+                }
             });
 
             bt_consent2.setOnClickListener(view1 -> {
                 this.finish();
-                splashActivity.onPolicyAgreed();
+                if (splashActivity != null) {
+                    splashActivity.onPolicyAgreed();
+                    splashActivity = null;
+                }
             });
         });
         String md5_Old = new AppSettings(this, this.getString(R.string.app)).getPrivacyPolicyMd5();

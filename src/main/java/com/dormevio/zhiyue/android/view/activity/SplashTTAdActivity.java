@@ -150,8 +150,8 @@ public class SplashTTAdActivity extends ZhiyueActivity implements MessageHandler
     public void initListener() {
         Logger.verbose(TAG, "Load onbid api");
         // When the ad closes, the splash animation is started if SplashAdHolder holds an ad, and
-        // then the page leaves. A load failure leaves at once. A successful load records the time
-        // and shows the skip button.
+        // then the page leaves. A load failure leaves at once. A successful load records the time,
+        // marks the ad loaded so the timeout no longer leaves, and shows the skip button.
         splashListener = new SplashAdListener() {
             @Override
             public void onSplashClosed() {
@@ -182,6 +182,7 @@ public class SplashTTAdActivity extends ZhiyueActivity implements MessageHandler
                 Logger.info(TAG, "load splash ad success ");
                 // 记录广告加载成功时间
                 ZhiyueApplication.adLoadedTime = System.currentTimeMillis();
+                adLoaded = true;
 
                 // The skip button becomes visible only after the ad has loaded.
                 if (skipButton != null) {

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
-import com.pingplusplus.android.Pingpp;
 
 import app.common.core.client.util.Logger;
 import app.common.core.client.util.StringUtils;
@@ -635,10 +634,8 @@ public class JsApiController {
                 calendarApi.onActivityResult(requestCode, resultCode, data);
             }
 
-            if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
-                imageEditApi.onActivityResult(requestCode, resultCode, data);
-                audioApi.onActivityResult(requestCode, resultCode, data);
-            }
+            imageEditApi.onActivityResult(requestCode, resultCode, data);
+            audioApi.onActivityResult(requestCode, resultCode, data);
             if ((requestCode == requestCodeBase ||
                     requestCode == requestCodeSecond ||
                     requestCode == requestCodeThird) && mainApi.isRunning()) {
@@ -681,6 +678,8 @@ public class JsApiController {
                 cropApi.onActivityResult(requestCode, resultCode, data);
             } else if (requestCode == requestCodeShare) {
                 shareDialogApi.onActivityResult(requestCode, resultCode, data);
+            } else if (requestCode == requestCodeTab) {
+                tabApi.onActivityResult(requestCode, resultCode, data);
             }
 
 

@@ -19,6 +19,7 @@ import com.wellatro.bcommon.webview.PublicWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The start: privacy policy, splash ad, main screen. */
 public class StartTest extends AppTestBase {
@@ -73,6 +74,22 @@ public class StartTest extends AppTestBase {
         assertFalse(second.isFinishing());
         assertEquals(SplashTTAdActivity.class.getName(),
                 shadowOf(second).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPolicyDialogBroughtBackWithoutItsSplashClosesOnEitherAnswer() {
+        // after a process death the system brings the dialog back alone: no splash set the reference
+        DialogWithBgActivity.splashActivity = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DialogWithBgActivity.class)
+                .putExtra("type", "premissionPolicy");
+        int[][] answers = {{R.id.bt_consent}, {R.id.bt_disagree, R.id.bt_disagree2}, {R.id.bt_disagree, R.id.bt_consent2}};
+        for (int[] clicks : answers) {
+            DialogWithBgActivity dialog = open(DialogWithBgActivity.class, intent);
+            for (int id : clicks) {
+                dialog.findViewById(id).performClick();
+            }
+            assertTrue(dialog.isFinishing());
+        }
     }
 
     @Test
