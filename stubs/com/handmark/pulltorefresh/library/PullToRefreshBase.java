@@ -55,18 +55,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * Starts a pull: tells the listener, which sees the state from before the pull, then shows the
-     * refreshing state until onRefreshComplete. A pull while refreshing only ends that state.
+     * Starts a pull: enters the refreshing state, which lasts until onRefreshComplete, then tells
+     * the listener, which so sees isRefreshing() true. A pull while refreshing starts nothing.
      */
     public final void setRefreshing() {
-        if (mode == Mode.DISABLED) {
+        if (mode == Mode.DISABLED || refreshing) {
             return;
         }
-        boolean wasRefreshing = refreshing;
+        refreshing = true;
         if (listener != null) {
             listener.onRefresh(this);
         }
-        refreshing = !wasRefreshing;
     }
 
     private float downY;

@@ -97,9 +97,10 @@ public class CorporateHomeJobsActivity extends FrameActivityBase {
         jobsListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A pull that arrives while a pull-refresh is still running does not start a
-                // second query; it only clears any load-more footer state.
-                if (!isRefreshing()) {
+                // A pull that arrives while a query is still running (onBegin marks every query
+                // as loading more) does not start a second one; it only ends the footer state
+                // and the pull.
+                if (!isLoadingMore()) {
                     loadJobs(userId, true);
                 } else {
                     finishLoading();
@@ -113,12 +114,13 @@ public class CorporateHomeJobsActivity extends FrameActivityBase {
     }
 
     /**
-     * Ends only the load-more footer state; the pull-refresh indicator is not touched here.
+     * Ends the load-more footer state and the pull-refresh indicator.
      */
     public final void stopLoadingIfNeeded() {
         if (isLoadingMore()) {
             jobsListView.finishLoadMore();
         }
+        jobsListView.completeRefresh();
     }
 
     public final boolean isRefreshing() {

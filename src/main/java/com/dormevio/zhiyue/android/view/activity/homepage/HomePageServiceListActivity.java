@@ -114,9 +114,9 @@ public class HomePageServiceListActivity extends FrameActivityBase {
 			homePageServiceList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 				@Override
 				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-					// A pull during an ongoing pull-refresh starts no second load; it only
-					// completes any pending load-more.
-					if (!isRefreshing()) {
+					// A pull during a load-more starts no second load; it only completes that
+					// load-more and the pull.
+					if (!isLoadingMore()) {
 						loadServices(true);
 					} else {
 						resetRefreshing();

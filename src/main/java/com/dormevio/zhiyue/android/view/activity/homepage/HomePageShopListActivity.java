@@ -99,9 +99,9 @@ public class HomePageShopListActivity extends FrameActivityBase {
 			homePageShopList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 				@Override
 				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-					// A pull during an ongoing pull-refresh only completes any pending load-more
-					// instead of starting another load.
-					if (!isRefreshing()) {
+					// A pull during a load-more only completes that load-more and the pull instead
+					// of starting another load.
+					if (!isLoadingMore()) {
 						loadOrders(true);
 					} else {
 						resetRefreshing();

@@ -234,10 +234,10 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
     }
 
     /**
-     * Only ends a pending load-more state; a plain refresh is left as it is.
+     * Ends a pending load-more state and a pull.
      */
     public final void completeRefresh() {
-        if (isListLoadingMore()) {
+        if (isListLoadingMore() || isListRefreshing()) {
             listView.completeLoadMore();
         }
     }
@@ -287,12 +287,12 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
         adapter = new CityDistrictAdapter(SelectCityDistrictActivity.this, cityHistoryAdapter, currAppId, source);
         listView.setAdapter(adapter);
 
-        // Pull-to-refresh can only re-run location and the region query; if a refresh is already
-        // marked as running, it only ends the gesture state.
+        // Pull-to-refresh can only re-run location and the region query; while the first region
+        // query is still running (the list's loading-more state), it only ends the pull.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (!isListRefreshing()) {
+                if (!isListLoadingMore()) {
                     //下拉只能重新定位
                     locateAndQuery(hasLocationPermission);
                 } else {

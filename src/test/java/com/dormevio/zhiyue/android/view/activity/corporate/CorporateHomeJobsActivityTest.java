@@ -48,6 +48,18 @@ public class CorporateHomeJobsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void eachPullReloadsTheJobs() throws Exception {
+        addJob("职位");
+        CorporateHomeJobsActivity page = open("u1");
+        addJob("新职位");
+        pull(page.jobsListView);
+        assertEquals(2, page.jobsAdapter.getCount());
+        addJob("又一个职位");
+        pull(page.jobsListView);
+        assertEquals(3, page.jobsAdapter.getCount());
+    }
+
+    @Test
     public void aFailedLoadShowsTheFailureView() throws Exception {
         server.stop();
         CorporateHomeJobsActivity page = open("u1");

@@ -84,6 +84,17 @@ public class SelectCityDistrictActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aPullAfterAFailedPullAsksAgain() throws Exception {
+        SelectCityDistrictActivity a = open(null);
+        server.route("app/region", call -> StubServer.fail(500, "down"));
+        pull(a.listView);
+        int shown = ShadowToast.shownToastCount();
+        assertEquals("网络超时请稍后再试", ShadowToast.getTextOfLatestToast());
+        pull(a.listView);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void switchingCityOpensTheNewAppsMainScreen() throws Exception {
         SelectCityDistrictActivity a = open("101");
         tap(a, "南京");
