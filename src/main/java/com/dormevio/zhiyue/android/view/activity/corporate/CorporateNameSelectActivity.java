@@ -159,9 +159,10 @@ public class CorporateNameSelectActivity extends ZhiyueSlideActivity {
                     searchHandler.removeMessages(1);
                     searchHandler.sendMessageDelayed(msg, 1000);
                 } else {//清除搜索结果
-                    // Clearing the shared list in place and passing the same reference makes the
-                    // adapter show zero rows. A null list also works, because getCount treats null
-                    // as empty.
+                    // A pending search is dropped. Clearing the shared list in place and passing
+                    // the same reference makes the adapter show zero rows. A null list also works,
+                    // because getCount treats null as empty.
+                    searchHandler.removeMessages(1);
                     if (companies != null) {
                         companies.clear();
                     }

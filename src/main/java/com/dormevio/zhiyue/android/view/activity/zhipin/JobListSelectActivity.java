@@ -360,8 +360,10 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
                 }
             });
         } else {
-            // When nothing matches, the lists stay as they were; the warning shows for every type
-            // except 0, where the typed text can still be confirmed as is.
+            // When nothing matches, the top list is told of the emptied results it may be showing;
+            // the warning shows for every type except 0, where the typed text can still be
+            // confirmed as is.
+            topAdapter.notifyDataSetChanged();
             if (selectType != 0) {
                 warningLayout.setVisibility(View.VISIBLE);
             }
@@ -405,14 +407,15 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
 
     /**
      * Returns to browse mode: hides the warning, shows the sub list, puts the parents back in the
-     * top list and loads the first parent's children. With categories still null, the top list
-     * becomes empty.
+     * top list with the first one highlighted and loads its children. With categories still null,
+     * the top list becomes empty.
      */
     public final void showTopCategories() {
         warningLayout.setVisibility(View.GONE);
         subListView.setVisibility(View.VISIBLE);
         searching = false;
         topAdapter.setItems(categories, false);
+        topAdapter.selectedPosition = 0;
         topAdapter.notifyDataSetChanged();
         if (categories != null && categories.size() > 0) {
             subAdapter.setItems(categories.get(0).getChildren());
@@ -854,10 +857,10 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
 
                 selectedItems = items;
             } else {
-                // This is the same list object the static store holds, so picks added here change
-                // the stored entry at once, before confirmSelection saves it.
+                // A copy of the list the static store holds, so picks changed here reach the store
+                // only when confirmSelection saves them.
                 selectedItems = selectionStore.getSelected(zhiyueModel.getUserId(), selectType);
-                if (selectedItems == null) selectedItems = new ArrayList<>();
+                selectedItems = selectedItems == null ? new ArrayList<>() : new ArrayList<>(selectedItems);
             }
         } catch (Exception e) {
             Logger.error("JobListSelectActivity", "getIntentExtra error ", e);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 public class JobListSelectActivityTest extends AppTestBase {
@@ -55,6 +57,17 @@ public class JobListSelectActivityTest extends AppTestBase {
         assertEquals(4, page.topAdapter.getCount());
         tap(page, R.id.jls_flst, 3);
         assertEquals("销售技术支持", ((CategoryItemBean) shadowOf(page).getResultIntent().getSerializableExtra("result_code_select_item")).getName());
+    }
+
+    @Test
+    public void aSearchExtendedPastEveryMatchShowsNoRows() throws Exception {
+        JobListSelectActivity page = open(0);
+        EditText search = page.findViewById(R.id.jls_ev_search);
+        search.setText("销售");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        search.append("总监");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, ((ListView) page.findViewById(R.id.jls_flst)).getChildCount());
     }
 
     @Test

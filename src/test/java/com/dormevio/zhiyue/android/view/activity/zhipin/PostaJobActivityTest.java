@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.job.CategoryItemBean;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
+import com.dormevio.zhiyue.android.view.widget.SwitchView;
 import com.taianquan.AppTestBase;
 import com.taianquan.R;
 
@@ -89,6 +90,16 @@ public class PostaJobActivityTest extends AppTestBase {
         assertEquals("13800000001", job.get("contact"));
         assertEquals("120.1,30.2", job.get("lbs"));
         assertEquals("corporateHome", job.get("entry"));
+    }
+
+    @Test
+    public void theHiddenPhoneSwitchPostsTheJobWithItsPhoneHidden() throws Exception {
+        PostaJobActivity page = filledForm();
+        page.telephoneSwitch.performClick();
+        assertEquals(SwitchView.STATE_SWITCH_OFF, page.telephoneSwitch.getState());
+        page.findViewById(R.id.pj_tv_post).performClick();
+        settle();
+        assertEquals(0, ((Number) server.table("job").get(0).get("flag")).intValue());
     }
 
     @Test

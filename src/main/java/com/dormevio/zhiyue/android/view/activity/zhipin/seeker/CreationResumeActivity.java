@@ -163,7 +163,8 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
     private List<String>          monthOptions = new ArrayList<>(), dailySalaryOptions = new ArrayList<>(), monthlySalaryOptions = new ArrayList<>();
     /**
      * -1 means no job type has been chosen, and validateForm fails while it holds that value. It
-     * is set only from the edited resume's info or from the job type popup.
+     * is set with initView's default "全职" label, from the edited resume's info or from the job
+     * type popup.
      */
     private int                   jobTypeCode = -1;
     private String                savedPhone;//已保存的手机号码（便于和输入过的比较，判断是否需要输入验证码）
@@ -177,6 +178,14 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
      */
     private LinearLayout          authCodeLayout;
     private View                  authCodeLine;
+    /**
+     * Set once the server has accepted the resume; submitResumeFlag closes the page only then.
+     */
+    private boolean               resumeSaved;
+    /**
+     * The SMS countdown last made by sendSmsCode; onDestroy cancels it.
+     */
+    private CountdownButtonTimer  countdownTimer;
 
 
     /**
@@ -463,12 +472,12 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // The code row appears only when a saved phone exists and the text differs
-                    // from it. Clearing the field or matching the saved phone hides the row, and
-                    // with no saved phone any edit hides it.
+                    // The code row appears when the text differs from the saved phone, or when there
+                    // is no saved phone. Clearing the field or matching the saved phone hides the
+                    // row.
                     if (s.length() > 0) {
                         telephoneCloseIcon.setVisibility(View.VISIBLE);
-                        if (StringUtils.isNotEmpty(savedPhone) && !savedPhone.equals(s.toString())) {
+                        if (StringUtils.isEmpty(savedPhone) || !savedPhone.equals(s.toString())) {
                             authCodeLayout.setVisibility(View.VISIBLE);
                             authCodeLine.setVisibility(View.VISIBLE);
                         } else {
@@ -614,10 +623,11 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
             salaryAchieve.setOnClickListener(this);
             salaryLoop = (LoopView) findViewById(R.id.cr_salary_loopView);
 
-            // Defaults for a new resume, which initOldResume overwrites when editing. These labels
-            // do not change jobTypeCode.
+            // Defaults for a new resume, which initOldResume overwrites when editing. The job type
+            // label's code, 0 for full time, is set with it.
             jobStatusView.setText("考虑机会");
             jobType.setText("全职");
+            jobTypeCode = 0;
             expectedSalary.setText("面议");
         } catch (Exception e) {
             Logger.error("CreationResumeActivity", "initView error : ", e);
@@ -779,10 +789,11 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
      * saveResume only starts the request, and the recommend dialog appears without waiting for its
      * response. When a listed resume is being edited, the dialog is skipped and the save callback
      * closes the page instead. Otherwise either choice goes to submitResumeFlag, which closes the
-     * page on success.
+     * page once this save and the flag request have succeeded.
      */
     private void submitResume() {
         if (validateForm()) {
+            resumeSaved = false;
             saveResume();
 
             if (resume != null) {
@@ -814,7 +825,8 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
 
     /**
      * Sends the recommend choice, 1 for yes and 0 for no. No result bean is parsed; the HTTP
-     * success status alone decides between finishing with RESULT_OK and showing a toast.
+     * success status, with the resume saved, decides between finishing with RESULT_OK and showing
+     * a toast, so a failed save keeps the page and what was entered.
      */
     private void submitResumeFlag(int flag) {
         model.resumeSetFlag(getActivity(), flag, new ResponseCallback() {
@@ -822,7 +834,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
             @Override
             public void onResponse(HttpResponse hr) throws IOException {
                 super.onResponse(hr);
-                if (hr.isSuccessful()) {
+                if (hr.isSuccessful() && resumeSaved) {
                     setResult(RESULT_OK);
                     CreationResumeActivity.this.finish();
                 } else {
@@ -866,11 +878,15 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
             data1.setViewType(1);
             data1.setClient(Boolean.TRUE);
             List<ResumePreviewBean.DataDTO.DataDTO1.JobTypesDTO> jobTypesDTOList = new ArrayList<>();
-            for (CategoryItemBean bean : selectedCategories) {
-                ResumePreviewBean.DataDTO.DataDTO1.JobTypesDTO jobTypesDTO = new ResumePreviewBean.DataDTO.DataDTO1.JobTypesDTO();
-                jobTypesDTO.setCategoryId(Integer.parseInt(bean.getCategoryId()));
-                jobTypesDTO.setName(bean.getName());
-                jobTypesDTOList.add(jobTypesDTO);
+            // An edited resume may hold category ids without category entries, leaving
+            // selectedCategories null; the preview then lists no job types.
+            if (null != selectedCategories) {
+                for (CategoryItemBean bean : selectedCategories) {
+                    ResumePreviewBean.DataDTO.DataDTO1.JobTypesDTO jobTypesDTO = new ResumePreviewBean.DataDTO.DataDTO1.JobTypesDTO();
+                    jobTypesDTO.setCategoryId(Integer.parseInt(bean.getCategoryId()));
+                    jobTypesDTO.setName(bean.getName());
+                    jobTypesDTOList.add(jobTypesDTO);
+                }
             }
             data1.setJobTypes(jobTypesDTOList);
 
@@ -1014,6 +1030,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
                 // On success, marks the user as having a resume and sets RESULT_OK before any
                 // closing.
                 model.getUser().setResume(1);
+                resumeSaved = true;
                 setResult(RESULT_OK);
                 // For an edited listed resume, this callback closes the page, because submitResume
                 // skipped the recommend dialog. It also copies the new values into the resume held
@@ -1226,6 +1243,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
         }
         applySendButtonState(false);
         CountdownButtonTimer timer = new CountdownButtonTimer(sendAuthCodeButton, 60000, 1000);
+        countdownTimer = timer;
         new AsyncQuery<CommonResponseWrapper<String>>() {
             @Override
             public void query(AsyncQuery<CommonResponseWrapper<String>>.Result context) throws HttpException, DataParserException {
@@ -1248,6 +1266,14 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
                 }
             }
         }).execute();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.zhipin.seeker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.zhipin.ResumeBvo;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.job.CategoryItemBean;
 import com.taianquan.AppTestBase;
 import com.taianquan.R;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -113,11 +118,57 @@ public class CreationResumeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aBlankFormAsksForTheJobType() throws Exception {
+    public void aBlankFormKeepsFullTimeAndAsksForTheWantedJobs() throws Exception {
         CreationResumeActivity page = open(true);
+        page.findViewById(R.id.cr_tv_job_type).performClick();
+        choose("全职");
         page.findViewById(R.id.cr_tv_post).performClick();
-        assertEquals("请选择你的求职类型", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择你的求职期望", ShadowToast.getTextOfLatestToast());
         assertTrue(server.table("resume").isEmpty());
+    }
+
+    @Test
+    public void aFailedSaveKeepsThePageWhenTheRecommendIsAnswered() throws Exception {
+        server.route("zhipin/resume/save", call -> StubServer.fail(1, "保存失败"));
+        CreationResumeActivity page = open(true);
+        fill(page);
+        page.findViewById(R.id.cr_tv_post).performClick();
+        settle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void aPhoneTypedWithoutASavedOneNeedsACode() throws Exception {
+        ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
+        model.login("13800000002");
+        server.find("user", model.getUserId()).remove("phone"); // an account without a phone
+        model.queryUser();
+        CreationResumeActivity page = open(false);
+        fill(page);
+        ((EditText) page.findViewById(R.id.cr_tv_telephone)).setText("13900000000");
+        page.findViewById(R.id.cr_tv_post).performClick();
+        assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEditedResumeWithCategoryIdsOnlyIsPreviewed() throws Exception {
+        ZhiyueApplication.getInstance().getZhiyueModel().login("13800000002");
+        ResumeBvo old = new ResumeBvo();
+        old.setName("李雷");
+        old.setBirth("1990-01");
+        old.setStatusText("考虑机会");
+        old.setCategoryIds("202;");
+        old.setExperience("做过三年厨师");
+        old.setInfo(new ResumeBvo.ResumeInfoBvo());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CreationResumeActivity.startForEdit(caller, 4, old);
+        CreationResumeActivity page = Robolectric.buildActivity(CreationResumeActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.cr_tv_preview).performClick();
+        assertEquals("李雷", CreationResumeActivity.resumePreview.getData().getData().getUserName());
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").endsWith("/zhipin/resume/preview"));
     }
 
     @Test
