@@ -2,7 +2,7 @@
  * Shows a paged list of a user's services, with the user passed in as a serialized User extra.
  * onCreateContent binds the views, reads the user, decides whether the viewer is that user, builds
  * the adapter in initView and starts the first load. loadServices fetches pages of 20 on a
- * background query, keyed by the static nextCursor that every instance shares. Its callback either
+ * background query, keyed by this screen's nextCursor. Its callback either
  * replaces the services list (refresh) or appends to it, pushes the list to the adapter, and
  * installs a load-more listener while the server reports a positive next cursor. Pull-to-refresh,
  * adapter reloads and load-more all route back into loadServices.
@@ -66,10 +66,10 @@ public class HomePageServiceListActivity extends FrameActivityBase {
 	public LoadMoreListView homePageServiceList;
 
 	/**
-	 * Cursor for the next page, where 0 means the first page. Because it is static it outlives the
-	 * activity and is common to all instances, so every refresh sets it back to 0 before fetching.
+	 * Cursor for the next page, where 0 means the first page. It belongs to this screen, and every
+	 * refresh sets it back to 0 before fetching.
 	 */
-	public static long nextCursor = 0;
+	public long nextCursor = 0;
 
 	public String token;
 
@@ -299,7 +299,7 @@ public class HomePageServiceListActivity extends FrameActivityBase {
 		
 		initBaseState();
 		initView();
-		// First page load; refresh=true resets the shared cursor.
+		// First page load; refresh=true resets the cursor.
 		loadServices(true);
 
 	}

@@ -1,9 +1,9 @@
 /*
  * Shows a paged list of a user's order items, with the user passed in as a serialized User extra.
  * onCreateContent binds the views, reads the user, sets isSelf, builds the adapter in initView and
- * starts the first load. loadOrders fetches 20 items per page through the model, keyed by the
- * static nextCursor shared by all instances, and parses the server's string next value into that
- * cursor. The query catches its own exceptions into result.error. The callback replaces or appends
+ * starts the first load. loadOrders fetches 20 items per page through the model, keyed by this
+ * screen's nextCursor, and parses the server's string next value into that cursor. The query
+ * catches its own exceptions into result.error. The callback replaces or appends
  * to the orders list, updates the adapter and keeps a load-more listener installed while next
  * stays positive. The static check and complete helpers just forward to the given activity's
  * instance methods.
@@ -61,10 +61,10 @@ public class HomePageShopListActivity extends FrameActivityBase {
 	public LoadMoreListView homePageShopList;
 
 	/**
-	 * Cursor for the next page, where 0 means the first page. Being static, it is common to all
-	 * instances and is reset on every refresh.
+	 * Cursor for the next page, where 0 means the first page. It belongs to this screen and is
+	 * reset on every refresh.
 	 */
-	public static long nextCursor = 0;
+	public long nextCursor = 0;
 
 	public ShopListAdapter adapter;
 
@@ -195,10 +195,10 @@ public class HomePageShopListActivity extends FrameActivityBase {
 					OrderItemMetas users = model.getUserOrderItems(userId, String.valueOf(nextCursor), String.valueOf(20));
 					result.data = users;
 					result.count = users == null ? 0 : users.getItems().size();
-					// next arrives as a string and is parsed with Long.parseLong. A non-numeric
-					// value throws, the catch stores that exception, and the callback then takes
-					// its error branch.
-					nextCursor = result.data != null ? Long.parseLong(((OrderItemMetas) result.data).getNext()) : 0;
+					// next arrives as a string and is parsed with Long.parseLong; an empty or missing
+					// value, as on the last page, gives 0. A non-numeric value throws, the catch
+					// stores that exception, and the callback then takes its error branch.
+					nextCursor = result.data != null && !TextUtils.isEmpty(((OrderItemMetas) result.data).getNext()) ? Long.parseLong(((OrderItemMetas) result.data).getNext()) : 0;
 				} catch (Exception e) {
 					// Records the failure in result.error; the callback branches on a non-null
 					// error.
@@ -308,7 +308,7 @@ public class HomePageShopListActivity extends FrameActivityBase {
 		initBaseState();
 
 		initView();
-		// First page load with refresh=true, which resets the shared cursor to 0.
+		// First page load with refresh=true, which resets the cursor to 0.
 		loadOrders(true);
 
 	}

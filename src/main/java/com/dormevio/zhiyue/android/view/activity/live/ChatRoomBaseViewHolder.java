@@ -54,14 +54,15 @@ public abstract class ChatRoomBaseViewHolder extends RecyclerView.ViewHolder {
      */
     public String getSendUserName(Message msg) {
         // Fallback order: a null message gives the fixed placeholder name, a parsed extra gives
-        // its nickname, and an extra that does not parse gives the sender's user id.
+        // its nickname, and an extra that does not parse or has no nickname gives the sender's
+        // user id.
         if (msg == null) {
             return "未知用户";
         }
         TextMessage textMessage = (TextMessage) msg.getContent();
         String textJson = textMessage.getExtra();
         EnterRoomModel.LiveUserInfo liveUserInfo = JsonUtils.fromJson(textJson, EnterRoomModel.LiveUserInfo.class);
-        if (liveUserInfo != null) {
+        if (liveUserInfo != null && liveUserInfo.nickname != null) {
             return liveUserInfo.nickname;
         }
         return msg.getSenderUserId();

@@ -96,8 +96,8 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
     public int source = 0;
     /**
      * Set true by changeApp before the portal request; while true, further changeApp calls are
-     * ignored and closePage only shows a wait toast. updateAppStartup resets it when the startup
-     * data comes back incomplete.
+     * ignored and closePage only shows a wait toast. A failed portal request resets it, and so
+     * does updateAppStartup when the startup request fails or its data comes back incomplete.
      */
     public boolean changingApp = false;
     public LocationHelper locationHelper;
@@ -687,9 +687,10 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                         return;
                     }
                 }
-                // Reached only when the request did not succeed; the dialog closes, while
-                // changingApp stays as it is.
+                // Reached only when the request did not succeed; the dialog closes and changingApp
+                // resets, so the user can pick a city again or close the page.
                 dismissLoadingDialog();
+                changingApp = false;
             }
 
             @Override
@@ -801,11 +802,12 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                             changingApp = false;
                         }
                     } else {
-                        // On an exception or a null result the dialog closes and a timeout toast
-                        // is shown.
+                        // On an exception or a null result the dialog closes, a timeout toast
+                        // is shown and changingApp resets, as for incomplete data.
                         dismissLoadingDialog();
                         getActivity();
                         ToastUtil.show(SelectCityDistrictActivity.this, "网络超时请稍后再试");
+                        changingApp = false;
                         Logger.error(SELECT_CITY_DISTRICT, "updateAppStartup e not null or result is null ", exception);
                     }
                 }

@@ -396,7 +396,7 @@ public static int getDisplayRotationAngle(Context context) {
 				angle += 360.0f;
 			}
 			
-			if(Math.abs(lastAngle - 90 + angle) <  3){
+			if(Math.abs(lastAngle - angle) <  3){
 				return;
 			}
 

@@ -433,7 +433,8 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
 
         @Override
         public Object getItem(int position) {
-            return clerks != null ? clerks.get(position) : null;
+            // Row 0 is the add entry, so row n holds clerks.get(n - 1), as in getView.
+            return clerks != null && position > 0 ? clerks.get(position - 1) : null;
         }
 
         @Override

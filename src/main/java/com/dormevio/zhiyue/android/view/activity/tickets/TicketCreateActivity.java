@@ -373,11 +373,12 @@ public class TicketCreateActivity extends FrameActivity {
                                 ticket.getLbs(), ticket.getTelephone());
                     } else {
                         // Prefers the corporate short name and falls back to its full name when
-                        // the short name is blank; with no corporate the name is empty.
+                        // the short name is blank; with no corporate the contact page starts empty.
                         String shopName = corporateProfile.getCorporate() != null ? (StringUtils.isNotBlank(corporateProfile
                                 .getCorporate().getShortName()) ? corporateProfile.getCorporate().getShortName()
                                 : corporateProfile.getCorporate().getName()) : "";
-                        contactInfoFragment = TicketContactInfoFragment.newInstance(shopName, corporateProfile.getCorporate().getAddress(),
+                        contactInfoFragment = corporateProfile.getCorporate() == null ? TicketContactInfoFragment.newInstance()
+                                : TicketContactInfoFragment.newInstance(shopName, corporateProfile.getCorporate().getAddress(),
                                 corporateProfile.getCorporate().getLbs(), corporateProfile.getCorporate().getTelephone());
                     }
                 } else {

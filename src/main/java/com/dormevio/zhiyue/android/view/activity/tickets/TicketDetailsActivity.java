@@ -486,6 +486,7 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
                     submitButton.setText("验劵");
 
                     if (ticket.getPrice() > 0) {
+                        leftLowerButton.setVisibility(View.VISIBLE);
                         leftLowerButton.setText("我想退款");
                         leftLowerButton.setTextColor(getResources().getColor(R.color.iOS7_b));
                     } else {

@@ -41,15 +41,16 @@ public class TicketListActivity extends FrameActivityBase {
         setTheme(R.style.app_theme);
         setContentView(R.layout.activity_ticket_list);
         ZhiyueApplication.getInstance().getModel();
-        getIntent().getIntExtra("type", 1);
+        int type = getIntent().getIntExtra("type", 1);
         getIntent().getIntExtra("tabId", 0);
 
         configureLayout(false);
         getActivity();
         View rootView = findViewById(R.id.ll_atl_main);
         // Created after setContentView, because the controller needs the already-inflated root
-        // view; init receives the saved state so the list can restore itself.
-        ticketFragment = new TicketListController(this, rootView, "", 1, true);
+        // view; it lists the coupons of the type the list was started with, and init receives the
+        // saved state so the list can restore itself.
+        ticketFragment = new TicketListController(this, rootView, "", type, true);
         ticketFragment.init(savedInstanceState, null);
     }
 

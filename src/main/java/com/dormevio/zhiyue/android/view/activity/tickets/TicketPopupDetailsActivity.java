@@ -26,6 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.NormalResultCode;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.ScanTicketResult;
@@ -394,6 +396,7 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
             }
             if (StringUtils.isNotEmpty(ticket.getMarket())) {
                 marketingText.setText(ticket.getMarket());
+                marketingText.setVisibility(View.VISIBLE);
             } else {
                 marketingText.setVisibility(View.GONE);
             }
@@ -701,8 +704,9 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
 
     /**
      * A result of 2 shows the success state and ends polling; any other result schedules the next
-     * poll, which stops once the count reaches five. An exception or null result is only logged
-     * and polling is not rescheduled. The finishing check keeps a late reply from touching views.
+     * poll unless the screen is paused (onResume restarts it), and polling stops once the count
+     * reaches five. An exception or null result is only logged and polling is not rescheduled.
+     * The finishing check keeps a late reply from touching views.
      */
     public final synchronized void checkSellStatus(final String sellId) {
         Logger.info("TicketPopupDetailsActivity", "ticketQuerySell sellId:" + sellId);
@@ -729,7 +733,7 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
                             buySucceedText.setVisibility(View.VISIBLE);
                             buySucceedText.setText("验劵成功");
                             setContentHeight(true);
-                        } else {
+                        } else if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                             scheduleSellQuery(sellId);
                         }
                     }

@@ -37,6 +37,16 @@ public class HomePageServiceListActivityTest extends AppTestBase {
     }
 
     @Test
+    public void anotherUsersListLeavesTheNextPageAlone() throws Exception {
+        PersonalHomePageActivityTest.addUser(server, "u1", "Alice", 25);
+        PersonalHomePageActivityTest.addUser(server, "u2", "Bob", 1);
+        HomePageServiceListActivity list = open("{\"id\":\"u1\"}");
+        assertEquals(1, open("{\"id\":\"u2\"}").adapter.getCount());
+        swipeUp(list.homePageServiceList.getRefreshableView());
+        assertEquals(25, list.adapter.getCount());
+    }
+
+    @Test
     public void aMutedUsersListCannotBePulledButStillLoads() throws Exception {
         PersonalHomePageActivityTest.addUser(server, "u1", "Alice", 1);
         HomePageServiceListActivity list = open("{\"id\":\"u1\",\"codeBlackList\":true}");

@@ -18,8 +18,12 @@ import java.util.Map;
 
 public class HomePageShopListActivityTest extends AppTestBase {
     private HomePageShopListActivity open() throws Exception {
+        return open("u1");
+    }
+
+    private HomePageShopListActivity open(String userId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageShopListActivity.class)
-                .putExtra("user", new Gson().fromJson("{\"id\":\"u1\"}", User.class));
+                .putExtra("user", new Gson().fromJson("{\"id\":\"" + userId + "\"}", User.class));
         HomePageShopListActivity list = Robolectric.buildActivity(HomePageShopListActivity.class, intent).setup().get();
         settle();
         return list;
@@ -48,10 +52,32 @@ public class HomePageShopListActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aLastPageWithAnEmptyOrNoCursorIsShown() throws Exception {
+        server.route("homepage/orderItems", call -> Map.of("items", List.of(Map.of("title", "Shop A")), "next", ""));
+        assertEquals(1, open().adapter.getCount());
+        server.route("homepage/orderItems", call -> Map.of("items", List.of(Map.of("title", "Shop A"))));
+        assertEquals(1, open().adapter.getCount());
+    }
+
+    @Test
+    public void anotherUsersListLeavesTheNextPageAlone() throws Exception {
+        addShops(25);
+        HomePageShopListActivity list = open();
+        Map<String, Object> other = new HashMap<>();
+        other.put("userId", "u2");
+        other.put("title", "Other shop");
+        server.insert("orderItem", other);
+        assertEquals(1, open("u2").adapter.getCount());
+        swipeUp(list.homePageShopList.getRefreshableView());
+        assertEquals(25, list.adapter.getCount());
+        assertEquals("Shop 20", list.adapter.getItem(20).getTitle());
+    }
+
+    @Test
     public void aCursorThatIsNoNumberEndsTheLoadEmpty() throws Exception {
         server.route("homepage/orderItems", call -> Map.of("items", List.of(Map.of("title", "Shop A")), "next", "end"));
         HomePageShopListActivity list = open();
         assertEquals(0, list.adapter.getCount());
-        assertEquals(0, HomePageShopListActivity.nextCursor);
+        assertEquals(0, list.nextCursor);
     }
 }

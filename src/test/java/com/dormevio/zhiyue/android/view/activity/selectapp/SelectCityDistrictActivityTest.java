@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
+import java.util.Map;
+
 public class SelectCityDistrictActivityTest extends AppTestBase {
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -99,5 +101,26 @@ public class SelectCityDistrictActivityTest extends AppTestBase {
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
         assertFalse(a.changingApp);
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aRefusedSwitchLetsTheUserLeave() throws Exception {
+        server.route("portal/setApp", call -> Map.of("code", "1", "message", "忙"));
+        SelectCityDistrictActivity a = open("101");
+        tap(a, "南京");
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aFailedStartupLetsTheUserLeave() throws Exception {
+        server.route("app/startup", call -> {
+            throw new IllegalStateException("down");
+        });
+        SelectCityDistrictActivity a = open("101");
+        tap(a, "南京");
+        assertEquals("网络超时请稍后再试", ShadowToast.getTextOfLatestToast());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 }

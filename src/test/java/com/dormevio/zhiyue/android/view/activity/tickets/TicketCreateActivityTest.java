@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.VoTicket;
 import com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeEditActivity;
 import com.dormevio.zhiyue.android.view.activity.homepage.HomePageTicketListActivity;
@@ -59,6 +60,18 @@ public class TicketCreateActivityTest extends AppTestBase {
         assertTrue(a.isFinishing());
         assertEquals("双人套餐", server.table("ticket").get(0).get("title"));
         assertEquals(9.9, (Double) server.table("ticket").get(0).get("price"), 0.001);
+    }
+
+    @Test
+    public void aProfileWithoutCompanyStartsWithAnEmptyContactPage() throws Exception {
+        TicketTestData.model().login("13800000000");
+        TicketCreateActivity a = start(startedBy(h -> TicketCreateActivity.startForProfile(h, 1099, 2, new VoCorporateProfile())));
+        a.basicInfoFragment.titleInput.setText("双人套餐");
+        a.basicInfoFragment.priceInput.setText("9.9");
+        a.nextButton.performClick();
+        settle();
+        assertEquals("联系信息", a.titleView.getText().toString());
+        assertEquals("", a.contactInfoFragment.shopNameInput.getText().toString());
     }
 
     /** Opens the signed-in user's coupon page and taps its create button. */

@@ -11,6 +11,11 @@ import com.taianquan.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import stub.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class TicketListActivityTest extends AppTestBase {
     @Test
     public void listsTheCouponsOnSale() throws Exception {
@@ -27,5 +32,19 @@ public class TicketListActivityTest extends AppTestBase {
         list.performItemClick(null, 1, 1);
         assertEquals(TicketDetailsActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void listsTheTypeItIsStartedWith() throws Exception {
+        List<String> asked = new ArrayList<>();
+        server.route("ticket/list", call -> {
+            asked.add(call.get("type"));
+            return StubServer.ok(List.of());
+        });
+        android.app.Activity h = TicketTestData.host();
+        TicketListActivity.startTicketList(h, 2, 1);
+        Robolectric.buildActivity(TicketListActivity.class, shadowOf(h).getNextStartedActivity()).setup();
+        settle();
+        assertEquals(List.of("2"), asked);
     }
 }

@@ -298,9 +298,9 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
             judgeAuth.setTextColor(cl);
             GradientDrawable bgDrawable = new GradientDrawable();
             if (StringUtils.isNotEmpty(bgcolor)) {
-                // The background value is used as parsed, with no alpha forced, unlike the text
-                // color. A missing background falls back to opaque white.
-                bgDrawable.setColor(Integer.parseInt(bgcolor, 16));
+                // The background value is made opaque the same way as the text color. A missing
+                // background falls back to opaque white.
+                bgDrawable.setColor(Integer.parseInt(bgcolor, 16) | 0xFF000000);
             } else {
                 bgDrawable.setColor(0xFFFFFFFF);
             }
