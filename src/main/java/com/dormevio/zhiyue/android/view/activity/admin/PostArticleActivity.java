@@ -44,6 +44,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
@@ -1495,7 +1496,7 @@ public class PostArticleActivity extends FrameActivity {
         reportPostClick();
         reportPublishClick();
         btnOnReport("CLICK_WIDGET", "SHQNG_R_1631690682059", "post_button", "BUTTON");
-        if (clip.getTemplate() == 20 && imagePicker.isEmpty()) {
+        if (clip != null && clip.getTemplate() == 20 && imagePicker.isEmpty()) {
             // Anonymous users on that template go to login before anything else, and input is not
             // validated.
             if (model != null && model.getUser() != null && this.model.getUser().isAnonymous()) {
@@ -1568,12 +1569,12 @@ public class PostArticleActivity extends FrameActivity {
 
             // publishFinished is set before the receiver is removed, so an upload-finished
             // broadcast arriving later cannot finish the screen a second time or open the push
-            // screen.
+            // screen. A paused screen has already unregistered it.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     PostArticleActivity.this.publishFinished = true;
-                    if (uiUpdateReceiver != null) {
+                    if (uiUpdateReceiver != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                         unregisterReceiver(uiUpdateReceiver);
                         uiUpdateReceiver = null;
                     }
@@ -1698,15 +1699,14 @@ public class PostArticleActivity extends FrameActivity {
     }
 
     /**
-     * The upload receiver is unregistered on pause, so broadcasts are only handled while the
-     * screen is in front.
+     * The upload receiver is unregistered on pause and registered again in onResume, so
+     * broadcasts are only handled while the screen is in front.
      */
     @Override
     public void onPause() {
         super.onPause();
         if (uiUpdateReceiver != null) {
             unregisterReceiver(uiUpdateReceiver);
-            uiUpdateReceiver = null;
         }
     }
 
@@ -2471,7 +2471,7 @@ public class PostArticleActivity extends FrameActivity {
          postDraft.clipId = clipId;
          postDraft.userId = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
          postDraft.updateTime = String.valueOf(System.currentTimeMillis());
-         postDraft.status = String.valueOf(3);
+         postDraft.status = String.valueOf(2);
 
         // When a record for the clip already exists, it is deleted before saving, so one clip
         // keeps one stored record.
@@ -2565,9 +2565,8 @@ public class PostArticleActivity extends FrameActivity {
                         phone = draft.getContact().getPhone();
                         phoneText.setText(phone);
                     }
-                    // Any non-null anonymity value, including an empty string, turns the switch on
-                    // here.
-                    if (draft.getIsAnonymity() != null) {
+                    // Only the anonymity value "1" turns the switch on; an empty string means off.
+                    if (draft.getIsAnonymity() != null && draft.getIsAnonymity().equals("1")) {
                         anonymitySwitch.setState(true);
                     }
 
@@ -2593,10 +2592,13 @@ public class PostArticleActivity extends FrameActivity {
 
 
                 }
-                // The intent's tag id is written into the draft; this assumes parseDraft returned
-                // a draft.
+                // The intent's tag id is written into the draft, a new one when parseDraft
+                // returned none.
                 if (PublishActivityFactory.hasTagId(getIntent())) {
                     tagId = PublishActivityFactory.getTagId(getIntent());
+                    if (draft == null) {
+                        draft = new TougaoDraft();
+                    }
                     draft.setTagId(tagId);
                 }
 
@@ -2710,7 +2712,8 @@ public class PostArticleActivity extends FrameActivity {
                 return true;
             }
 
-        } else if (originalDraft.getIsAnonymity() != null && draft.getIsAnonymity() == null) {
+        }
+        if (originalDraft.getIsAnonymity() != null && draft.getIsAnonymity() == null) {
             return true;
         }
 

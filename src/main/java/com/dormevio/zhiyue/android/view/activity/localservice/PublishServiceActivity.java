@@ -577,7 +577,7 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
 
                     break;
                 case R.id.aps_tv_post:
-                    // buildReleaseMeta can return null, for example when a price is not a whole
+                    // buildReleaseMeta returns null, after a toast, when a price is not a whole
                     // number. doPost then logs the failure and returns without posting.
                     if (checkData(false)) {
                         doPost(buildReleaseMeta(false));
@@ -787,8 +787,12 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
                     }
 
                     serviceProjectsMeta.setName(projectName.getText().toString());
-                    // Long.valueOf throws on text such as "12.5". The catch below then makes the
-                    // whole method return null.
+                    // Prices are whole numbers; text such as "12.5" is refused with a toast and
+                    // nothing is built.
+                    if (!projectPrice.getText().toString().matches("\\d+")) {
+                        ToastUtil.show(PublishServiceActivity.this, "服务价格请填写整数");
+                        return null;
+                    }
                     serviceProjectsMeta.setPrice(Long.valueOf(projectPrice.getText().toString()));
                     serviceProjectsMetaList.add(serviceProjectsMeta);
                 }

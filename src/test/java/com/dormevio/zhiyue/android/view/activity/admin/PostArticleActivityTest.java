@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.dormevio.zhiyue.android.view.activity.job.ExactPushActivity;
 import com.taianquan.AppTestBase;
 import com.taianquan.R;
 
@@ -26,8 +28,12 @@ import java.util.Map;
 
 public class PostArticleActivityTest extends AppTestBase {
     private ActivityController<PostArticleActivity> open(String clipId) throws Exception {
+        return open(clipId, null, null);
+    }
+
+    private ActivityController<PostArticleActivity> open(String clipId, String draftJson, String tagId) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        PublishActivityFactory.startPostArticle(home, clipId, null, null, 5);
+        PublishActivityFactory.startPostArticle(home, clipId, draftJson, tagId, 5);
         ActivityController<PostArticleActivity> c = Robolectric.buildActivity(PostArticleActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         settle();
@@ -136,5 +142,43 @@ public class PostArticleActivityTest extends AppTestBase {
         assertEquals("商家", server.table("article").get(0).get("identify"));
         assertEquals("人民广场", server.table("article").get(0).get("address"));
         assertEquals("商家", open("2").get().identity);
+    }
+
+    @Test
+    public void aJobPostAfterThePickerPausedTheScreenShowsItsUploadEnd() throws Exception {
+        ActivityController<PostArticleActivity> c = open("4");
+        PostArticleActivity page = c.get();
+        write(page, "招聘店员", "周末兼职，日结");
+        pickTwoPictures(page);
+        c.pause().resume();
+        page.findViewById(R.id.btn_post).performClick();
+        settle();
+        assertEquals(ExactPushActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aDraftKeptOnLeavingIsFilledInWhenTheScreenOpensWithAnEmptyDraft() throws Exception {
+        ActivityController<PostArticleActivity> c = open("1");
+        write(c.get(), "", "留着明天再发");
+        c.pause().saveInstanceState(new Bundle()).stop().destroy();
+        Thread.sleep(200); // the draft is written on a background thread
+        PostArticleActivity back = open("1", "{}", null).get();
+        for (int i = 0; i < 100 && back.contentEdit.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        assertEquals("留着明天再发", back.contentEdit.getText().toString());
+    }
+
+    @Test
+    public void anUnknownClipOrAnEmptyDraftWithATagStillPosts() throws Exception {
+        for (ActivityController<PostArticleActivity> c : List.of(open("9"), open("1", "null", "7"))) {
+            write(c.get(), "周末市集", "在广场");
+            pickTwoPictures(c.get());
+            c.get().findViewById(R.id.btn_post).performClick();
+            settle();
+        }
+        assertEquals(2, server.table("article").size());
     }
 }

@@ -117,8 +117,8 @@ public class PublishServiceActivityTest extends AppTestBase {
         assertEquals(2, a.imageGridController.getImages().size());
     }
 
-    @Test
-    public void editLoadsTheServiceWithItsShops() throws Exception {
+    /** Seeds the user's service 7 with two items and two shops and opens it for editing. */
+    private PublishServiceActivity openEdit() throws Exception {
         String me = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
         Map<String, Object> service = new LinkedHashMap<>();
         service.put("userId", me);
@@ -133,7 +133,12 @@ public class PublishServiceActivityTest extends AppTestBase {
         server.insert("service", service);
 
         PublishServiceActivity.startWithServiceId(caller, 1, 7);
-        PublishServiceActivity a = open();
+        return open();
+    }
+
+    @Test
+    public void editLoadsTheServiceWithItsShops() throws Exception {
+        PublishServiceActivity a = openEdit();
         assertEquals("家电维修", ((EditText) a.findViewById(R.id.aps_et_title)).getText().toString());
         assertEquals(2, ((LinearLayout) a.findViewById(R.id.aps_ll_service_project_container)).getChildCount());
         assertEquals("已选2个", ((TextView) a.findViewById(R.id.aps_tv_shop_selected)).getText().toString());
@@ -143,5 +148,17 @@ public class PublishServiceActivityTest extends AppTestBase {
         settle();
         assertEquals("家电上门维修", server.find("service", "7").get("title"));
         assertEquals(1, server.table("service").size());
+    }
+
+    @Test
+    public void aPriceWithDecimalsIsRefusedWithAMessage() throws Exception {
+        PublishServiceActivity a = openEdit();
+        type(a.getWindow().getDecorView(), R.id.aps_et_title, "家电上门维修");
+        LinearLayout rows = a.findViewById(R.id.aps_ll_service_project_container);
+        type(rows.getChildAt(0), R.id.aps_et_sp_price, "49.5");
+        a.findViewById(R.id.aps_tv_post).performClick();
+        settle();
+        assertEquals("服务价格请填写整数", ShadowToast.getTextOfLatestToast());
+        assertEquals("家电维修", server.find("service", "7").get("title"));
     }
 }
