@@ -348,6 +348,7 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
                     // clipVideo is started before finish(). Its onComplete callback later launches
                     // SubjectPostActivity with this activity as the context.
                     clipVideo(clipPath);
+                    loadingDialog.dismiss();
                     setResult(1000);
                     SelectionManager.getInstance().clear();
                     finish();
@@ -355,6 +356,9 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
 
                 @Override
                 public void fail(String msg) {
+                    // The picker stays open with its selection, so the user can try again.
+                    loadingDialog.dismiss();
+                    ToastUtil.show(ImagePickerActivity.this, msg);
                 }
             });
         }
@@ -694,8 +698,8 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
         i.o.a.d request = i.o.a.d.g(this);
         request.a();
         request.e("android.permission.READ_EXTERNAL_STORAGE");
-        // The hasPermission callback loads media. In noPermission, a dialog is shown only when the
-        // quick flag is true; otherwise nothing happens.
+        // The hasPermission callback loads media. In noPermission, a dialog is shown when the
+        // quick flag is true; otherwise the picker closes as it does when that dialog is refused.
         request.f(new i.o.a.a() {
             @Override
             public void hasPermission(List<String> granted, boolean isAllGranted) {
@@ -723,6 +727,10 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
                                 // without setting a result.
                                 finish();
                             });
+                } else {
+                    Toast.makeText(ImagePickerActivity.this,
+                            getString(R.string.imagepicker_permission_tip), Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         });
@@ -1079,13 +1087,14 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Clears the image loader's memory cache. A popup still showing is dismissed, because
-            // a window left open on a destroyed activity is reported as leaked.
+            // Clears the image loader's memory cache. A popup or scanning dialog still showing is
+            // dismissed, because a window left open on a destroyed activity is reported as leaked.
             ConfigManager.getInstance().getImageLoader().clearMemoryCache();
             if (folderPopup != null && folderPopup.isShowing()) {
                 folderPopup.dismiss();
                 folderPopup = null;
             }
+            progressDialog.dismiss();
         } catch (Exception e) {
             Logger.error(TAG, "onDestroy error ", e);
         }

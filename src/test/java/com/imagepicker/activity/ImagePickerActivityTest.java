@@ -118,4 +118,13 @@ public class ImagePickerActivityTest extends AppTestBase {
         assertEquals("没有读取照片的权限", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void storageAccessDeniedOnceClosesThePicker() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        ImagePickerActivity a = open(2);
+        assertEquals("没有读取照片的权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
 }

@@ -240,14 +240,16 @@ class CameraFragment : Fragment() {
         }
         back.setOnClickListener {
             // While a rerecord has not yet produced its take, back asks for confirmation.
-            // Confirming drops rerecord mode and returns to preview with videoList unchanged,
-            // since a replacement only happens when a take finishes.
+            // Confirming drops rerecord mode, points currentIndex past the recorded slices again
+            // and returns to preview with videoList unchanged, since a replacement only happens
+            // when a take finishes.
             if (isRerecord && !rerecordComplete) {
                 ConfirmDialog.newInstance("\u786e\u5b9a\u653e\u5f03\u672c\u7247\u6bb5\u91cd\u62cd\uff1f")
                         .setOnClickListener { confirm ->
                             if (confirm) {
                                 isRerecord = false
                                 rerecordIndex = -1
+                                currentIndex = videoList.size
                                 gotoPreview()
                             }
                         }
@@ -773,8 +775,8 @@ class CameraFragment : Fragment() {
         resetTimeState()
         super.onPause()
         // A paused or running take is stopped without a callback, so nothing is added to videoList
-        // here. Only one branch runs, because the first sets STATUS_STOP. Only a running take also
-        // releases the camera.
+        // here. Only one branch runs, because the first sets STATUS_STOP. The camera is then
+        // released in every state; onResume opens it again.
         if (currentStatus == STATUS_PAUSE) {
             CameraCompat.stopRecord(null)
             currentStatus = STATUS_STOP
@@ -782,8 +784,8 @@ class CameraFragment : Fragment() {
         if (currentStatus == STATUS_START) {
             CameraCompat.stopRecord(null)
             currentStatus = STATUS_STOP
-            CameraCompat.releaseCamera()
         }
+        CameraCompat.releaseCamera()
     }
 
 }

@@ -22,19 +22,30 @@ import com.wellatro.yac.ftvideoclip.ui.video.PreviewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class CameraFragmentTest extends AppTestBase {
-    private CameraActivity start() {
+    private ActivityController<CameraActivity> start() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CameraActivity.Companion.start(from, new SceneConfig(9, 16, Arrays.asList(
                 new SceneConfig.Scene("开场", "笑一笑", null, 2), new SceneConfig.Scene("结尾", null, null, 3))));
-        return Robolectric.buildActivity(CameraActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(CameraActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+    }
+
+    /** How many of the cameras the system opened for the app are still open. */
+    private static long openCameras() {
+        Set<Object> opened = ReflectionHelpers.getStaticField(ShadowCameraManager.class, "createdCameras");
+        return opened.stream().filter(d -> !((AtomicBoolean) ReflectionHelpers.getField(d, "mClosing")).get()).count();
     }
 
     /** The device gives the preview its surface. */
@@ -49,7 +60,7 @@ public class CameraFragmentTest extends AppTestBase {
     public void recordsOneTakePerSceneThenPreviewsThem() throws Exception {
         CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
-        CameraActivity a = start();
+        CameraActivity a = start().get();
         surfaceReady(a.findViewById(R.id.texture_view));
 
         for (int seconds : new int[]{2, 3}) {
@@ -69,7 +80,7 @@ public class CameraFragmentTest extends AppTestBase {
         CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         shadowOf(cameras).addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics());
-        CameraActivity a = start();
+        CameraActivity a = start().get();
         surfaceReady(a.findViewById(R.id.texture_view));
         a.findViewById(R.id.tv_switch_camera).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,8 +92,27 @@ public class CameraFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheScreenFreesTheCameraAndComingBackOpensIt() throws Exception {
+        CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        ActivityController<CameraActivity> c = start();
+        surfaceReady(c.get().findViewById(R.id.texture_view));
+        assertEquals(1, openCameras());
+        c.pause();
+        assertEquals(0, openCameras());
+        c.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, openCameras());
+        Thread.sleep(600);
+        c.get().findViewById(R.id.iv_record_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.tv_delete).getVisibility());
+    }
+
+    @Test
     public void withoutACameraATakeDoesNotStart() {
-        CameraActivity a = start();
+        CameraActivity a = start().get();
         surfaceReady(a.findViewById(R.id.texture_view));
         a.findViewById(R.id.iv_record_start).performClick();
         assertEquals("相机准备中，请稍后重试...", ShadowToast.getTextOfLatestToast());

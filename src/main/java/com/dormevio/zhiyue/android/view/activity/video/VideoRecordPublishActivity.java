@@ -741,6 +741,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                 // the user sees a notice and no section starts.
                 if (!sectionBegan && recorder.beginSection()) {
                     sectionBegan = true;
+                    recordStartTime = System.currentTimeMillis();
                 } else {
                     showNotice("无法开始视频段录制");
                 }
@@ -764,7 +765,8 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                 recordTimeText.setVisibility(View.INVISIBLE);
                 shootTipsText.setVisibility(View.INVISIBLE);
                 // The layout stays disabled until onSaveVideoSuccess or onSaveVideoFailed turns it
-                // back on.
+                // back on, or, when no section began, until the runnable below restores the
+                // capture screen.
                 captureLayout.setEnabled(false);
                 // Posted with zero delay, so it runs after the current UI event finishes.
                 captureLayout.postDelayed(() -> {
@@ -779,6 +781,10 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                         // Concatenation is asynchronous and reports through onSaveVideoSuccess,
                         // onSaveVideoFailed or onSaveVideoCanceled on this activity.
                         recorder.concatSections(VideoRecordPublishActivity.this);
+                    } else {
+                        captureLayout.setEnabled(true);
+                        shootTipsText.setVisibility(View.VISIBLE);
+                        showCaptureUi();
                     }
                 }, 0);
 
@@ -799,7 +805,8 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                 recordStartTime = System.currentTimeMillis();
                 // The frame arrives in a callback; a null frame leaves the controls hidden and the
                 // layout disabled. Otherwise the old file is deleted, the bitmap is written as a
-                // quality-100 JPEG, and CapturedPhotoRunnable is posted to the UI thread.
+                // quality-100 JPEG, and CapturedPhotoRunnable is posted to the UI thread; if the
+                // write fails, the capture screen is restored instead.
                 recorder.captureFrame(plVideoFrame -> {
                     if (plVideoFrame == null) {
                         return;
@@ -816,6 +823,11 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                         runOnUiThread(new CapturedPhotoRunnable(VideoRecordPublishActivity.this));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            captureLayout.setEnabled(true);
+                            shootTipsText.setVisibility(View.VISIBLE);
+                            showCaptureUi();
+                        });
                     }
                 });
                 trackPageEvent("shooting");
@@ -941,7 +953,10 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
             ToastUtils.show(VideoRecordPublishActivity.this, "新的一键成片");
             int template = TemplateRegistry.findTemplateId(results.getStringArrayListExtra("selectItems").size());
             // Only the first matching template is used because of the break; if no template
-            // matches, nothing is launched.
+            // matches, or the templates have not loaded, nothing is launched.
+            if (templateList == null) {
+                return;
+            }
             for(VideoTemplateBvo.DataDTO dataDTO : templateList) {
                 if (dataDTO.getId() == template) {
                     results.putExtra("clipId", clipId);
@@ -1252,8 +1267,10 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
         if (cursor.moveToFirst()) {
             long date = cursor.getLong(cursor.getColumnIndex(Media.DATE_MODIFIED));
             String path = cursor.getString(cursor.getColumnIndex(Media.DATA));
+            cursor.close();
             return new Pair<>(date, path);
         }
+        cursor.close();
         return null;
     }
 

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
 import com.dormevio.zhiyue.android.view.template.VideoTemplateBvo;
+import com.imagepicker.activity.ImagePickerActivity;
 import com.imagepicker.activity.ImagePickerActivityTest;
 import com.taianquan.AppTestBase;
 import com.taianquan.R;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 import java.io.File;
 import java.time.Duration;
@@ -88,6 +92,18 @@ public class VideoRecordPublishActivityTest extends AppTestBase {
         Intent piece = shadowOf(a).getNextStartedActivity();
         assertEquals(AKeyPieceActivity.class.getName(), piece.getComponent().getClassName());
         assertEquals(Integer.valueOf(2), ((VideoTemplateBvo.DataDTO) piece.getSerializableExtra("template_data")).getId());
+    }
+
+    @Test
+    public void aKeyPieceWhenTheTemplatesFailedToLoadOpensNothing() throws Exception {
+        server.route("video/template/list", call -> StubServer.fail(500, "down"));
+        VideoRecordPublishActivity a = start();
+        a.rightLayout.performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 1300,
+                new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(List.of("/v1.mp4", "/v2.mp4"))));
+        assertEquals(ImagePickerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("新的一键成片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
