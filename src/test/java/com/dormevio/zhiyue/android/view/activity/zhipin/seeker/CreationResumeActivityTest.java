@@ -77,14 +77,19 @@ public class CreationResumeActivityTest extends AppTestBase {
         answer(page, R.id.cr_tv_experience, new Intent().putExtra("des", "做过三年厨师"));
     }
 
-    @Test
-    public void aFilledResumeIsSavedAndRecommended() throws Exception {
-        CreationResumeActivity page = open(true);
+    /** Fills the form, saves it and agrees to be recommended. */
+    private void saveAndRecommend(CreationResumeActivity page) throws Exception {
         fill(page);
         page.findViewById(R.id.cr_tv_post).performClick();
         settle();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    @Test
+    public void aFilledResumeIsSavedAndRecommended() throws Exception {
+        CreationResumeActivity page = open(true);
+        saveAndRecommend(page);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
         Map<String, Object> resume = server.table("resume").get(0);
@@ -131,11 +136,7 @@ public class CreationResumeActivityTest extends AppTestBase {
     public void aFailedSaveKeepsThePageWhenTheRecommendIsAnswered() throws Exception {
         server.route("zhipin/resume/save", call -> StubServer.fail(1, "保存失败"));
         CreationResumeActivity page = open(true);
-        fill(page);
-        page.findViewById(R.id.cr_tv_post).performClick();
-        settle();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        saveAndRecommend(page);
         assertFalse(page.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
