@@ -179,7 +179,7 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
     }
 
     //记录曝光数据，按位置去重后加入待上报集合
-    public final void commitData(MixFeedItemBvo obj) {
+    public final synchronized void commitData(MixFeedItemBvo obj) {
         String tempPos = "";
         try {
             // A null handler means no report timer is running, so the first exposure starts one
@@ -601,10 +601,12 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
                     if (scrollState == 1) {
                         Logger.debug("ZhipinHotJobActivity", "在滑动  feed埋点");
                         try {
-                            if (handler == null) {
-                                handler = new Handler();
-                                handler.post(reportTask);
-                                retryCount = 0;
+                            synchronized (ZhipinHotJobActivity.this) {
+                                if (handler == null) {
+                                    handler = new Handler();
+                                    handler.post(reportTask);
+                                    retryCount = 0;
+                                }
                             }
                         } catch (Exception e) {
                             Logger.debug("ZhipinHotJobActivity", "exception=" + e);
@@ -673,37 +675,39 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
 
         @Override
         public void run() {
-            try {
-                // Before the count reaches 2, a tick with queued records flushes them; once it
-                // reaches 2, the timer is shut down instead.
-                if (retryCount < 2) {
-                    if (reportedList != null && reportedList.size() > 0) {
-                        if (gson == null) {
-                            gson = new Gson();
+            synchronized (ZhipinHotJobActivity.this) {
+                try {
+                    // Before the count reaches 2, a tick with queued records flushes them; once it
+                    // reaches 2, the timer is shut down instead.
+                    if (retryCount < 2) {
+                        if (reportedList != null && reportedList.size() > 0) {
+                            if (gson == null) {
+                                gson = new Gson();
+                            }
+                            String json = gson.toJson(reportedList);
+                            new EventReporter().reportBatch(json);
+                            Logger.debug("ZhipinHotJobActivity", "成功上报");
+                            reportedList.clear();
+                            Logger.debug("ZhipinHotJobActivity", "上报集合清空");
+                        } else {
+                            retryCount++;
                         }
-                        String json = gson.toJson(reportedList);
-                        new EventReporter().reportBatch(json);
-                        Logger.debug("ZhipinHotJobActivity", "成功上报");
-                        reportedList.clear();
-                        Logger.debug("ZhipinHotJobActivity", "上报集合清空");
                     } else {
-                        retryCount++;
-                    }
-                } else {
-                    // Cancels the timer and discards the handler so that the next commitData or
-                    // touch scroll creates a new handler and timer and resets the count to 0.
-                    if (timer != null) {
-                        timer.cancel();
+                        // Cancels the timer and discards the handler so that the next commitData or
+                        // touch scroll creates a new handler and timer and resets the count to 0.
+                        if (timer != null) {
+                            timer.cancel();
 
+                        }
+                        if (timerTask != null) {
+                            timerTask = null;
+                        }
+                        handler.removeCallbacksAndMessages(null);
+                        handler = null;
                     }
-                    if (timerTask != null) {
-                        timerTask = null;
-                    }
-                    handler.removeCallbacksAndMessages(null);
-                    handler = null;
+                } catch (Exception e) {
+                    Logger.error("ZhipinHotJobActivity", "MyTimerTask run error ", e);
                 }
-            } catch (Exception e) {
-                Logger.error("ZhipinHotJobActivity", "MyTimerTask run error ", e);
             }
         }
     }
