@@ -11,45 +11,45 @@ import modules.picker.manager.ConfigManager;
 public class ImagePicker {
     private static final ImagePicker INSTANCE = new ImagePicker();
 
-    public static ImagePicker b() {
+    public static ImagePicker getInstance() {
         return INSTANCE;
     }
 
     /** Title. */
-    public ImagePicker f(String title) {
+    public ImagePicker setTitle(String title) {
         ConfigManager.getInstance().setTitle(title);
         return this;
     }
 
     /** Show the camera cell. */
-    public ImagePicker g(boolean showCamera) {
+    public ImagePicker showCamera(boolean showCamera) {
         ConfigManager.getInstance().setShowCamera(showCamera);
         return this;
     }
 
     /** List images. */
-    public ImagePicker h(boolean showImages) {
+    public ImagePicker showImage(boolean showImages) {
         ConfigManager.getInstance().setVideoMode(showImages);
         return this;
     }
 
     /** List videos. */
-    public ImagePicker j(boolean showVideos) {
+    public ImagePicker showVideo(boolean showVideos) {
         ConfigManager.getInstance().setCanRecordVideo(showVideos);
         return this;
     }
 
     /** Most items to pick. */
-    public ImagePicker e(int maxCount) {
+    public ImagePicker setMaxCount(int maxCount) {
         ConfigManager.getInstance().setMaxCount(maxCount);
         return this;
     }
 
-    public void m(Activity activity, String chooseType, int requestCode, String clipId) {
-        n(activity, chooseType, requestCode, clipId, null);
+    public void start(Activity activity, String chooseType, int requestCode, String clipId) {
+        start(activity, chooseType, requestCode, clipId, null);
     }
 
-    public void n(Activity activity, String chooseType, int requestCode, String clipId, String templateId) {
+    public void start(Activity activity, String chooseType, int requestCode, String clipId, String templateId) {
         Intent intent = new Intent(activity, ImagePickerActivity.class);
         intent.putExtra("chooseType", chooseType);
         intent.putExtra("clipId", clipId);

@@ -77,9 +77,9 @@ public class ImagePickerActivityTest extends AppTestBase {
     }
 
     private ImagePickerActivity open(int max) throws Exception {
-        ImagePicker.b().f("相册").g(false).h(true).j(false).e(max);
+        ImagePicker.getInstance().setTitle("相册").showCamera(false).showImage(true).showVideo(false).setMaxCount(max);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ImagePicker.b().m(from, null, 9, "c1");
+        ImagePicker.getInstance().start(from, null, 9, "c1");
         ImagePickerActivity a = Robolectric.buildActivity(ImagePickerActivity.class,
                 shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
         settle();

@@ -100,8 +100,8 @@ public class PostImageGrid extends BaseImageController {
     }
 
     public void openPicker() {
-        ImagePicker.b().h(mediaType != 2).j(mediaType != 1).e(max - images.size())
-                .m(activity, null, selectRequestCode, clipId);
+        ImagePicker.getInstance().showImage(mediaType != 2).showVideo(mediaType != 1).setMaxCount(max - images.size())
+                .start(activity, null, selectRequestCode, clipId);
     }
 
     /** Adds the picked files, up to the most allowed. */

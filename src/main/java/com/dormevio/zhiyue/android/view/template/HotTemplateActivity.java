@@ -108,13 +108,13 @@ public class HotTemplateActivity extends FrameActivity {
                     }
                 }
 
-                ImagePicker.b().j(false)
-                        .h(true)
-                        .e(maxNum);
+                ImagePicker.getInstance().showVideo(false)
+                        .showImage(true)
+                        .setMaxCount(maxNum);
 
                 // Request code 1200 is the one onActivityResult waits for before running the
                 // one-key flow.
-                imagePicker.m(HotTemplateActivity.this, "showAkeyPiece", 1200, clipId);
+                imagePicker.start(HotTemplateActivity.this, "showAkeyPiece", 1200, clipId);
 
                 StatTracker.trackClick("HOT_TEMPLATE_PAGE", clipId, "one_key_out");
             }
@@ -152,18 +152,18 @@ public class HotTemplateActivity extends FrameActivity {
 
     /**
      * Guarded so that repeated calls keep the first picker. The one-key click configures a
-     * separate ImagePicker.b() chain but still launches through this field.
+     * separate ImagePicker.getInstance() chain but still launches through this field.
      */
     private void initImagePicker() {
         if (imagePicker != null) return;
 
-        imagePicker = ImagePicker.b().f("全部")
-                .g(false)
-                .h(true)
-                .e(4);// 最大选择数目
+        imagePicker = ImagePicker.getInstance().setTitle("全部")
+                .showCamera(false)
+                .showImage(true)
+                .setMaxCount(4);// 最大选择数目
 
-        imagePicker.h(true);
-        imagePicker.j(false);
+        imagePicker.showImage(true);
+        imagePicker.showVideo(false);
     }
 
     private void loadData() {

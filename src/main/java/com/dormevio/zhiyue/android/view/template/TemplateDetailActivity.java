@@ -112,7 +112,7 @@ public class TemplateDetailActivity extends ZhiyueSlideActivity {
             @Override
             public void onClick(View v) {
                 getActivity();
-                imagePicker.n(TemplateDetailActivity.this, "photoTemplate", 1000,clipId,templateId);
+                imagePicker.start(TemplateDetailActivity.this, "photoTemplate", 1000,clipId,templateId);
                 StatTracker.trackClick("TEMPLATE_DETAILS_PAGE", clipId, "take_the_same");
             }
         });
@@ -141,13 +141,13 @@ public class TemplateDetailActivity extends ZhiyueSlideActivity {
     private void initImagePicker() {
         if (imagePicker != null) return;
 
-        imagePicker = ImagePicker.b().f("最近项目")
-                .g(false)
-                .h(true)
-                .e(pickLimit);// 最大选择数目
+        imagePicker = ImagePicker.getInstance().setTitle("最近项目")
+                .showCamera(false)
+                .showImage(true)
+                .setMaxCount(pickLimit);// 最大选择数目
 
-        imagePicker.h(true);
-        imagePicker.j(false);
+        imagePicker.showImage(true);
+        imagePicker.showVideo(false);
     }
 
     @Override

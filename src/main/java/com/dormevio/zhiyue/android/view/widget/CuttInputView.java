@@ -42,9 +42,9 @@ public class CuttInputView extends LinearLayout {
             }
         });
         findViewById(R.id.civ_btn_picture).setOnClickListener(v ->
-                ImagePicker.b().h(true).j(false).e(1).m((Activity) getContext(), null, REQUEST_PICTURE, null));
+                ImagePicker.getInstance().showImage(true).showVideo(false).setMaxCount(1).start((Activity) getContext(), null, REQUEST_PICTURE, null));
         findViewById(R.id.civ_btn_video).setOnClickListener(v ->
-                ImagePicker.b().h(false).j(true).e(1).m((Activity) getContext(), null, REQUEST_VIDEO, null));
+                ImagePicker.getInstance().showImage(false).showVideo(true).setMaxCount(1).start((Activity) getContext(), null, REQUEST_VIDEO, null));
         findViewById(R.id.civ_btn_emoticon).setOnClickListener(v -> toggleEmoticons());
     }
 

@@ -620,10 +620,10 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
         // Opens the image picker with request code 1100; the chosen items come back in
         // onActivityResult.
         rightLayout.setOnClickListener(v -> {
-            ImagePicker.b()
-                    .g(false)
-                    .h(false)
-                    .j(true);
+            ImagePicker.getInstance()
+                    .showCamera(false)
+                    .showImage(false)
+                    .showVideo(true);
             ClipEditHelper.setSource("h5");
             getActivity();
             Intent intent = new Intent(this, ImagePickerActivity.class);
