@@ -1080,7 +1080,7 @@ public class PostArticleActivity extends FrameActivity {
         contentWebView = (JsWebView) findViewById(R.id.apa_wv_content);
         // The web view is replaced by the one XBrid returns for this activity, and that returned
         // instance is the one used later for loading HTML.
-        contentWebView = (JsWebView) XBrid.e().f(this, "PostArticleActivity", contentWebView);
+        contentWebView = (JsWebView) XBrid.getInstance().bindWebView(this, "PostArticleActivity", contentWebView);
         InputUtils.limitLength(titleEdit, MAX_TITLE_LENGTH);
 
         titleEdit.addTextChangedListener(new TextWatcher() {
