@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.app.router.RouterManager;
 import com.dormevio.zhiyue.android.view.activity.setting.ApiHostSettingActivity;
 import com.taianquan.AppTestBase;
 import com.taianquan.R;
 import com.wellatro.bcommon.widget.CommonTopBarView;
-import com.wellatro.xpage.XPage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,7 +45,7 @@ public class CommonWebViewActivityTest extends AppTestBase {
 
     @Test
     public void aBlankPageUrlIsRefused() throws Exception {
-        XPage.b().g("/b/xbird_business/common_web_view", Map.of("page_url", " "));
+        RouterManager.getInstance().navigate("/b/xbird_business/common_web_view", Map.of("page_url", " "));
         CommonWebViewActivity page = opened();
         assertEquals("pageUrl不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewGroup) page.findViewById(R.id.web_container)).getChildCount());
@@ -53,7 +53,7 @@ public class CommonWebViewActivityTest extends AppTestBase {
 
     @Test
     public void backOnARefusedPageCloses() throws Exception {
-        XPage.b().g("/b/xbird_business/common_web_view", Map.of("page_url", " "));
+        RouterManager.getInstance().navigate("/b/xbird_business/common_web_view", Map.of("page_url", " "));
         CommonWebViewActivity page = opened();
         ((CommonTopBarView) page.findViewById(R.id.common_top_bar)).getBackView().performClick();
         assertTrue(page.isFinishing());

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.api.ApiHost;
 import com.dormevio.zhiyue.android.view.widget.SwitchButton;
 import com.taianquan.R;
-import com.wellatro.xpage.XPage;
+import com.app.router.RouterManager;
 
 import shared.client.core.app.api.host.config.ApiSettings;
 import shared.client.core.app.util.Preferences;
@@ -125,7 +125,7 @@ public class ApiHostSettingActivity extends Activity {
 			if (!TextUtils.isEmpty(pageUrl)) {
 				HashMap paramsMap = new HashMap<>();
 				paramsMap.put("page_url", pageUrl);
-				XPage.b().g("/b/xbird_business/common_web_view", paramsMap);
+				RouterManager.getInstance().navigate("/b/xbird_business/common_web_view", paramsMap);
 			} else {
 				ToastUtil.show(ApiHostSettingActivity.this, "请输入页面地址及参数，才能进入");
 			}
