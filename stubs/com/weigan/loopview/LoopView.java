@@ -3,7 +3,7 @@
  * LIBRARIES.md N2): a wheel of five rows, the selected item in the middle one. A user turns it by
  * touch: a tap brings the tapped row to the middle, a drag moves the items by the rows dragged,
  * and a fling carries on past the lift by the distance its speed would cover in a quarter second.
- * When a touch leaves another item in the middle, the listeners hear it; setCurrentPosition and
+ * When a touch leaves another item in the middle, the listener hears it; setCurrentPosition and
  * setItems stay silent.
  */
 package com.weigan.loopview;
@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.widget.loop.OnLoopItemListener;
-import i.g0.a.e_2;
 
 public class LoopView extends View {
     private static final int ROWS = 5;
@@ -30,8 +29,7 @@ public class LoopView extends View {
 
     private List<String> items = new ArrayList<>();
     private int position;
-    private e_2 listener;
-    private OnLoopItemListener loopListener;
+    private OnLoopItemListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float rowHeight;
     private final int touchSlop;
@@ -67,12 +65,8 @@ public class LoopView extends View {
         return items.isEmpty() ? "" : items.get(position);
     }
 
-    public void setListener(e_2 listener) {
-        this.listener = listener;
-    }
-
     public void setListener(OnLoopItemListener listener) {
-        this.loopListener = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -127,10 +121,7 @@ public class LoopView extends View {
         position = index;
         invalidate();
         if (listener != null) {
-            listener.a(position, h());
-        }
-        if (loopListener != null) {
-            loopListener.onItemSelected(position, h());
+            listener.onItemSelected(position, h());
         }
     }
 }

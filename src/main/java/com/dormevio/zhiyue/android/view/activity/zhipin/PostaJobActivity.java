@@ -57,6 +57,7 @@ import app.common.base.core.util.Logger;
 import app.common.base.core.util.StringUtils;
 import app.common.base.core.util.ToastUtil;
 import app.common.base.core.view.activity.live.JsonUtils;
+import app.widget.loop.OnLoopItemListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -827,9 +828,9 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
         if (index <= 0) {
             loopView.setItems(salaryOptions);
             loopView2.setVisibility(View.GONE);
-            loopView.setListener(new i.g0.a.e_2() {
+            loopView.setListener(new OnLoopItemListener() {
                 @Override
-                public void a(int index, String item) {
+                public void onItemSelected(int index, String item) {
                     // The wheel index selects the matching short label; for example, index 3 gives
                     // "2千-3千".
                     popupSalaryText.setText(salaryShortOptions.get(index));
@@ -842,9 +843,9 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
             loopView.setItems(ageOptions.subList(0, ageOptions.size() - 1));
             loopView2.setItems(ageOptions.subList(1, ageOptions.size()));
             loopView2.setVisibility(View.VISIBLE);
-            loopView.setListener(new i.g0.a.e_2() {
+            loopView.setListener(new OnLoopItemListener() {
                 @Override
-                public void a(int index, String item) {
+                public void onItemSelected(int index, String item) {
                     loopView2.setCurrentPosition(0);
                     // Picking a lower age at index i restricts the upper wheel to the ages after
                     // it. Choosing 25 (index 7) leaves 26 to 65, so the upper bound always exceeds
@@ -853,9 +854,9 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                     popupAgeText.setText(item + "-" + loopView2.h());
                 }
             });
-            loopView2.setListener(new i.g0.a.e_2() {
+            loopView2.setListener(new OnLoopItemListener() {
                 @Override
-                public void a(int index, String item) {
+                public void onItemSelected(int index, String item) {
                     // Changing the upper wheel keeps the lower wheel's part of the label and
                     // replaces only the upper part.
                     popupAgeText.setText(loopView.h() + "-" + item);
@@ -865,9 +866,9 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
             loopView.setCurrentPosition(0);
             loopView.setItems(educationOptions);
             loopView2.setVisibility(View.GONE);
-            loopView.setListener(new i.g0.a.e_2() {
+            loopView.setListener(new OnLoopItemListener() {
                 @Override
-                public void a(int index, String item) {
+                public void onItemSelected(int index, String item) {
                     popupEducationText.setText(item);
                 }
             });
