@@ -624,7 +624,7 @@ public class PostArticleActivity extends FrameActivity {
                 subjectLayouts = new HashMap<>(count);
             }
             for (int i = 0; i < count; i++) {
-                TopicListBean subject = (TopicListBean) items.get(i);
+                TopicListBean subject = items.get(i);
                 // The loop stops at index 10, so a list of 20 topics shows chips 0 to 9 only.
                 if (i >= 10) {
                     break;
@@ -997,7 +997,7 @@ public class PostArticleActivity extends FrameActivity {
      */
     public final void initView() {
         scrollView = findViewById(R.id.body);
-        headerTitle = (TextView) findViewById(R.id.header_title);
+        headerTitle = findViewById(R.id.header_title);
 
         backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(new OnClickListener() {
@@ -1009,7 +1009,7 @@ public class PostArticleActivity extends FrameActivity {
 
         postButton = findViewById(R.id.btn_post);
 
-        linkRow = (RelativeLayout) findViewById(R.id.apa_rl_link);
+        linkRow = findViewById(R.id.apa_rl_link);
         linkRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1035,12 +1035,12 @@ public class PostArticleActivity extends FrameActivity {
 
 
 
-        titleEdit = (EditText) findViewById(R.id.post_title);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_post_content);
-        imagesLayout = (LinearLayout) findViewById(R.id.apa_ll_images);
-        contentEdit = (EditText) findViewById(R.id.post_content);
-        imageGridView = (GridView) findViewById(R.id.grid_post_img);
-        addressLayout = (ViewGroup) findViewById(R.id.apa_ll_add_lbs);
+        titleEdit = findViewById(R.id.post_title);
+        contentLayout = findViewById(R.id.ll_post_content);
+        imagesLayout = findViewById(R.id.apa_ll_images);
+        contentEdit = findViewById(R.id.post_content);
+        imageGridView = findViewById(R.id.grid_post_img);
+        addressLayout = findViewById(R.id.apa_ll_add_lbs);
         addressLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1051,33 +1051,33 @@ public class PostArticleActivity extends FrameActivity {
         });
 
         anonymityLayout = findViewById(R.id.apa_ll_anonymity);
-        anonymitySwitch = (SwitchView) findViewById(R.id.apa_switch_anonymity);
-        phoneText = (TextView) findViewById(R.id.tv_acp_add);
+        anonymitySwitch = findViewById(R.id.apa_switch_anonymity);
+        phoneText = findViewById(R.id.tv_acp_add);
         notificationHint = findViewById(R.id.ll_acp_open_notification);
 
-        phoneLayout = (LinearLayout) findViewById(R.id.apa_ll_article_phone);
+        phoneLayout = findViewById(R.id.apa_ll_article_phone);
         phoneLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showEditPhoneDialog();
             }
         });
-        addressText = (TextView) findViewById(R.id.apa_tv_address);
-        linkText = (TextView) findViewById(R.id.apa_tv_link);
-        postTipLayout = (LinearLayout) findViewById(R.id.ll_acp_open_hint);
-        postTipText = (TextView) findViewById(R.id.tv_acp_hint_des);
-        postTipLeftIcon = (ImageView) findViewById(R.id.iv_acp_hint_left);
-        postTipRightIcon = (ImageView) findViewById(R.id.iv_acp_hint_right);
+        addressText = findViewById(R.id.apa_tv_address);
+        linkText = findViewById(R.id.apa_tv_link);
+        postTipLayout = findViewById(R.id.ll_acp_open_hint);
+        postTipText = findViewById(R.id.tv_acp_hint_des);
+        postTipLeftIcon = findViewById(R.id.iv_acp_hint_left);
+        postTipRightIcon = findViewById(R.id.iv_acp_hint_right);
         identifyLine = findViewById(R.id.apa_v_identify_lin);
-        identifyContainer = (LinearLayout) findViewById(R.id.apa_ll_identify);
-        identifyItems = (LinearLayout) findViewById(R.id.apa_ll_identify_items);
-        topicSelected = (FrameLayout) findViewById(R.id.fl_post_topic_selected);
-        topicLayout = (LinearLayout) findViewById(R.id.ll_apa_topic);
+        identifyContainer = findViewById(R.id.apa_ll_identify);
+        identifyItems = findViewById(R.id.apa_ll_identify_items);
+        topicSelected = findViewById(R.id.fl_post_topic_selected);
+        topicLayout = findViewById(R.id.ll_apa_topic);
         topicMoreArrow = findViewById(R.id.iv_apa_topic_more_arrow);
         topicMore = findViewById(R.id.tv_apa_topic_more);
         topicsView = findViewById(R.id.apa_clv_topics);
-        webContainer = (FrameLayout) findViewById(R.id.apa_ll_wv_content);
-        contentWebView = (JsWebView) findViewById(R.id.apa_wv_content);
+        webContainer = findViewById(R.id.apa_ll_wv_content);
+        contentWebView = findViewById(R.id.apa_wv_content);
         // The web view is replaced by the one XBrid returns for this activity, and that returned
         // instance is the one used later for loading HTML.
         contentWebView = (JsWebView) XBrid.getInstance().bindWebView(this, "PostArticleActivity", contentWebView);
@@ -1107,8 +1107,8 @@ public class PostArticleActivity extends FrameActivity {
             }
         });
 
-        linkLayout = (LinearLayout) findViewById(R.id.ll_apa_link);
-        linkBar = (ViewGroup) findViewById(R.id.rl_aps_link_bar);
+        linkLayout = findViewById(R.id.ll_apa_link);
+        linkBar = findViewById(R.id.rl_aps_link_bar);
         getActivity();
         // Editing the link bar asks for a new address; a valid URL is resolved again, an invalid
         // one shows a toast, and a blank entry does nothing.
@@ -1151,11 +1151,11 @@ public class PostArticleActivity extends FrameActivity {
             public void afterTextChanged(Editable s) {
                 // Body text is trimmed into the draft's post text on every change, which keeps
                 // saveDraftLocally working on the current body even before publishing.
-                String title = s.toString().trim();
+                String postText = s.toString().trim();
                 if (draft == null) {
                     draft = new TougaoDraft();
                 }
-                draft.setPostText(title);
+                draft.setPostText(postText);
             }
         });
 
@@ -1791,7 +1791,7 @@ public class PostArticleActivity extends FrameActivity {
                             sendingDialog = DialogHelper.createProgressDialog(PostArticleActivity.this, getLayoutInflater(),
                                     R.string.msg_sending, new OnClickListener() {
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
                                             sendingDialog.dismiss();
                                         }
                                     });
@@ -1934,8 +1934,8 @@ public class PostArticleActivity extends FrameActivity {
         View contentView = LayoutInflater.from(PostArticleActivity.this)
                 .inflate(R.layout.ux_dialog_wether_anonymity, null);
 
-        Button bSure = (Button) contentView.findViewById(R.id.bt_sure);
-        Button bRefuse = (Button) contentView.findViewById(R.id.bt_refuse);
+        Button bSure = contentView.findViewById(R.id.bt_sure);
+        Button bRefuse = contentView.findViewById(R.id.bt_refuse);
         bSure.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2019,8 +2019,8 @@ public class PostArticleActivity extends FrameActivity {
                 clipboardPopup.setHeight(DisplayUtils.dp2px(PostArticleActivity.this, 58));
                 getActivity();
 
-                int i = DisplayUtils.dp2px(PostArticleActivity.this, 4);
-                clipboardPopup.showAsDropDown(linkText, 0, i, Gravity.BOTTOM);
+                int yOffset = DisplayUtils.dp2px(PostArticleActivity.this, 4);
+                clipboardPopup.showAsDropDown(linkText, 0, yOffset, Gravity.BOTTOM);
 
             }
         } catch (Exception e) {
@@ -2148,7 +2148,7 @@ public class PostArticleActivity extends FrameActivity {
         draft.setContact(new Contact((String) null, "", address, phoneVisibility == 1 ? phone : ""));
         // The anonymity flag is only set here, never cleared, so a draft already flagged "1" keeps
         // it when the switch reports another state.
-        if (anonymitySwitch.getState() == 4) {
+        if (anonymitySwitch.getState() == SwitchView.STATE_SWITCH_ON) {
             draft.setIsAnonymity("1");
         }
         draft.setIdentify(identity);
@@ -2579,10 +2579,10 @@ public class PostArticleActivity extends FrameActivity {
                             @Override
                             public void run() {
 
-                                DraftRecord draft = draftStore.load(clipId);
-                                if (draft != null) {
+                                DraftRecord record = draftStore.load(clipId);
+                                if (record != null) {
                                     Message message = Message.obtain();
-                                    message.obj = draft;
+                                    message.obj = record;
                                     message.what = 1;
                                     uHandler.sendMessage(message);
                                 }
