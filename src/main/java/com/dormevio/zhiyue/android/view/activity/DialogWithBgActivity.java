@@ -176,8 +176,8 @@ public class DialogWithBgActivity extends FrameActivityBase {
 
     public final void showPhoneNumError() {
         this.setContentView(R.layout.dialog_phone_num_error);
-        TextView textSure = (TextView) this.findViewById(R.id.text_sure);
-        LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.lin_verify_phone_result);
+        TextView textSure = this.findViewById(R.id.text_sure);
+        LinearLayout linearLayout = this.findViewById(R.id.lin_verify_phone_result);
 
         textSure.setOnClickListener(view -> {
             linearLayout.setVisibility(View.GONE);
@@ -188,10 +188,10 @@ public class DialogWithBgActivity extends FrameActivityBase {
 
     public final void showPhonePsdError(String title) {
         this.setContentView(R.layout.dialog_phone_psd_error);
-        TextView textSure = (TextView) this.findViewById(R.id.text_sure);
-        TextView dialogTitle2 = (TextView) this.findViewById(R.id.dialog_title2);
+        TextView textSure = this.findViewById(R.id.text_sure);
+        TextView dialogTitle2 = this.findViewById(R.id.dialog_title2);
         dialogTitle2.setText(title);
-        LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.lin_verify_phone_psd_result);
+        LinearLayout linearLayout = this.findViewById(R.id.lin_verify_phone_psd_result);
 
         textSure.setOnClickListener(view -> {
             linearLayout.setVisibility(View.GONE);
@@ -201,8 +201,8 @@ public class DialogWithBgActivity extends FrameActivityBase {
 
     public final void showGenderRemind() {
         this.setContentView(R.layout.dialog_gender_remind);
-        TextView textSure = (TextView) this.findViewById(R.id.text_sure);
-        LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.lin_gender_remind);
+        TextView textSure = this.findViewById(R.id.text_sure);
+        LinearLayout linearLayout = this.findViewById(R.id.lin_gender_remind);
 
         textSure.setOnClickListener(view -> {
             linearLayout.setVisibility(View.GONE);
@@ -234,9 +234,9 @@ public class DialogWithBgActivity extends FrameActivityBase {
     public final void showPrivacyPolicy() {
         this.setContentView(R.layout.dialog_cutt_permission_policy_2);
 
-        RelativeLayout rela_permission_policy = (RelativeLayout) this.findViewById(R.id.rela_permission_policy);
-        RelativeLayout rela_permissionDeny = (RelativeLayout) this.findViewById(R.id.rela_permissionDeny);
-        LinearLayout lay_preview = (LinearLayout) this.findViewById(R.id.lay_preview);
+        RelativeLayout rela_permission_policy = this.findViewById(R.id.rela_permission_policy);
+        RelativeLayout rela_permissionDeny = this.findViewById(R.id.rela_permissionDeny);
+        LinearLayout lay_preview = this.findViewById(R.id.lay_preview);
         TextView tv_content = findViewById(R.id.tv_content);
         TextView tv_title = findViewById(R.id.tv_title);
         VerticalScrollView sv_content = findViewById(R.id.sv_content);
@@ -330,9 +330,9 @@ public class DialogWithBgActivity extends FrameActivityBase {
         if (!privacy.contains(content)) {
             return;
         }
-        int i = privacy.indexOf(content);
-        int i1 = content.length() + i;
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#5A968F")), i, i1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = privacy.indexOf(content);
+        int end = content.length() + start;
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#5A968F")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -344,7 +344,7 @@ public class DialogWithBgActivity extends FrameActivityBase {
                 getActivity();
                 LinkNavigator.openWebView(DialogWithBgActivity.this, content, url, false, false, null, true);
             }
-        }, i, i1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
 }
