@@ -82,13 +82,13 @@ public class SplashTTAdActivity extends ZhiyueActivity implements MessageHandler
         // have splash_container, which is looked up again below for either branch.
         if (zhiyueApplication.getZhiyueModel().isUxAbtest() == 1) {
             setContentView(R.layout.activity_tt_ad_splash_ux);
-            splashContainer = (FrameLayout) findViewById(R.id.splash_container);
+            splashContainer = findViewById(R.id.splash_container);
         } else {
             setContentView(R.layout.activity_tt_ad_splash);
         }
-        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        splashContainer = findViewById(R.id.splash_container);
         // 跳过按钮设置
-        skipButton = (Button) findViewById(R.id.btn_skip);
+        skipButton = findViewById(R.id.btn_skip);
         // The skip button may be absent from a layout, so it is only wired when found.
         if (skipButton != null) {
             skipButton.setOnClickListener(view -> goToMainActivity());
@@ -117,10 +117,6 @@ public class SplashTTAdActivity extends ZhiyueActivity implements MessageHandler
         er.report("2", "splash", contentValue);
     }
 
-    /**
-     * Has the value 1. handleMessage compares msg.what against the literal 1, so the two must stay
-     * equal.
-     */
     private final static int MSG_TIMEOUT = 0x01;
 
     @Override
@@ -133,7 +129,7 @@ public class SplashTTAdActivity extends ZhiyueActivity implements MessageHandler
     public void handleMessage(Message msg) {
         // The timeout only redirects while adLoaded is false; otherwise the ad's own callbacks
         // decide when to leave.
-        if (msg.what == 1) {
+        if (msg.what == MSG_TIMEOUT) {
             if (!adLoaded) {// 如果当前没有加载广告，则直接跳转主页面
                 showToast("广告已超时，跳到主页面");
                 goToMainActivity();
