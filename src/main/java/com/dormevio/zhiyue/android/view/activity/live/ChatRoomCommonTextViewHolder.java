@@ -42,9 +42,9 @@ public class ChatRoomCommonTextViewHolder extends ChatRoomBaseViewHolder {
 
     public ChatRoomCommonTextViewHolder(@NonNull View itemView) {
         super(itemView);
-        img = (ImageView) itemView.findViewById(R.id.img);
+        img = itemView.findViewById(R.id.img);
         // The text view id comes from cn.jzvd.R and not from the app's R.
-        text = (TextView) itemView.findViewById(cn.jzvd.R.id.text);
+        text = itemView.findViewById(cn.jzvd.R.id.text);
     }
 
 

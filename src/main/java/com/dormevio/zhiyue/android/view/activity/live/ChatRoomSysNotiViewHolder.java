@@ -21,7 +21,7 @@ public class ChatRoomSysNotiViewHolder extends ChatRoomBaseViewHolder {
     public ChatRoomSysNotiViewHolder(@NonNull View itemView) {
         super(itemView);
         // The id comes from cn.jzvd.R, which this file imports as R.
-        text = (TextView) itemView.findViewById(R.id.text);
+        text = itemView.findViewById(R.id.text);
     }
 
     @Override

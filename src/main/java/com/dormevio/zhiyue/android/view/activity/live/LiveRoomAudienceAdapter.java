@@ -73,10 +73,10 @@ public class LiveRoomAudienceAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_live_audience_list, null);
-            holder.img = (ImageView) convertView.findViewById(R.id.img);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.desc = (TextView) convertView.findViewById(R.id.desc);
-            holder.btn = (Button) convertView.findViewById(R.id.btn);
+            holder.img = convertView.findViewById(R.id.img);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.desc = convertView.findViewById(R.id.desc);
+            holder.btn = convertView.findViewById(R.id.btn);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
