@@ -162,8 +162,8 @@ public class CommentInputActivity extends FrameActivityBase
 		switch (requestCode) {
 			// Results for request codes 501 and 502 go to the presenter, and all others are
 			// ignored.
-			case 501:
-			case 502:
+			case CuttInputView.REQUEST_PICTURE:
+			case CuttInputView.REQUEST_VIDEO:
 				presenter.onActivityResult(requestCode, resultCode, data);
 				break;
 
