@@ -142,8 +142,8 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                         // 投票
                         String id = linkParams.get("id");
                         if (StringUtils.isNotEmpty(id)) {
-                            String id2 = URLDecoder.decode(id);
-                            LinkNavigator.openUrl(LinkedMEMiddleActivity.this, id2, "");
+                            String url = URLDecoder.decode(id);
+                            LinkNavigator.openUrl(LinkedMEMiddleActivity.this, url, "");
                         }
                     } else if (StringUtils.isEqual(serviceKey, "ticket")) {
                         try {
