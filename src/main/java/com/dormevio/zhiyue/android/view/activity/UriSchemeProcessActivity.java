@@ -42,11 +42,11 @@ public class UriSchemeProcessActivity extends Activity {
     public void onResume() {
         super.onResume();
         // Without the brought-to-front flag this page is not finished here.
-        boolean flag = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0;
-        if (flag && LinkedME.getInstance() != null) {
+        boolean broughtToFront = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0;
+        if (broughtToFront && LinkedME.getInstance() != null) {
             LinkedME.getInstance().setImmediate(true);
         }
-        if (flag) {
+        if (broughtToFront) {
             finish();
         }
     }
