@@ -42,12 +42,12 @@ public class EditJobDescribeActivity extends ZhiyueSlideActivity {
      */
     public final void initView() {
         backButton = findViewById(R.id.btn_back);
-        descEdit = (EditText) findViewById(R.id.ejd_tv_des);
-        headerTitle = (TextView) findViewById(R.id.header_title);
-        saveButton = (TextView) findViewById(R.id.ejd_tv_save);
-        clearButton = (TextView) findViewById(R.id.ejd_tv_clear);
-        numView = (TextView) findViewById(R.id.ejd_tv_num);
-        remindView = (TextView) findViewById(R.id.ejd_tv_des_remind);
+        descEdit = findViewById(R.id.ejd_tv_des);
+        headerTitle = findViewById(R.id.header_title);
+        saveButton = findViewById(R.id.ejd_tv_save);
+        clearButton = findViewById(R.id.ejd_tv_clear);
+        numView = findViewById(R.id.ejd_tv_num);
+        remindView = findViewById(R.id.ejd_tv_des_remind);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
