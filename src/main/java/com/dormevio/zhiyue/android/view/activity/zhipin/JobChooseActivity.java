@@ -134,8 +134,8 @@ public class JobChooseActivity extends ZhiyueSlideActivity implements View.OnCli
                     finish();
                 }
             });
-            wantJobLayout = (LinearLayout) findViewById(R.id.ljc_ll_want_job);
-            findWorkLayout = (LinearLayout) findViewById(R.id.ljc_ll_find_work);
+            wantJobLayout = findViewById(R.id.ljc_ll_want_job);
+            findWorkLayout = findViewById(R.id.ljc_ll_find_work);
             findWorkLayout.setOnClickListener(this);
             wantJobLayout.setOnClickListener(this);
         }catch (Exception e){
