@@ -60,12 +60,12 @@ public class CorporateOrPersonalActivity extends FrameActivity implements View.O
                     finish();
                 }
             });
-            submitView = (TextView) findViewById(R.id.tv_btn_submit);
+            submitView = findViewById(R.id.tv_btn_submit);
             submitView.setOnClickListener(this);
-            corporateCheckIcon = (ImageView) findViewById(R.id.iv_cop_is_corporate);
-            personalCheckIcon = (ImageView) findViewById(R.id.iv_cop_is_personal);
-            corporateOption = (LinearLayout) findViewById(R.id.ll_cop_is_corporate);
-            personalOption = (LinearLayout) findViewById(R.id.ll_cop_is_personal);
+            corporateCheckIcon = findViewById(R.id.iv_cop_is_corporate);
+            personalCheckIcon = findViewById(R.id.iv_cop_is_personal);
+            corporateOption = findViewById(R.id.ll_cop_is_corporate);
+            personalOption = findViewById(R.id.ll_cop_is_personal);
             corporateOption.setOnClickListener(this);
             personalOption.setOnClickListener(this);
         } catch (Exception e) {
