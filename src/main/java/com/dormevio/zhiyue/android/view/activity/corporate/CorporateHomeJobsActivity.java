@@ -66,7 +66,7 @@ public class CorporateHomeJobsActivity extends FrameActivityBase {
 
     public final void initView() {
 
-        loadFailedStub = (ViewStub) findViewById(R.id.corporate_home_jobs_load_failed_stub);
+        loadFailedStub = findViewById(R.id.corporate_home_jobs_load_failed_stub);
 
         // The failure view is inflated from a ViewStub, and retry always runs a full refresh for
         // the current userId rather than resuming paging.
@@ -78,9 +78,9 @@ public class CorporateHomeJobsActivity extends FrameActivityBase {
         });
 
         rootView = findViewById(R.id.oui_root);
-        jobsListView = (LoadMoreListView) findViewById(R.id.corporate_Jobs_list);
-        headerLayout = (RelativeLayout) findViewById(R.id.header);
-        titleView = (TextView) headerLayout.findViewById(R.id.tv_real_header_title);
+        jobsListView = findViewById(R.id.corporate_Jobs_list);
+        headerLayout = findViewById(R.id.header);
+        titleView = headerLayout.findViewById(R.id.tv_real_header_title);
         titleView.setText("招聘职位");
 
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
