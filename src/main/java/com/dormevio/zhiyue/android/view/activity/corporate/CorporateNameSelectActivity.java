@@ -102,13 +102,13 @@ public class CorporateNameSelectActivity extends ZhiyueSlideActivity {
         getActivity();
         zhiyueModel.searchCompany(this, keyword, new HttpCallback() {
             @Override
-            public void onResponse(HttpResponse maRespone) throws IOException {
-                super.onResponse(maRespone);
+            public void onResponse(HttpResponse response) throws IOException {
+                super.onResponse(response);
                 // Only a successful response with parsed data is used. Result 0 replaces
                 // companies; any other code shows the server message when it is non-blank. An
                 // unsuccessful HTTP response leaves the current list unchanged.
-                if (maRespone.isSuccess() && maRespone.getData() != null) {
-                    SearchCompanyResult result = (SearchCompanyResult) maRespone.getData();
+                if (response.isSuccess() && response.getData() != null) {
+                    SearchCompanyResult result = (SearchCompanyResult) response.getData();
                     if (result != null && result.getResult() == 0) {
                         // companies now refers to the server's list, which the text watcher later
                         // clears in place.
@@ -133,12 +133,12 @@ public class CorporateNameSelectActivity extends ZhiyueSlideActivity {
     public final void addSearchWatcher() {
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -180,10 +180,10 @@ public class CorporateNameSelectActivity extends ZhiyueSlideActivity {
                     finish();
                 }
             });
-            searchEdit = (EditText) findViewById(R.id.cns_ev_search);
-            searchCountView = (TextView) findViewById(R.id.cns_ev_search_num);
-            resultListView = (ListView) findViewById(R.id.cns_lst);
-            submitView = (TextView) findViewById(R.id.cns_tv_achieve);
+            searchEdit = findViewById(R.id.cns_ev_search);
+            searchCountView = findViewById(R.id.cns_ev_search_num);
+            resultListView = findViewById(R.id.cns_lst);
+            submitView = findViewById(R.id.cns_tv_achieve);
             submitView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -206,7 +206,7 @@ public class CorporateNameSelectActivity extends ZhiyueSlideActivity {
                 @Override
                 public void run() {
                     InputMethodManager inputMethodManager = (InputMethodManager) CorporateNameSelectActivity.this
-                            .getSystemService("input_method");
+                            .getSystemService(INPUT_METHOD_SERVICE);
                     inputMethodManager.showSoftInput(searchEdit, 0);
                 }
             }, 200L);
@@ -268,9 +268,9 @@ public class CorporateNameSelectActivity extends ZhiyueSlideActivity {
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_corporate_name_select_item,
                         null);
                 holder = new ViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(R.id.cnsi_tv_name);
+                holder.nameView = convertView.findViewById(R.id.cnsi_tv_name);
                 holder.lineView = convertView.findViewById(R.id.cnsi_lin);
-                holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.cnsi_rl_root);
+                holder.rootLayout = convertView.findViewById(R.id.cnsi_rl_root);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
