@@ -337,10 +337,10 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
         searchResults.clear();
         // Before loadData succeeds, categories is null and the search finds nothing.
         if (categories != null) {
-            for (CategoryItemBean it : categories) {
-                for (CategoryItemBean t : it.getChildren()) {
-                    if (t.getName().contains(keyword) && !searchResults.contains(t)) {
-                        searchResults.add(t);
+            for (CategoryItemBean parent : categories) {
+                for (CategoryItemBean child : parent.getChildren()) {
+                    if (child.getName().contains(keyword) && !searchResults.contains(child)) {
+                        searchResults.add(child);
                     }
                 }
             }
@@ -739,8 +739,7 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
             @Override
             public void query(AsyncQuery<JobActionResult>.Result result) throws Exception {
                 try {
-                    JobActionResult msg = zhiyueModel.zhipinResumeUpdateCate(categoryIds);
-                    result.data = msg;
+                    result.data = zhiyueModel.zhipinResumeUpdateCate(categoryIds);
                 } catch (Exception e) {
                     result.error = e;
                     Logger.error("JobListSelectActivity", "JobRefresh error ", e);
@@ -752,17 +751,17 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
             }
 
             @Override
-            public void handle(Exception error, JobActionResult result2, int what) {
+            public void handle(Exception error, JobActionResult result, int what) {
                 // A thrown error and a null result both count as failure; the toast appends the
                 // exception message when there is one.
-                if (error != null || result2 == null) {
+                if (error != null || result == null) {
                     Logger.info("JobListSelectActivity", "\u4fee\u6539\u5931\u8d25" + (error != null ? error.getMessage() : ""));
                     getActivity();
                     ToastUtil.show(JobListSelectActivity.this, "\u4fee\u6539\u5931\u8d25" + (error != null ? error.getMessage() : ""));
                     achieveView.setEnabled(true);
                     return;
                 }
-                if (result2.getCode() == 0) {
+                if (result.getCode() == 0) {
                     Intent intent = new Intent();
                     intent.putExtra("result_code_select_items", (Serializable) selectedItems);
                     setResult(RESULT_OK, intent);
@@ -771,13 +770,13 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
                     achieveView.setEnabled(true);
                     // jsapi wins over the message when both are present; when neither is set, the
                     // user sees nothing beyond the button becoming enabled again.
-                    if (StringUtils.isNotEmpty(result2.getJsapi())) {
-                        Logger.info("JobListSelectActivity", "op result jsapi : " + result2.getJsapi());
+                    if (StringUtils.isNotEmpty(result.getJsapi())) {
+                        Logger.info("JobListSelectActivity", "op result jsapi : " + result.getJsapi());
                         getActivity();
-                        LinkJumper.open(JobListSelectActivity.this, new LinkBvo("url", result2.getJsapi()));
-                    } else if (StringUtils.isNotEmpty(result2.getMessage())) {
+                        LinkJumper.open(JobListSelectActivity.this, new LinkBvo("url", result.getJsapi()));
+                    } else if (StringUtils.isNotEmpty(result.getMessage())) {
                         getActivity();
-                        ToastUtil.show(JobListSelectActivity.this, result2.getMessage());
+                        ToastUtil.show(JobListSelectActivity.this, result.getMessage());
                     }
                 }
             }
@@ -803,12 +802,12 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
             getActivity();
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.icon_job_position_type);
             getActivity();
-            int maxSize = DensityUtil.dp2px(this, 12f);
+            int iconWidth = DensityUtil.dp2px(this, 12f);
             getActivity();
-            int miniSize = DensityUtil.dp2px(this, 12f);
+            int iconHeight = DensityUtil.dp2px(this, 12f);
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set
             // explicitly: here 12dp wide, from y 3 down to 12dp.
-            drawable.setBounds(0, 3, maxSize, miniSize);
+            drawable.setBounds(0, 3, iconWidth, iconHeight);
             view.setCompoundDrawables(null, null, drawable, null);
             getActivity();
             view.setCompoundDrawablePadding(DensityUtil.dp2px(this, 4f));
