@@ -485,9 +485,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
             @Override
             public void query(AsyncQuery<CommonResponseWrapper<String>>.Result holder) throws Exception {
                 try {
-                    CommonResponseWrapper<String> result =
-                            zhiyueModel.zhipinJobSave(job);
-                    holder.data = result;
+                    holder.data = zhiyueModel.zhipinJobSave(job);
                 } catch (Exception ex) {
                     holder.error = ex;
                     Logger.error(TAG, "doPost error ", ex);
@@ -584,27 +582,27 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                     finish();
                 }
             });
-            fullTimeRadio = (RadioButton) findViewById(R.id.pj_rb_full_time_job);
+            fullTimeRadio = findViewById(R.id.pj_rb_full_time_job);
             fullTimeRadio.setOnCheckedChangeListener(this);
-            partTimeRadio = (RadioButton) findViewById(R.id.pj_rb_part_time_job);
+            partTimeRadio = findViewById(R.id.pj_rb_part_time_job);
             partTimeRadio.setOnCheckedChangeListener(this);
-            jobNameText = (TextView) findViewById(R.id.pj_tv_job_name);
-            salaryAgeEduLayout = (LinearLayout) findViewById(R.id.pj_ll_select_salary_age_education);
+            jobNameText = findViewById(R.id.pj_tv_job_name);
+            salaryAgeEduLayout = findViewById(R.id.pj_ll_select_salary_age_education);
             salaryAgeEduLayout.setOnClickListener(this);
 
-            jobTypeText = (TextView) findViewById(R.id.pj_tv_job_type);
+            jobTypeText = findViewById(R.id.pj_tv_job_type);
             jobTypeText.setOnClickListener(this);
-            salaryLayout = (RelativeLayout) findViewById(R.id.pj_rl_salary);
+            salaryLayout = findViewById(R.id.pj_rl_salary);
             salaryLayout.setOnClickListener(this);
 
-            ageLayout = (RelativeLayout) findViewById(R.id.pj_rl_age_range);
+            ageLayout = findViewById(R.id.pj_rl_age_range);
             ageLayout.setOnClickListener(this);
-            educationLayout = (RelativeLayout) findViewById(R.id.pj_rl_education);
+            educationLayout = findViewById(R.id.pj_rl_education);
             educationLayout.setOnClickListener(this);
 
-            corpNameContainer = (LinearLayout) findViewById(R.id.pj_ll_corporate_name_container);
-            corpNameDivider = (View) findViewById(R.id.pj_v_corporate_name_lin);
-            corpNameText = (TextView) findViewById(R.id.pj_tv_corporate_name);
+            corpNameContainer = findViewById(R.id.pj_ll_corporate_name_container);
+            corpNameDivider = findViewById(R.id.pj_v_corporate_name_lin);
+            corpNameText = findViewById(R.id.pj_tv_corporate_name);
             // The company-name row is shown only when the user's profile has no company with a
             // name; in that case validateInput requires the row to be filled.
             if (null == zhiyueModel.getUser()
@@ -618,11 +616,11 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                 corpNameDivider.setVisibility(View.GONE);
             }
             corpNameText.setOnClickListener(this);
-            addressText = (TextView) findViewById(R.id.pj_tv_corporate_address);
+            addressText = findViewById(R.id.pj_tv_corporate_address);
             addressText.setOnClickListener(this);
-            welfareText = (TextView) findViewById(R.id.pj_tv_corporate_welfare);
+            welfareText = findViewById(R.id.pj_tv_corporate_welfare);
             welfareText.setOnClickListener(this);
-            telephoneInput = (EditText) findViewById(R.id.pj_tv_corporate_telephone);
+            telephoneInput = findViewById(R.id.pj_tv_corporate_telephone);
             // Prefills the phone from the user's profile with spaces removed. loadCorporate may
             // overwrite it later.
             if (null != zhiyueModel.getUser() && StringUtils.isNotBlank(zhiyueModel.getUser().getPhone())) {
@@ -650,12 +648,12 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                     }
                 }
             });
-            telephoneClose = (ImageView) findViewById(R.id.pj_iv_corporate_telephone_close);
+            telephoneClose = findViewById(R.id.pj_iv_corporate_telephone_close);
             telephoneClose.setOnClickListener(this);
 
-            userInfoLayout = (LinearLayout) findViewById(R.id.pj_ll_user_info);
-            nameInput = (EditText) findViewById(R.id.pj_tv_real_name);
-            nameCountText = (TextView) findViewById(R.id.pj_tv_real_name_num);
+            userInfoLayout = findViewById(R.id.pj_ll_user_info);
+            nameInput = findViewById(R.id.pj_tv_real_name);
+            nameCountText = findViewById(R.id.pj_tv_real_name_num);
             nameInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -676,8 +674,8 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                     }
                 }
             });
-            postInput = (EditText) findViewById(R.id.pj_tv_real_post);
-            postCountText = (TextView) findViewById(R.id.pj_tv_real_post_num);
+            postInput = findViewById(R.id.pj_tv_real_post);
+            postCountText = findViewById(R.id.pj_tv_real_post_num);
             postInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -702,7 +700,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
             // The switch's initial position comes from telephoneSwitchState, so the default of 1
             // shows it on, and the listener writes the stored state that buildJob sends as the
             // flag.
-            telephoneSwitch = (SwitchView) findViewById(R.id.pj_sv_corporate_telephone_switch);
+            telephoneSwitch = findViewById(R.id.pj_sv_corporate_telephone_switch);
             telephoneSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
                 @Override
                 public void toggleToOn() {
@@ -719,27 +717,27 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
             telephoneSwitch.setEnabled(true);
             telephoneSwitch.setState(telephoneSwitchState == 1);
 
-            descText = (TextView) findViewById(R.id.pj_tv_job_desc);
+            descText = findViewById(R.id.pj_tv_job_desc);
             descText.setOnClickListener(this);
 
             // 3个输入框--- 薪资、年龄要求、学历要求
-            salaryTitle = (TextView) findViewById(R.id.pj_tv_salary_title);
-            ageTitle = (TextView) findViewById(R.id.pj_tv_age_range_tiitle);
-            educationTitle = (TextView) findViewById(R.id.pj_tv_education_title);
-            salaryText = (TextView) findViewById(R.id.pj_tv_salary);
+            salaryTitle = findViewById(R.id.pj_tv_salary_title);
+            ageTitle = findViewById(R.id.pj_tv_age_range_tiitle);
+            educationTitle = findViewById(R.id.pj_tv_education_title);
+            salaryText = findViewById(R.id.pj_tv_salary);
             // Each value view gets an EmphasisTextWatcher paired with its title. Filling a value
             // makes it the prominent text; emptying it makes the title prominent again.
             salaryText.addTextChangedListener(new EmphasisTextWatcher(salaryText, salaryTitle));
-            ageText = (TextView) findViewById(R.id.pj_tv_age_range);
+            ageText = findViewById(R.id.pj_tv_age_range);
             ageText.addTextChangedListener(new EmphasisTextWatcher(ageText, ageTitle));
-            educationText = (TextView) findViewById(R.id.pj_tv_education);
+            educationText = findViewById(R.id.pj_tv_education);
             educationText.addTextChangedListener(new EmphasisTextWatcher(educationText, educationTitle));
 
-            postButton = (TextView) findViewById(R.id.pj_tv_post);
+            postButton = findViewById(R.id.pj_tv_post);
             postButton.setOnClickListener(this);
 
             // 3个选项--- 薪资、年龄要求、学历要求
-            popupContainer = (LinearLayout) findViewById(R.id.pj_rl_popup_salary_age_education);
+            popupContainer = findViewById(R.id.pj_rl_popup_salary_age_education);
             // The empty listener makes the popup panel clickable, so taps inside it are consumed
             // and do not reach popupOther, whose click hides the popup.
             popupContainer.setOnClickListener(new View.OnClickListener() {
@@ -747,54 +745,54 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                 public void onClick(View v) {
                 }
             });
-            popupOther = (FrameLayout) findViewById(R.id.pj_fl_popup_salary_age_education_other);
+            popupOther = findViewById(R.id.pj_fl_popup_salary_age_education_other);
             popupOther.setOnClickListener(this);
-            popupSalaryTitle = (TextView) findViewById(R.id.pj_tv_popup_salary_title);
+            popupSalaryTitle = findViewById(R.id.pj_tv_popup_salary_title);
 
-            popupSalaryLayout = (RelativeLayout) findViewById(R.id.pj_rl_popup_salary);
+            popupSalaryLayout = findViewById(R.id.pj_rl_popup_salary);
             popupSalaryLayout.setOnClickListener(this);
-            popupSalaryLine = (View) findViewById(R.id.pj_tv_popup_salary_lin);
-            popupSalaryText = (TextView) findViewById(R.id.pj_tv_popup_salary);
+            popupSalaryLine = findViewById(R.id.pj_tv_popup_salary_lin);
+            popupSalaryText = findViewById(R.id.pj_tv_popup_salary);
 
-            popupAgeLayout = (RelativeLayout) findViewById(R.id.pj_rl_popup_age);
+            popupAgeLayout = findViewById(R.id.pj_rl_popup_age);
             popupAgeLayout.setOnClickListener(this);
-            popupAgeLine = (View) findViewById(R.id.pj_tv_popup_age_lin);
-            popupAgeText = (TextView) findViewById(R.id.pj_tv_popup_age);
+            popupAgeLine = findViewById(R.id.pj_tv_popup_age_lin);
+            popupAgeText = findViewById(R.id.pj_tv_popup_age);
 
-            popupEducationLayout = (RelativeLayout) findViewById(R.id.pj_rl_popup_education);
+            popupEducationLayout = findViewById(R.id.pj_rl_popup_education);
             popupEducationLayout.setOnClickListener(this);
             popupEducationLine = findViewById(R.id.pj_tv_popup_education_lin);
-            popupEducationText = (TextView) findViewById(R.id.pj_tv_popup_education);
+            popupEducationText = findViewById(R.id.pj_tv_popup_education);
 
-            popupRemindText = (TextView) findViewById(R.id.pj_tv_popup_remind);
-            achieveButton = (TextView) findViewById(R.id.pj_tv_achieve);
+            popupRemindText = findViewById(R.id.pj_tv_popup_remind);
+            achieveButton = findViewById(R.id.pj_tv_achieve);
             achieveButton.setOnClickListener(this);
 
-            loopContainer = (LinearLayout) findViewById(R.id.pj_ll_loopview_container);
-            loopView = (LoopView) findViewById(R.id.pj_loopView);
-            loopView2 = (LoopView) findViewById(R.id.pj_loopView2);
+            loopContainer = findViewById(R.id.pj_ll_loopview_container);
+            loopView = findViewById(R.id.pj_loopView);
+            loopView2 = findViewById(R.id.pj_loopView2);
             // The option lists must be filled before setupLoopViews(0) hands salaryOptions to the
             // wheel.
             initOptions();
             setupLoopViews(0);
 
-            hourlyContainer = (RelativeLayout) findViewById(R.id.pj_ll_hourly_salary_input_container);
-            hourlyInput = (TextView) findViewById(R.id.pj_tv_hourly_salary_input);
+            hourlyContainer = findViewById(R.id.pj_ll_hourly_salary_input_container);
+            hourlyInput = findViewById(R.id.pj_tv_hourly_salary_input);
             // Only the typed-salary field registers this listener; onFocusChange hides the
             // keyboard when the field loses focus.
             hourlyInput.setOnFocusChangeListener(this);
-            hourlyButton = (TextView) findViewById(R.id.pj_tv_input_hourly);
+            hourlyButton = findViewById(R.id.pj_tv_input_hourly);
             hourlyButton.setOnClickListener(this);
-            salaryInputButton = (TextView) findViewById(R.id.pj_tv_input_salary);
+            salaryInputButton = findViewById(R.id.pj_tv_input_salary);
             salaryInputButton.setOnClickListener(this);
 
             // 福利待遇
-            welfareLayout = (LinearLayout) findViewById(R.id.pj_ll_popup_welfare);
-            welfareOtherArea = (FrameLayout) findViewById(R.id.pj_fl_popup_welfare_other);
+            welfareLayout = findViewById(R.id.pj_ll_popup_welfare);
+            welfareOtherArea = findViewById(R.id.pj_fl_popup_welfare_other);
             welfareOtherArea.setOnClickListener(this);
-            welfareAchieveButton = (TextView) findViewById(R.id.pj_tv_popup_welfare_achieve);
+            welfareAchieveButton = findViewById(R.id.pj_tv_popup_welfare_achieve);
             welfareAchieveButton.setOnClickListener(this);
-            welfareGrid = (GridView) findViewById(R.id.pj_grid_welfare);
+            welfareGrid = findViewById(R.id.pj_grid_welfare);
             // Three columns. The adapter starts empty and gets items only once formJob has loaded.
             welfareGrid.setNumColumns(3);
             getActivity();
@@ -1032,14 +1030,14 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                 // unit in both labels; "30" per day becomes "30/日".
                 hourlySalary = hourlyInput.getText().toString();
                 if (StringUtils.isNotBlank(hourlySalary)) {
-                    String unit = "";
+                    String salaryLabel = "";
                     if (salaryUnitIndex == 0) {
-                        unit = hourlySalary + "/时";
+                        salaryLabel = hourlySalary + "/时";
                     } else {
-                        unit = hourlySalary + "/日";
+                        salaryLabel = hourlySalary + "/日";
                     }
-                    salaryText.setText(unit);
-                    popupSalaryText.setText(unit);
+                    salaryText.setText(salaryLabel);
+                    popupSalaryText.setText(salaryLabel);
                 } else {
                     salaryText.setText("面议");
                     popupSalaryText.setText("面议");
@@ -1083,11 +1081,11 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                 // the visible field.
                 String json = data.getStringExtra("LOCATION_ADDRESS_INFO");
                 if (StringUtils.isNotBlank(json)) {
-                    LocationAddressInfoMeta goodsAddr = JsonUtils.fromJson(json, LocationAddressInfoMeta.class);
-                    if (null != goodsAddr) {
-                        address = goodsAddr.getName();
-                        location = goodsAddr.getLng() + "," + goodsAddr.getLat();
-                        addressText.setText(goodsAddr.getName());
+                    LocationAddressInfoMeta addressInfo = JsonUtils.fromJson(json, LocationAddressInfoMeta.class);
+                    if (null != addressInfo) {
+                        address = addressInfo.getName();
+                        location = addressInfo.getLng() + "," + addressInfo.getLat();
+                        addressText.setText(addressInfo.getName());
                     }
                 }
             } else if (requestCode == REQUEST_CODE_JOB_TYPE && resultCode == Activity.RESULT_OK) {
