@@ -19,7 +19,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.AbsListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -33,7 +32,6 @@ import com.dormevio.zhiyue.android.api.model.meta.VideoBvo;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.userfollow.MixFeedClickMeta;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
-import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
@@ -315,38 +313,38 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
     public final void loadList(final boolean refresh) {
         new AsyncQuery<MixFeedBvo>() {
             @Override
-            public void query(AsyncQuery<MixFeedBvo>.Result hld) throws Exception {
+            public void query(AsyncQuery<MixFeedBvo>.Result holder) throws Exception {
                 try {
                     if (refresh) {
                         nextCursor = "0";
                     }
-                    hld.data = model.zhipinJobItems(type,"-1",lbs,cateId,nextCursor);
+                    holder.data = model.zhipinJobItems(type,"-1",lbs,cateId,nextCursor);
                     model.cleanJobSecondaryPageDsLogList();
                 } catch (Exception e) {
-                    hld.error = e;
+                    holder.error = e;
                     Logger.warn("ZhipinHotJobActivity","getList error ",e);
                 }
             }
 
         }.setCallback(new AsyncQuery.QueryCallback<MixFeedBvo>() {
             @Override
-            public void handle(Exception exceptione, MixFeedBvo result, int source) {
+            public void handle(Exception error, MixFeedBvo result, int source) {
                 // The "-" footer from an earlier empty result is removed before the new result
                 // decides whether it is needed again.
                 listAdapter.stopLoading();
-                if (((ListView) listView.getListView()).getFooterViewsCount() > 0) {
-                    ((ListView) listView.getListView()).removeFooterView(getFooterView("-"));
+                if (listView.getListView().getFooterViewsCount() > 0) {
+                    listView.getListView().removeFooterView(getFooterView("-"));
                 }
 
                 // With an error or no articles, a failed load-more on a list that already has
                 // items only ends paging; a refresh, or a list with no items, clears the list and
                 // shows the "-" footer instead.
-                if (exceptione != null || result == null || result.getArticles() == null || result.getArticles().size() == 0) {
+                if (error != null || result == null || result.getArticles() == null || result.getArticles().size() == 0) {
 
                     if (listAdapter.getData().size() > 0 && !refresh) {
                         listAdapter.setHasMore(false);
                     } else {
-                        ((ListView) listView.getListView()).addFooterView(getFooterView("-"));
+                        listView.getListView().addFooterView(getFooterView("-"));
                         listAdapter.clear();
                         listAdapter.notifyChanged();
                         listAdapter.setEmptyText("");
@@ -519,10 +517,10 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
                 finish();
             }
         });
-        headerTitle = (TextView) findViewById(R.id.header_title);
+        headerTitle = findViewById(R.id.header_title);
         headerTitle.setText(channel);
-        loadFailedStub = (ViewStub) findViewById(R.id.zhj_job_list_load_failed_stub);
-        listView = (LoadMoreListView) findViewById(R.id.zhj_job_list);
+        loadFailedStub = findViewById(R.id.zhj_job_list_load_failed_stub);
+        listView = findViewById(R.id.zhj_job_list);
         getActivity();
         final LoadMoreListView listView = this.listView;
         // Stamps the tapped item with its adapter position (0 when none is given), source page,
@@ -554,14 +552,14 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
                 ZhipinHotJobActivity.this.getActivity();
                 // A new binder is made per click and given this activity as both click and action
                 // listener.
-                FeedItemBinder binder = new FeedItemBinder((ZhiyueActivity) ZhipinHotJobActivity.this);
+                FeedItemBinder binder = new FeedItemBinder(ZhipinHotJobActivity.this);
                 binder.setListeners(view, ZhipinHotJobActivity.this, ZhipinHotJobActivity.this);
                 binder.onItemClick(view, feedItem, feedItemPosition, feedState);
             }
         };
         // Pull-to-refresh reloads from the first page and reaching the end appends the next page;
         // both go through loadList.
-        FeedListController.LoadListener onItemListener = new FeedListController.LoadListener() {
+        FeedListController.LoadListener loadListener = new FeedListController.LoadListener() {
             @Override
             public void onLoadMore(List<Object> focusItem) {
                 loadList(false);
@@ -574,7 +572,7 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
         };
         // Each item picks its layout from FeedItemBinder, and a null item gets the invalid-item
         // layout so the list can still render it.
-        listAdapter = new FeedListController<MixFeedItemBvo>(this, listView, null, itemClickHandler, onItemListener) {
+        listAdapter = new FeedListController<MixFeedItemBvo>(this, listView, null, itemClickHandler, loadListener) {
             @Override
             public int getItemLayout(MixFeedItemBvo obj) {
                 if (obj != null) {
@@ -588,7 +586,7 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
             public FeedAdapterBase.ViewHolder createViewHolder(View convertView, int viewType) {
                 int mode = FeedItemBinder.MODE;
                 ZhipinHotJobActivity.this.getActivity();
-                return new FeedItemBinder((ZhiyueActivity) ZhipinHotJobActivity.this).createViewHolder(convertView, viewType);
+                return new FeedItemBinder(ZhipinHotJobActivity.this).createViewHolder(convertView, viewType);
             }
         };
         // scrollState 1 is AbsListView's touch-scroll state; starting a drag restarts the report
@@ -598,7 +596,7 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 getActivity();
                 if (ZhipinHotJobActivity.this != null && !getActivity().isFinishing()) {
-                    if (scrollState == 1) {
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                         Logger.debug("ZhipinHotJobActivity", "在滑动  feed埋点");
                         try {
                             synchronized (ZhipinHotJobActivity.this) {
