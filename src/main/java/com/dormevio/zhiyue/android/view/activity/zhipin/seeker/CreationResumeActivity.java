@@ -309,7 +309,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
                     selectedCategories = new ArrayList<>();
                 }
                 for (int i = 0; i < resume.getCategories().size(); i++) {
-                    CategorieBvo categorieBvo = (CategorieBvo) resume.getCategories().get(i);
+                    CategorieBvo categorieBvo = resume.getCategories().get(i);
                     if (i < resume.getCategories().size() - 1) {
                         jobCateNames.append(categorieBvo.getName() + "/");
                     } else {
@@ -427,10 +427,10 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
             });
 
 
-            jobStatusView = (TextView) findViewById(R.id.cr_tv_job_wanted_type);
-            categoryView = (TextView) findViewById(R.id.cr_tv_job_wanted_resume);
-            nameView = (TextView) findViewById(R.id.cr_tv_name);
-            nameCountView = (TextView) findViewById(R.id.cr_tv_name_num);
+            jobStatusView = findViewById(R.id.cr_tv_job_wanted_type);
+            categoryView = findViewById(R.id.cr_tv_job_wanted_resume);
+            nameView = findViewById(R.id.cr_tv_name);
+            nameCountView = findViewById(R.id.cr_tv_name_num);
             // Shows the current name length out of 6; this watcher does not enforce the limit.
             nameView.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -450,10 +450,10 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
                     }
                 }
             });
-            manRadio = (RadioButton) findViewById(R.id.cr_rb_man);
-            womanRadio = (RadioButton) findViewById(R.id.cr_rb_woman);
-            telephoneInput = (EditText) findViewById(R.id.cr_tv_telephone);
-            experienceView = (TextView) findViewById(R.id.cr_tv_experience);
+            manRadio = findViewById(R.id.cr_rb_man);
+            womanRadio = findViewById(R.id.cr_rb_woman);
+            telephoneInput = findViewById(R.id.cr_tv_telephone);
+            experienceView = findViewById(R.id.cr_tv_experience);
             // The user's phone, with spaces removed, becomes both the shown text and savedPhone.
             // It is written before the watcher below is attached, so the code row is not touched
             // yet.
@@ -491,11 +491,11 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
                     }
                 }
             });
-            birthView = (TextView) findViewById(R.id.cr_tv_date_birth);
-            postView = (TextView) findViewById(R.id.cr_tv_post);
-            previewView = (TextView) findViewById(R.id.cr_tv_preview);
-            telephoneCloseIcon = (ImageView) findViewById(R.id.cr_iv_telephone_close);
-            telephoneSwitch = (SwitchView) findViewById(R.id.cr_sv_telephone_switch);
+            birthView = findViewById(R.id.cr_tv_date_birth);
+            postView = findViewById(R.id.cr_tv_post);
+            previewView = findViewById(R.id.cr_tv_preview);
+            telephoneCloseIcon = findViewById(R.id.cr_iv_telephone_close);
+            telephoneSwitch = findViewById(R.id.cr_sv_telephone_switch);
             // Keeps resumeFlag and its label in step with the switch; each callback also sets the
             // switch state explicitly.
             telephoneSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
@@ -550,16 +550,16 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
 
                 }
             });
-            experienceRemind = (TextView) findViewById(R.id.cr_tv_experience_remind);
-            experienceArrows = (ImageView) findViewById(R.id.cr_iv_experience_arrows);
-            telephoneSwitchDesc = (TextView) findViewById(R.id.cr_sv_telephone_switch_des);
-            jobType = (TextView) findViewById(R.id.cr_tv_job_type);
-            expectedSalary = (TextView) findViewById(R.id.cr_tv_expected_salary);
+            experienceRemind = findViewById(R.id.cr_tv_experience_remind);
+            experienceArrows = findViewById(R.id.cr_iv_experience_arrows);
+            telephoneSwitchDesc = findViewById(R.id.cr_sv_telephone_switch_des);
+            jobType = findViewById(R.id.cr_tv_job_type);
+            expectedSalary = findViewById(R.id.cr_tv_expected_salary);
             expectedSalary.setOnClickListener(this);
-            workYears = (TextView) findViewById(R.id.cr_tv_work_years);
-            authCodeInput = (EditText) findViewById(R.id.cr_tv_phone_auth_code);
-            sendAuthCodeButton = (TextView) findViewById(R.id.cr_tv_phone_auth_code_send);
-            education = (TextView) findViewById(R.id.cr_tv_education);
+            workYears = findViewById(R.id.cr_tv_work_years);
+            authCodeInput = findViewById(R.id.cr_tv_phone_auth_code);
+            sendAuthCodeButton = findViewById(R.id.cr_tv_phone_auth_code_send);
+            education = findViewById(R.id.cr_tv_education);
             education.setOnClickListener(this);
             education.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -580,10 +580,10 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
 
                 }
             });
-            educationRemind = (TextView) findViewById(R.id.cr_tv_education_remind);
-            educationArrows = (ImageView) findViewById(R.id.cr_iv_education_arrows);
-            schoolInput = (EditText) findViewById(R.id.cr_tv_school);
-            schoolRemind = (TextView) findViewById(R.id.cr_tv_school_remind);
+            educationRemind = findViewById(R.id.cr_tv_education_remind);
+            educationArrows = findViewById(R.id.cr_iv_education_arrows);
+            schoolInput = findViewById(R.id.cr_tv_school);
+            schoolRemind = findViewById(R.id.cr_tv_school_remind);
             schoolInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -603,25 +603,25 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
 
                 }
             });
-            authCodeLayout = (LinearLayout) findViewById(R.id.cr_ll_phone_auth_code);
+            authCodeLayout = findViewById(R.id.cr_ll_phone_auth_code);
             authCodeLine = findViewById(R.id.cr_v_phone_auth_code_lin);
             jobType.setOnClickListener(this);
             workYears.setOnClickListener(this);
             sendAuthCodeButton.setOnClickListener(this);
-            birthPopup = (LinearLayout) findViewById(R.id.cr_rl_popup_date_birth);
-            birthPopupOther = (FrameLayout) findViewById(R.id.cr_fl_popup_date_birth_other);
-            birthAchieve = (TextView) findViewById(R.id.cr_tv_popup_achieve);
-            birthYearLoop = (LoopView) findViewById(R.id.cr_loopView);
-            birthMonthLoop = (LoopView) findViewById(R.id.cr_loopView2);
+            birthPopup = findViewById(R.id.cr_rl_popup_date_birth);
+            birthPopupOther = findViewById(R.id.cr_fl_popup_date_birth_other);
+            birthAchieve = findViewById(R.id.cr_tv_popup_achieve);
+            birthYearLoop = findViewById(R.id.cr_loopView);
+            birthMonthLoop = findViewById(R.id.cr_loopView2);
             birthPopupOther.setOnClickListener(this);
             birthAchieve.setOnClickListener(this);
-            salaryPopup = (LinearLayout) findViewById(R.id.cr_ll_popup_salary);
-            salaryPopupOther = (FrameLayout) findViewById(R.id.cr_fl_popup_salary_date_birth_other);
+            salaryPopup = findViewById(R.id.cr_ll_popup_salary);
+            salaryPopupOther = findViewById(R.id.cr_fl_popup_salary_date_birth_other);
             salaryPopupOther.setOnClickListener(this);
-            salaryPopupRemind = (TextView) findViewById(R.id.cr_tv_popup_remind);
-            salaryAchieve = (TextView) findViewById(R.id.cr_tv_salary_achieve);
+            salaryPopupRemind = findViewById(R.id.cr_tv_popup_remind);
+            salaryAchieve = findViewById(R.id.cr_tv_salary_achieve);
             salaryAchieve.setOnClickListener(this);
-            salaryLoop = (LoopView) findViewById(R.id.cr_salary_loopView);
+            salaryLoop = findViewById(R.id.cr_salary_loopView);
 
             // Defaults for a new resume, which initOldResume overwrites when editing. The job type
             // label's code, 0 for full time, is set with it.
@@ -731,7 +731,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
 
             case R.id.cr_tv_job_type:
                 // 求职类型
-                showPop4WorkTyleRelevant();
+                showPop4JobType();
                 break;
 
             case R.id.cr_tv_expected_salary:
@@ -1043,18 +1043,18 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
                         ZhipinMainActivity mainActivity = (ZhipinMainActivity) topActivity;
                         ZhipinMainFragment fragment = mainActivity.getMainFragment();
                         if (fragment != null && fragment.getSeekerInfo() != null) {
-                            ResumeBvo resume2 = fragment.getSeekerInfo().getResume();
-                            if (resume2 != null) {
-                                resume2.setName(userName);
-                                resume2.setGender(gender);
-                                resume2.setBirth(birth);
-                                resume2.setPhone(phone);
-                                resume2.setStatusText(jobStatus);
-                                resume2.setCategoryIds(categoryIds);
-                                resume2.setFlag(resumeFlag);
-                                resume2.setExperience(experience);
-                                resume2.setStatus(resume.getStatus());
-                                resume2.setInfo(resume.getInfo());
+                            ResumeBvo seekerResume = fragment.getSeekerInfo().getResume();
+                            if (seekerResume != null) {
+                                seekerResume.setName(userName);
+                                seekerResume.setGender(gender);
+                                seekerResume.setBirth(birth);
+                                seekerResume.setPhone(phone);
+                                seekerResume.setStatusText(jobStatus);
+                                seekerResume.setCategoryIds(categoryIds);
+                                seekerResume.setFlag(resumeFlag);
+                                seekerResume.setExperience(experience);
+                                seekerResume.setStatus(resume.getStatus());
+                                seekerResume.setInfo(resume.getInfo());
                             }
                         }
                     }
@@ -1083,17 +1083,17 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
      * monthly and daily ranges differ. Picking the same label does nothing. The tapped view's tag
      * is cast to Integer to get the code.
      */
-    private void showPop4WorkTyleRelevant() {
+    private void showPop4JobType() {
         OptionPopup.show(this, jobTypeOptions, new OptionPopup.OnItemClickListener() {
             @Override
             public void onItemClick(View view) {
-                String grade = jobType.getText().toString();
-                String curGrade = ((TextView) view).getText().toString();
-                if (!StringUtils.equal(grade, curGrade)) {
+                String typeLabel = jobType.getText().toString();
+                String pickedLabel = ((TextView) view).getText().toString();
+                if (!StringUtils.equal(typeLabel, pickedLabel)) {
                     // 相同就不进行操作
-                    grade = curGrade;
+                    typeLabel = pickedLabel;
                     jobTypeCode = (Integer) view.getTag();
-                    jobType.setText(grade);
+                    jobType.setText(typeLabel);
                     expectedSalary.setText("");
                     initSalary();
                 }
@@ -1246,10 +1246,10 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
         countdownTimer = timer;
         new AsyncQuery<CommonResponseWrapper<String>>() {
             @Override
-            public void query(AsyncQuery<CommonResponseWrapper<String>>.Result context) throws HttpException, DataParserException {
+            public void query(AsyncQuery<CommonResponseWrapper<String>>.Result result) throws HttpException, DataParserException {
                 // Reads the phone text again when the query runs, rather than reusing the value
                 // checked above.
-                context.data = model.telSendSms(telephoneInput.getText().toString());
+                result.data = model.telSendSms(telephoneInput.getText().toString());
             }
 
         }.setCallback(new AsyncQuery.QueryCallback<CommonResponseWrapper<String>>() {
