@@ -383,11 +383,11 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
                 paths.add(file.getAbsolutePath());
                 // Uses the caller's "templateId" extra, passing an empty string when it is missing
                 // or empty.
-                String s = getIntent().getStringExtra("templateId");
+                String templateId = getIntent().getStringExtra("templateId");
                 // Publishes the single clipped file path, together with clipId and the fixed
                 // arguments shown.
                 SubjectPostActivity.start(ImagePickerActivity.this, null, null, clipId, true, 300, true, paths, false,
-                        "20004", !TextUtils.isEmpty(s) ? s : "", "", "video_publish");
+                        "20004", !TextUtils.isEmpty(templateId) ? templateId : "", "", "video_publish");
             }
 
             @Override
@@ -444,37 +444,37 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
                 null,
                 getString(R.string.imagepicker_scanner_image));
 
-        rootView = (RelativeLayout) findViewById(R.id.rl_root);
-        actionBar = (RelativeLayout) findViewById(R.id.layout_actionBar);
-        titleLayout = (LinearLayout) findViewById(R.id.ll_actionBar_title);
-        titleArrow = (ImageView) findViewById(R.id.iv_actionBar_title_arrow);
-        titleText = (TextView) findViewById(R.id.tv_actionBar_title);
+        rootView = findViewById(R.id.rl_root);
+        actionBar = findViewById(R.id.layout_actionBar);
+        titleLayout = findViewById(R.id.ll_actionBar_title);
+        titleArrow = findViewById(R.id.iv_actionBar_title_arrow);
+        titleText = findViewById(R.id.tv_actionBar_title);
         // A null or empty configured title falls back to the default picker title string.
         if (TextUtils.isEmpty(title)) {
             titleText.setText(getString(R.string.imagepicker_image_picker));
         } else {
             titleText.setText(title);
         }
-        completeButton = (TextView) findViewById(R.id.tv_actionBar_complete);
-        backButton = (TextView) findViewById(R.id.tv_actionBar_back);
+        completeButton = findViewById(R.id.tv_actionBar_complete);
+        backButton = findViewById(R.id.tv_actionBar_back);
         backArrow = findViewById(R.id.iv_actionBar_back);
         // Hides the back icon and shows the text back button instead. Only the text button gets a
         // click listener in initListener.
         backArrow.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
 
-        timeIndicator = (TextView) findViewById(R.id.tv_image_time);
+        timeIndicator = findViewById(R.id.tv_image_time);
 
-        bottomBar = (RelativeLayout) findViewById(R.id.rl_main_bottom);
-        previewButton = (TextView) findViewById(R.id.tv_main_imagePreview);
-        aKeyPieceButton = (TextView) findViewById(R.id.tv_a_key_piece);
-        selectedCompleteButton = (TextView) findViewById(R.id.tv_selected_complete);
+        bottomBar = findViewById(R.id.rl_main_bottom);
+        previewButton = findViewById(R.id.tv_main_imagePreview);
+        aKeyPieceButton = findViewById(R.id.tv_a_key_piece);
+        selectedCompleteButton = findViewById(R.id.tv_selected_complete);
         // Needs chooseType and all three bottom buttons already set, so it must follow both
         // initData and the findViewById calls above.
         updateBottomButtons();
 
 
-        imageRecycler = (RecyclerView) findViewById(R.id.rv_main_images);
+        imageRecycler = findViewById(R.id.rv_main_images);
         // The grid has four columns. setItemViewCacheSize(60) keeps more off-screen cells around
         // for scrolling back.
         layoutManager = new GridLayoutManager(this, 4);
@@ -504,7 +504,7 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
             }
             // View.setBackground exists only from API 16, so older devices use
             // setBackgroundDrawable. Both branches apply the same two drawables.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 selectedCompleteButton.setBackground(DrawableUtil.createRoundRect(Color.parseColor("#5A968F"), DisplayUtil.dp2px(this, 20)));
                 aKeyPieceButton.setBackground(DrawableUtil.createStrokeRoundRect(Color.parseColor("#FFFFFFFF"), Color.parseColor("#FF999999"), 1, DisplayUtil.dp2px(this, 20)));
             } else {
@@ -802,7 +802,7 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 getActivity();
@@ -837,7 +837,7 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
         getActivity();
         // Apps targeting below API 23 do not use runtime permission requests, so the camera starts
         // directly.
-        if (getApplicationInfo().targetSdkVersion < 23) {
+        if (getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             startCamera();
             return;
         }
@@ -956,8 +956,7 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
         if (mediaItems.get(pos).getDuration() > 0) {
             ArrayList<String> list = SelectionManager.getInstance().getSelectedPaths();
             if (list != null && !list.isEmpty()) {
-                boolean b = MediaFileUtil.isVideo(list.get(0));
-                if (!b) {
+                if (!MediaFileUtil.isVideo(list.get(0))) {
                     ToastUtil.showText(this, getString(R.string.imagepicker_single_type_choose));
                     return;
                 }
@@ -994,10 +993,10 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
         // label plus "(3)". In photoAlbum mode, aKeyPieceButton appears and its show event is
         // logged on every non-empty update.
         if (list != null && list.size() > 0) {
-            String string;
+            String label;
             if (TextUtils.equals("showAkeyPiece", chooseType)) {
-                string = getString(R.string.imagepicker_a_key_piece);
-                selectedCompleteButton.setText(string + "(" + list.size() + ")");
+                label = getString(R.string.imagepicker_a_key_piece);
+                selectedCompleteButton.setText(label + "(" + list.size() + ")");
             } else if (TextUtils.equals("photoAlbum", chooseType)) {
                 aKeyPieceButton.setVisibility(View.VISIBLE);
                 EventStat.logShow("ALBUM_DETAILS_PAGE", clipId, "one_key_out");
@@ -1183,7 +1182,7 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
         getActivity();
         // Below target API 23, recording starts without a request. With a request, hasPermission
         // starts it only when all are granted, while noPermission starts it regardless.
-        if (getApplicationInfo().targetSdkVersion < 23) {
+        if (getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             startVideoRecord();
         } else {
             getActivity();
