@@ -693,7 +693,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
             int leftHeight = DensityUtil.dpToPx(VideoRecordPublishActivity.this, 130);
             RelativeLayout.LayoutParams layout_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, leftHeight);
             layout_param.setMargins(screenWidth / 7, 0, 0, 0);
-            layout_param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            layout_param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         } else {
             layoutHeight = dm.heightPixels;
             getActivity();
@@ -702,8 +702,8 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
             int leftWidth = DensityUtil.dpToPx(VideoRecordPublishActivity.this, 130);
             RelativeLayout.LayoutParams layout_param = new RelativeLayout.LayoutParams(leftWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layout_param.setMargins(0, 0, 0, layoutHeight / 7);
-            layout_param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            layout_param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            layout_param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            layout_param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
         // The sticky rule event is read but not removed, so it stays available for later readers.
         VideoRuleEvent e = EventBus.getDefault().getStickyEvent(VideoRuleEvent.class);
@@ -1087,8 +1087,8 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
     }
 
     @Override
-    public void onManualFocusStart(boolean b) {
-        if (b) {
+    public void onManualFocusStart(boolean result) {
+        if (result) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) focusIndicator.getLayoutParams();
             layoutParams.leftMargin = this.focusX;
             layoutParams.topMargin = this.focusY;
@@ -1100,8 +1100,8 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
     }
 
     @Override
-    public void onManualFocusStop(boolean b) {
-        if (b) {
+    public void onManualFocusStop(boolean result) {
+        if (result) {
             focusIndicator.showSuccess();
         } else {
             focusIndicator.showFail();
@@ -1131,8 +1131,8 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
     }
 
     @Override
-    public void onError(int i) {
-        Logger.debug("VideoRecordPublishActivity", "onError  code : " + i);
+    public void onError(int errorCode) {
+        Logger.debug("VideoRecordPublishActivity", "onError  code : " + errorCode);
     }
 
     @Override
@@ -1184,12 +1184,12 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
     }
 
     @Override
-    public void onSaveVideoSuccess(String s) {
+    public void onSaveVideoSuccess(String filePath) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                savePath = s;
-                videoView.setVideoPath(s);
+                savePath = filePath;
+                videoView.setVideoPath(filePath);
                 videoView.setLooping(true);
                 videoView.setDisplayAspectRatio(1);
                 videoView.setVisibility(View.VISIBLE);
@@ -1204,11 +1204,11 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
     }
 
     @Override
-    public void onSaveVideoFailed(int i) {
+    public void onSaveVideoFailed(int errorCode) {
         // Shows an error toast for the code, turns the layout back on and resets it so the user
         // can record again.
         runOnUiThread(() -> {
-            RecordErrorToast.show(VideoRecordPublishActivity.this, i);
+            RecordErrorToast.show(VideoRecordPublishActivity.this, errorCode);
             captureLayout.setEnabled(true);
             resetCaptureLayout();
         });
@@ -1220,7 +1220,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
     }
 
     @Override
-    public void onProgressUpdate(float v) {
+    public void onProgressUpdate(float percentage) {
     }
 
     @Override
