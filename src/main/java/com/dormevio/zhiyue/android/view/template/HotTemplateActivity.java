@@ -126,24 +126,24 @@ public class HotTemplateActivity extends FrameActivity {
         recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(this, 5)));
 
         adapter = new TemplateAdapter(templates);
-        // v is the tapped template. If PhotoAlbumManager already holds it locally, the detail page
+        // template is the tapped one. If PhotoAlbumManager already holds it locally, the detail page
         // opens with its fields and clipId. Otherwise a download starts with a callback bound to
         // this activity and that template. The click is tracked with the template id in both
         // cases.
-        adapter.setOnItemClickListener(v -> {
-            if (v == null) {
+        adapter.setOnItemClickListener(template -> {
+            if (template == null) {
                 return;
             }
 
-            boolean localHasTemplate = PhotoAlbumManager.getInstance().localHasTemplate(v.getId() + "");
+            boolean localHasTemplate = PhotoAlbumManager.getInstance().localHasTemplate(template.getId() + "");
             if (localHasTemplate) {
-                TemplateDetailActivity.launch(this, v.getVideoUrl(), v.getId() + "", v.getName(), v.getUserNumber(), v.getText(), clipId);
+                TemplateDetailActivity.launch(this, template.getVideoUrl(), template.getId() + "", template.getName(), template.getUserNumber(), template.getText(), clipId);
             } else {
                 Toast.makeText(this, "开始模版下载", Toast.LENGTH_SHORT).show();
-                TemplateDownloader.getInstance().download(v, new TemplateDownloadCallback(this, v));
+                TemplateDownloader.getInstance().download(template, new TemplateDownloadCallback(this, template));
             }
 
-            StatTracker.trackClick("HOT_TEMPLATE_PAGE", clipId, v.getId() + "");
+            StatTracker.trackClick("HOT_TEMPLATE_PAGE", clipId, template.getId() + "");
         });
         recyclerView.setAdapter(adapter);
 
@@ -259,7 +259,7 @@ public class HotTemplateActivity extends FrameActivity {
     private void updateStatusBar() {
         if (statusBarView == null) {
             int id = this.getResources().getIdentifier("statusBarBackground", "id", "android");
-            statusBarView = (View) this.getWindow().findViewById(id);
+            statusBarView = this.getWindow().findViewById(id);
         }
         if (statusBarView != null) {
             statusBarView.setBackgroundResource(R.drawable.title_gradient_top);
