@@ -78,7 +78,7 @@ public class TemplateDetailActivity extends ZhiyueSlideActivity {
         // 加载模版
         PhotoAlbumManager.getInstance().loadTemplate(templateId);
         // getRecommendPics is read right after loadTemplate for this id. initImagePicker runs at
-        // the end of this method so that e(pickLimit) receives this value; called earlier, it
+        // the end of this method so that setMaxCount(pickLimit) receives this value; called earlier, it
         // would get 0.
         pickLimit = PhotoAlbumManager.getInstance().getRecommendPics();
         clipId = getIntent().getStringExtra("clipId");
@@ -89,7 +89,7 @@ public class TemplateDetailActivity extends ZhiyueSlideActivity {
             return;
         }
 
-        videoView = (PreviewVideoView) findViewById(R.id.custom_video_view);
+        videoView = findViewById(R.id.custom_video_view);
         nameView = findViewById(R.id.template_name);
         userCountView = findViewById(R.id.user_count_tips);
         materialCountView = findViewById(R.id.material_count_tips);
