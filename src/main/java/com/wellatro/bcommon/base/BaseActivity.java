@@ -7,6 +7,7 @@
  */
 package com.wellatro.bcommon.base;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -83,7 +84,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends NightAppCompa
         super.onCreate(bundle);
         this.viewBinding = createViewBinding();
         // Requests portrait orientation (value 1) before any view is attached.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Runs after the binding exists but before its root is attached, so subclasses can already
         // reach views through getViewBinding here.
         initViews();
