@@ -30,8 +30,7 @@ public final class TransformUtil {
                     // subscription happens on io. observeOn hands emissions to io for the
                     // operators downstream.
                     Observable<T> observeOn = upstream.observeOn(Schedulers.io());
-                    Observable<T> subscribeOn = observeOn.subscribeOn(Schedulers.io());
-                    return subscribeOn;
+                    return observeOn.subscribeOn(Schedulers.io());
                 }
             };
         }
@@ -44,8 +43,7 @@ public final class TransformUtil {
                     // Emissions are delivered on the main thread, while subscription and upstream
                     // work run on io.
                     Observable<T> observeOn = upstream.observeOn(AndroidSchedulers.mainThread());
-                    Observable<T> subscribeOn = observeOn.subscribeOn(Schedulers.io());
-                    return subscribeOn;
+                    return observeOn.subscribeOn(Schedulers.io());
                 }
             };
         }
