@@ -47,7 +47,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailBinding, OrderDetailView
             val status = OrderStatusConverter.convert(it.orderStatus)
             binding.orderStatusView.setOrderStatus(status, it)
             // Passing this as the listener routes pickup-point and commodity callbacks into
-            // onCallPhone, onCallPhone2 and onRefundRequested.
+            // onCallPhone, onCallPickupPoint and onRefundRequested.
             binding.pickupPointInfoView.setPickupPoint(it.placeList, this)
             binding.consigneeInfoView.setConsigneeInfo(status, it.orderShippingInfo)
             binding.commodityInfoView.setCommodityInfo(status, it, this)
@@ -93,7 +93,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailBinding, OrderDetailView
         viewModel.handleAction("contact_seller")
     }
 
-    override fun onCallPhone2() {
+    override fun onCallPickupPoint() {
         viewModel.handleAction("call_up")
     }
 

@@ -34,7 +34,7 @@ class OrderPickupPointInfoView @JvmOverloads constructor(
         /**
          * 请求拨打电话时触发
          */
-        fun onCallPhone2()
+        fun onCallPickupPoint()
     }
 
     private val binding: PickupPointInfoBinding = DataBindingUtil.inflate(
@@ -83,7 +83,7 @@ class OrderPickupPointInfoView @JvmOverloads constructor(
                     context.startActivity(intent)
                 }
             // Called as soon as the permission request is started, not after dialing.
-            listener?.onCallPhone2()
+            listener?.onCallPickupPoint()
         })
     }
 }
