@@ -40,8 +40,7 @@ class OrderDetailCommodityListAdapter(list: List<MergeOrderItem>? = null) :
 
     fun replaceItems(list: List<MergeOrderItem>?) {
         list?.run {
-            val length = items.size
-            notifyItemRangeRemoved(0, length)
+            notifyItemRangeRemoved(0, items.size)
             items.clear()
             items.addAll(this)
             notifyItemRangeInserted(0, items.size)

@@ -57,8 +57,7 @@ class PickupPointListAdapter(list: List<PickupPoint>?) :
 
     fun replaceItems(points: List<PickupPoint>?) {
         points?.let {
-            val length = items.size
-            notifyItemRangeRemoved(0, length)
+            notifyItemRangeRemoved(0, items.size)
             items.clear()
             items.addAll(it)
             notifyItemRangeInserted(0, items.size)
