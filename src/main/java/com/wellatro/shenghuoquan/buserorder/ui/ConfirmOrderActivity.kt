@@ -69,24 +69,24 @@ class ConfirmOrderActivity : BaseMvvmActivity<ActivityConfirmOrderBinding, Confi
                 map["couponList"] = list
                 RouterManager.getInstance().navigate("/b/user_order/choose_voucher", map)
             })
-            takePlaceIdData.observe(this@ConfirmOrderActivity, { t ->
+            takePlaceIdData.observe(this@ConfirmOrderActivity, { pickupPointId ->
                 marketingId?.let { id ->
                     val map = hashMapOf<String?, Any>()
-                    map["pickupPointId"] = t
+                    map["pickupPointId"] = pickupPointId
                     map["marketingId"] = id
                     RouterManager.getInstance().navigate("/b/user_order/pick_up_point", map)
                     viewModel.trackButtonClick(1)
                 }
             })
-            payOrderIdData.observe(this@ConfirmOrderActivity, { t ->
+            payOrderIdData.observe(this@ConfirmOrderActivity, { orderId ->
                 notifyRefreshAndFinish()
                 val map = hashMapOf<String?, Any?>()
-                map["order_id"] = t
+                map["order_id"] = orderId
                 RouterManager.getInstance().navigate("/b/user_order/order_detail", map)
             })
-            chargeJsonData.observe(this@ConfirmOrderActivity, { t ->
-                Pingpp.createPayment(this@ConfirmOrderActivity, t)
-                Timber.tag("").d("$t")
+            chargeJsonData.observe(this@ConfirmOrderActivity, { chargeJson ->
+                Pingpp.createPayment(this@ConfirmOrderActivity, chargeJson)
+                Timber.tag("").d("$chargeJson")
             })
             showLoadingData.observe(this@ConfirmOrderActivity, {
                 binding.tvPayNow.isClickable = it
