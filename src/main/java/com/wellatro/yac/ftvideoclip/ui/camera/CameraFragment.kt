@@ -510,7 +510,7 @@ class CameraFragment : Fragment() {
         // shows the right figures. For example, a 10000 ms scene with 3000 ms paused, at 9000 ms
         // after start, has 6000 passed: the label reads 00:04 and the progress is 60.
         countDownTimer = object : CountDownTimer(countDownMaxTime, onceTime) {
-            override fun onTick(v: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 val currentTime = System.currentTimeMillis()
                 val totalWaitTime = waitTimes.fold(0L) { acc, time -> acc + time }
                 val passedTime = currentTime - startTime - totalWaitTime
@@ -660,14 +660,14 @@ class CameraFragment : Fragment() {
         FileUtil.deleteDir(File(CameraContext.videoDir))
     }
 
-    fun deleteTempVideo(currentIndex: Int) {
+    fun deleteTempVideo(index: Int) {
         // Called with currentIndex - 1, so nothing happens before the first slice exists. It
         // removes the slice's files from disk, drops the slice from the list, clears its thumbnail
         // and steps currentIndex back so that scene is recorded next.
-        if (currentIndex < 0) {
+        if (index < 0) {
             return
         }
-        val videoSlice = videoList[currentIndex]
+        val videoSlice = videoList[index]
         val list = videoSlice.videoList
         list.forEach {
             val file = File(it)
@@ -675,8 +675,8 @@ class CameraFragment : Fragment() {
                 file.delete()
             }
         }
-        videoList.removeAt(currentIndex)
-        rpvProgress.updateThumbnail(currentIndex, null)
+        videoList.removeAt(index)
+        rpvProgress.updateThumbnail(index, null)
         // Having all clips recorded shows the preview entry. Deleting one makes the set incomplete
         // again, so the entry is hidden.
         if (this@CameraFragment.currentIndex == sceneConfig!!.totalCount) {
