@@ -355,8 +355,8 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
         cameraSetting.setCameraPreviewSizeLevel(RecordSettings.PREVIEW_SIZE_LEVELS[3]);
 
         microphoneSetting = new PLMicrophoneSetting();
-        // The channel layout comes from the same channel count given to the audio encoder at 259,
-        // so capture and encoding agree; a count of 1 gives CHANNEL_IN_MONO and anything else
+        // The channel layout comes from the same channel count given to the audio encoder, so
+        // capture and encoding agree; a count of 1 gives CHANNEL_IN_MONO and anything else
         // gives CHANNEL_IN_STEREO.
         microphoneSetting.setChannelConfig(RecordSettings.AUDIO_CHANNEL_COUNTS[0] == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO);
 
@@ -873,8 +873,8 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
 
             @Override
             public void cancel() {
-                // With savePath empty this returns at once, so a second cancel after the reset at
-                // 702 changes nothing.
+                // With savePath empty this returns at once, so a second cancel after the reset
+                // changes nothing.
                 if (TextUtils.isEmpty(savePath)) {
                     return;
                 }
