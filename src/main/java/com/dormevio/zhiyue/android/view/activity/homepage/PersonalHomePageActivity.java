@@ -101,16 +101,16 @@ public class PersonalHomePageActivity extends FrameActivityBase {
     public final void initView() {
         rootView = findViewById(R.id.home_page_root);
 
-        headerLayout = (RelativeLayout) findViewById(R.id.personal_home_page_header);
-        finishButton = (ImageView) findViewById(R.id.header_finish);
-        avatarView = (RoundImageView) findViewById(R.id.personal_avatar);
-        nameView = (TextView) findViewById(R.id.text_name);
+        headerLayout = findViewById(R.id.personal_home_page_header);
+        finishButton = findViewById(R.id.header_finish);
+        avatarView = findViewById(R.id.personal_avatar);
+        nameView = findViewById(R.id.text_name);
 
-        rightContainer = (LinearLayout) findViewById(R.id.lin_right);
-        topTagView = (NormalListTagView) findViewById(R.id.personal_nltv_top);
-        listView = (LoadMoreListView) findViewById(R.id.personal_home_page_list);
-        loadFailedStub = (ViewStub) findViewById(R.id.personal_home_page_load_failed_stub);
-        topTabs = (LinearLayout) findViewById(R.id.home_page_ll_top_tabs);
+        rightContainer = findViewById(R.id.lin_right);
+        topTagView = findViewById(R.id.personal_nltv_top);
+        listView = findViewById(R.id.personal_home_page_list);
+        loadFailedStub = findViewById(R.id.personal_home_page_load_failed_stub);
+        topTabs = findViewById(R.id.home_page_ll_top_tabs);
 
         loadFailedView = new LoadFailedView(loadFailedStub, new LoadFailedView.RetryListener() {
 

@@ -421,32 +421,32 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
 
     private void initView() {
         try {
-            backButton = (FrameLayout) findViewById(R.id.btn_back);
+            backButton = findViewById(R.id.btn_back);
             backButton.setOnClickListener(this);
 
-            previewText = (TextView) findViewById(R.id.aps_tv_preview);
+            previewText = findViewById(R.id.aps_tv_preview);
             previewText.setOnClickListener(this);
 
-            postText = (TextView) findViewById(R.id.aps_tv_post);
+            postText = findViewById(R.id.aps_tv_post);
             postText.setOnClickListener(this);
 
-            imgsAddLayout = (LinearLayout) findViewById(R.id.aps_ll_imgs_add);
+            imgsAddLayout = findViewById(R.id.aps_ll_imgs_add);
             imgsAddLayout.setOnClickListener(this);
 
-            imgsScrollView = (HorizontalScrollView) findViewById(R.id.aps_hsv_imgs);
-            imgGrid = (GridViewForEmbed) findViewById(R.id.aps_grid_post_img);
+            imgsScrollView = findViewById(R.id.aps_hsv_imgs);
+            imgGrid = findViewById(R.id.aps_grid_post_img);
 
-            titleEdit = (EditText) findViewById(R.id.aps_et_title);
-            descEdit = (EditText) findViewById(R.id.aps_et_des);
-            projectContainer = (LinearLayout) findViewById(R.id.aps_ll_service_project_container);
-            projectAddLayout = (LinearLayout) findViewById(R.id.aps_ll_service_project_add);
+            titleEdit = findViewById(R.id.aps_et_title);
+            descEdit = findViewById(R.id.aps_et_des);
+            projectContainer = findViewById(R.id.aps_ll_service_project_container);
+            projectAddLayout = findViewById(R.id.aps_ll_service_project_add);
             projectAddLayout.setOnClickListener(this);
 
-            shopLayout = (LinearLayout) findViewById(R.id.aps_ll_shop);
+            shopLayout = findViewById(R.id.aps_ll_shop);
             shopLayout.setOnClickListener(this);
-            shopSelectedText = (TextView) findViewById(R.id.aps_tv_shop_selected);
+            shopSelectedText = findViewById(R.id.aps_tv_shop_selected);
 
-            telephoneSwitch = (SwitchView) findViewById(R.id.aps_sv_telephone_switch);
+            telephoneSwitch = findViewById(R.id.aps_sv_telephone_switch);
             // Each toggle callback sets the visible state and qaStatus together, and
             // buildReleaseMeta reads qaStatus directly.
             telephoneSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
@@ -674,8 +674,8 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
             boolean hasProjects = false;
             if (projectViews != null && projectViews.size() > 0) {
                 for (Map.Entry<Integer, View> entry : projectViews.entrySet()) {
-                    EditText projectName = (EditText) entry.getValue().findViewById(R.id.aps_et_sp_name);
-                    EditText projectPrice = (EditText) entry.getValue().findViewById(R.id.aps_et_sp_price);
+                    EditText projectName = entry.getValue().findViewById(R.id.aps_et_sp_name);
+                    EditText projectPrice = entry.getValue().findViewById(R.id.aps_et_sp_price);
                     if (!StringUtils.isNotBlank(projectName.getText().toString()) || !StringUtils.isNotBlank(projectPrice.getText().toString())) {
                         continue;
                     }
@@ -707,9 +707,9 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
     private void addProjectItem(String name, String price) {
         getActivity();
         final View itemView = LayoutInflater.from(this).inflate(R.layout.layout_publish_service_project_item, null);
-        final EditText naEditText = (EditText) itemView.findViewById(R.id.aps_et_sp_name);
-        final EditText priceEditText = (EditText) itemView.findViewById(R.id.aps_et_sp_price);
-        ImageView clearImageView = (ImageView) itemView.findViewById(R.id.aps_iv_sp_clear);
+        final EditText naEditText = itemView.findViewById(R.id.aps_et_sp_name);
+        final EditText priceEditText = itemView.findViewById(R.id.aps_et_sp_price);
+        ImageView clearImageView = itemView.findViewById(R.id.aps_iv_sp_clear);
         if (StringUtils.isNotBlank(name)) {
             naEditText.setText(name);
         }
@@ -778,8 +778,8 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
 
             if (projectViews != null && projectViews.size() > 0) {
                 for (Map.Entry<Integer, View> entry : projectViews.entrySet()) {
-                    EditText projectName = (EditText) entry.getValue().findViewById(R.id.aps_et_sp_name);
-                    EditText projectPrice = (EditText) entry.getValue().findViewById(R.id.aps_et_sp_price);
+                    EditText projectName = entry.getValue().findViewById(R.id.aps_et_sp_name);
+                    EditText projectPrice = entry.getValue().findViewById(R.id.aps_et_sp_price);
 
                     ServiceProjectsMeta serviceProjectsMeta = new ServiceProjectsMeta();
                     if (!StringUtils.isNotBlank(projectName.getText().toString()) || !StringUtils.isNotBlank(projectPrice.getText().toString())) {

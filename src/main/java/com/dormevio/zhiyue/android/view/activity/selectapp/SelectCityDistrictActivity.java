@@ -252,7 +252,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
     public final void initView() {
         // Close button goes through closePage, the same as the back key, so both follow the same
         // rules.
-        closeLayout = (FrameLayout) findViewById(R.id.scd_fl_close);
+        closeLayout = findViewById(R.id.scd_fl_close);
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,7 +260,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
             }
         });
 
-        searchText = (TextView) findViewById(R.id.scd_et_search_key_word);
+        searchText = findViewById(R.id.scd_et_search_key_word);
         searchText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,7 +275,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
             }
         });
 
-        listView = (LoadMoreListView) findViewById(R.id.scd_list);
+        listView = findViewById(R.id.scd_list);
         getActivity();
         // The history adapter is built first because CityDistrictAdapter receives it and shows it
         // inside the main list.

@@ -53,17 +53,17 @@ public class ApiHostSettingActivity extends Activity {
 
 		prefs = new Preferences(this);
 
-		SwitchButton btnSwitch = (SwitchButton) findViewById(R.id.btn_switch);
-		SwitchButton btnSwitchRemote = (SwitchButton) findViewById(R.id.btn_switch_remote);
+		SwitchButton btnSwitch = findViewById(R.id.btn_switch);
+		SwitchButton btnSwitchRemote = findViewById(R.id.btn_switch_remote);
 		// The two remote switches only display their stored values, which default to true when
 		// unset, and cannot be toggled here.
 		btnSwitchRemote.setEnabled(false);
-		final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-		RadioButton btnTest = (RadioButton) findViewById(R.id.btn_test);
-		RadioButton btnPre = (RadioButton) findViewById(R.id.btn_pre);
-		RadioButton btnRelease = (RadioButton) findViewById(R.id.btn_release);
-		SwitchButton btnSwitchXbrid = (SwitchButton) findViewById(R.id.btn_switch_xbrid);
-		SwitchButton btnSwitchXbridRemote = (SwitchButton) findViewById(R.id.btn_switch_xbrid_remote);
+		final RadioGroup radioGroup = findViewById(R.id.radioGroup1);
+		RadioButton btnTest = findViewById(R.id.btn_test);
+		RadioButton btnPre = findViewById(R.id.btn_pre);
+		RadioButton btnRelease = findViewById(R.id.btn_release);
+		SwitchButton btnSwitchXbrid = findViewById(R.id.btn_switch_xbrid);
+		SwitchButton btnSwitchXbridRemote = findViewById(R.id.btn_switch_xbrid_remote);
 		btnSwitchRemote.setChecked(prefs.getBoolean(PrefKeys.KEY_API_SWITCH_REMOTE, true));
 		btnSwitchXbridRemote.setChecked(prefs.getBoolean(PrefKeys.KEY_XBRID_SWITCH_REMOTE, true));
 		btnSwitchXbridRemote.setEnabled(false);
@@ -72,9 +72,9 @@ public class ApiHostSettingActivity extends Activity {
 		// the default of true leaves the switch unchecked.
 		btnSwitchXbrid.setChecked(!prefs.getBoolean(PrefKeys.KEY_XBRID_SWITCH, true));
 		setGroupClickable(radioGroup);
-		TextView tvMappingTagVer = (TextView) findViewById(R.id.tv_mapping_tag_ver);
-		final EditText xbridUrlEt = (EditText) findViewById(R.id.xbrid_url_et);
-		final Button xbridUrlBtn = (Button) findViewById(R.id.xbrid_url_btn);
+		TextView tvMappingTagVer = findViewById(R.id.tv_mapping_tag_ver);
+		final EditText xbridUrlEt = findViewById(R.id.xbrid_url_et);
+		final Button xbridUrlBtn = findViewById(R.id.xbrid_url_btn);
 
 		// Marks the radio button for the host already in memory; with no default case, any other
 		// value leaves all three unchecked.

@@ -250,19 +250,19 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
         final Dialog dialog = new Dialog(this, R.style.normal_dialog);
         getActivity();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_cutt_ticket_post_name_phone, null);
-        final ImageView close = (ImageView) view.findViewById(R.id.iv_close);
-        final ImageView close2 = (ImageView) view.findViewById(R.id.iv_close2);
-        final TextView title = (TextView) view.findViewById(R.id.tv_title); //标题
-        final LinearLayout inputNameContainer = (LinearLayout) view.findViewById(R.id.ll_name_container);
+        final ImageView close = view.findViewById(R.id.iv_close);
+        final ImageView close2 = view.findViewById(R.id.iv_close2);
+        final TextView title = view.findViewById(R.id.tv_title); //标题
+        final LinearLayout inputNameContainer = view.findViewById(R.id.ll_name_container);
 
-        final EditText phoneInput = (EditText) view.findViewById(R.id.et_input_telephone); //输入手机号
+        final EditText phoneInput = view.findViewById(R.id.et_input_telephone); //输入手机号
 
-        final TextView left = (TextView) view.findViewById(R.id.tv_btn_left); //取消
-        final TextView right = (TextView) view.findViewById(R.id.tv_btn_right); //提交
+        final TextView left = view.findViewById(R.id.tv_btn_left); //取消
+        final TextView right = view.findViewById(R.id.tv_btn_right); //提交
 
-        final RelativeLayout ll_loading = (RelativeLayout) view.findViewById(R.id.rl_loading);
-        final RelativeLayout rl_submit_container = (RelativeLayout) view.findViewById(R.id.rl_submit_container);
-        final RelativeLayout rl_succeed = (RelativeLayout) view.findViewById(R.id.rl_succeed);
+        final RelativeLayout ll_loading = view.findViewById(R.id.rl_loading);
+        final RelativeLayout rl_submit_container = view.findViewById(R.id.rl_submit_container);
+        final RelativeLayout rl_succeed = view.findViewById(R.id.rl_succeed);
 
         rl_submit_container.setVisibility(View.VISIBLE);
         rl_succeed.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
                 finish();
             }
         });
-        loadFailedStub = (ViewStub) findViewById(R.id.clerk_list_load_failed_stub);
+        loadFailedStub = findViewById(R.id.clerk_list_load_failed_stub);
         loadFailedView = new LoadFailedView(loadFailedStub, new LoadFailedView.RetryListener() {
 
             @Override
@@ -358,7 +358,7 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
                 loadClerks();
             }
         });
-        clerkList = (LoadMoreListView) findViewById(R.id.clerk_list);
+        clerkList = findViewById(R.id.clerk_list);
         getActivity();
         adapter = new ClerkAdapter(this);
         clerkList.setAdapter(adapter);
@@ -455,9 +455,9 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
 
                     convertView = inflater.inflate(R.layout.layout_clerk_manager_list_item, null);
                     holder = new ClerkViewHolder();
-                    holder.nameView = (TextView) convertView.findViewById(R.id.cmli_tv_name);
-                    holder.clearView = (TextView) convertView.findViewById(R.id.cmli_tv_clear);
-                    holder.addView = (TextView) convertView.findViewById(R.id.cmli_tv_add);
+                    holder.nameView = convertView.findViewById(R.id.cmli_tv_name);
+                    holder.clearView = convertView.findViewById(R.id.cmli_tv_clear);
+                    holder.addView = convertView.findViewById(R.id.cmli_tv_add);
                     convertView.setTag(holder);
 
                 } else

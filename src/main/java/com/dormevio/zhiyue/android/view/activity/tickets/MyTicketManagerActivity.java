@@ -108,30 +108,30 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
      */
     public final void  initView(){
         try {
-            headerFinishView = (ImageView) findViewById(R.id.header_finish);
+            headerFinishView = findViewById(R.id.header_finish);
             headerFinishView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     finish();
                 }
             });
-            headerCheckTicketView = (TextView)findViewById(R.id.header_btn_check_ticket);
+            headerCheckTicketView = findViewById(R.id.header_btn_check_ticket);
             headerCheckTicketView.setOnClickListener(this);
-            myTicketLayout = (LinearLayout) findViewById(R.id.mtm_ll_myticket);
-            ticketEvaluateLayout = (LinearLayout) findViewById(R.id.mtm_ll_ticket_evaluate);
+            myTicketLayout = findViewById(R.id.mtm_ll_myticket);
+            ticketEvaluateLayout = findViewById(R.id.mtm_ll_ticket_evaluate);
             myTicketLayout.setOnClickListener(this);
             ticketEvaluateLayout.setOnClickListener(this);
-            clerkLayout = (LinearLayout) findViewById(R.id.mtm_ll_clerk);
-            titleView = (TextView) findViewById(R.id.mtm_tv_mtyticket_title);
+            clerkLayout = findViewById(R.id.mtm_ll_clerk);
+            titleView = findViewById(R.id.mtm_tv_mtyticket_title);
             clerkLayout.setOnClickListener(MyTicketManagerActivity.this);
-            statisticsLayout = (LinearLayout) findViewById(R.id.mtm_ll_statistics);
+            statisticsLayout = findViewById(R.id.mtm_ll_statistics);
             statisticsLayout.setOnClickListener(this);
-            editInformationLayout = (LinearLayout) findViewById(R.id.mtm_ll_edit_information);
+            editInformationLayout = findViewById(R.id.mtm_ll_edit_information);
             editInformationLayout.setOnClickListener(this);
-            instructionsLayout = (LinearLayout) findViewById(R.id.mtm_ll_instructions);
+            instructionsLayout = findViewById(R.id.mtm_ll_instructions);
             instructionsLayout.setOnClickListener(this);
-            switchStatusView = (TextView) findViewById(R.id.mtm_tv_ticket_switch_status);
-            ticketSwitch = (SwitchView) findViewById(R.id.mtm_sv_ticket_switch);
+            switchStatusView = findViewById(R.id.mtm_tv_ticket_switch_status);
+            ticketSwitch = findViewById(R.id.mtm_sv_ticket_switch);
             // Each callback sets the switch state and label itself before the request finishes.
             // updateTicketState later reverts both if the server call fails.
             ticketSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
@@ -450,15 +450,15 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
         View detailRoot = LayoutInflater.from(this).inflate(
                 R.layout.dialog_cutt_ticket_post_name_phone, null);
         // 界面元素
-        ImageView closeButton = (ImageView) detailRoot.findViewById(R.id.iv_close);
-        ImageView closeButton2 = (ImageView) detailRoot.findViewById(R.id.iv_close2);
-        final EditText nameInput = (EditText) detailRoot.findViewById(R.id.et_input_name);
-        final EditText phoneInput = (EditText) detailRoot.findViewById(R.id.et_input_telephone);
-        TextView leftButton = (TextView) detailRoot.findViewById(R.id.tv_btn_left);     //取消按钮
-        final TextView rightButton = (TextView) detailRoot.findViewById(R.id.tv_btn_right);       //提交按钮
-        final RelativeLayout submitContainer = (RelativeLayout)detailRoot.findViewById(R.id.rl_submit_container);   //输入出现板块
-        final RelativeLayout succeedLayout = (RelativeLayout)detailRoot.findViewById(R.id.rl_succeed);       //提交成功提示
-        final RelativeLayout loadingLayout = (RelativeLayout)detailRoot.findViewById(R.id.rl_loading);      //转圈板块
+        ImageView closeButton = detailRoot.findViewById(R.id.iv_close);
+        ImageView closeButton2 = detailRoot.findViewById(R.id.iv_close2);
+        final EditText nameInput = detailRoot.findViewById(R.id.et_input_name);
+        final EditText phoneInput = detailRoot.findViewById(R.id.et_input_telephone);
+        TextView leftButton = detailRoot.findViewById(R.id.tv_btn_left);     //取消按钮
+        final TextView rightButton = detailRoot.findViewById(R.id.tv_btn_right);       //提交按钮
+        final RelativeLayout submitContainer = detailRoot.findViewById(R.id.rl_submit_container);   //输入出现板块
+        final RelativeLayout succeedLayout = detailRoot.findViewById(R.id.rl_succeed);       //提交成功提示
+        final RelativeLayout loadingLayout = detailRoot.findViewById(R.id.rl_loading);      //转圈板块
         // Every dialog starts with the input panel visible and both the success and spinner panels
         // hidden. submitCorporateAuth then switches between these three.
         submitContainer.setVisibility(View.VISIBLE);

@@ -158,7 +158,7 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
      */
     public final void initView() {
         try {
-            finishButton = (ImageView) findViewById(R.id.header_finish);// 返回
+            finishButton = findViewById(R.id.header_finish);// 返回
             finishButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -166,32 +166,32 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
                 }
             });
 
-            shareButton = (ImageButton) findViewById(R.id.header_share); // 分享
+            shareButton = findViewById(R.id.header_share); // 分享
 
-            juanName = (TextView) findViewById(R.id.td_tv_juan_name);
-            juanPrice = (TextView) findViewById(R.id.td_tv_juan_price);
-            juanRawPrice = (TextView) findViewById(R.id.td_tv_juan_price_raw);
-            juanDesc = (TextView) findViewById(R.id.td_tv_juan_desc);
-            juanBuyNum = (TextView) findViewById(R.id.td_tv_juan_buyNum);
-            juanMarketing = (TextView) findViewById(R.id.td_tv_juan_marketing);
+            juanName = findViewById(R.id.td_tv_juan_name);
+            juanPrice = findViewById(R.id.td_tv_juan_price);
+            juanRawPrice = findViewById(R.id.td_tv_juan_price_raw);
+            juanDesc = findViewById(R.id.td_tv_juan_desc);
+            juanBuyNum = findViewById(R.id.td_tv_juan_buyNum);
+            juanMarketing = findViewById(R.id.td_tv_juan_marketing);
 
-            corporateNameContainer = (LinearLayout) findViewById(R.id.td_tv_jun_corporate_name_container);
+            corporateNameContainer = findViewById(R.id.td_tv_jun_corporate_name_container);
             corporateNameContainer.setOnClickListener(this);
-            corporateName = (TextView) findViewById(R.id.td_tv_jun_corporate_name);
-            corporateNameLabel = (TextView) findViewById(R.id.td_tv_jun_corporate_name_label);
+            corporateName = findViewById(R.id.td_tv_jun_corporate_name);
+            corporateNameLabel = findViewById(R.id.td_tv_jun_corporate_name_label);
 
-            locationIcon = (ImageView) findViewById(R.id.td_iv_location);
-            locationText = (TextView) findViewById(R.id.td_tv_location);
-            telephoneContainer = (FrameLayout) findViewById(R.id.td_iv_telephone_container);
+            locationIcon = findViewById(R.id.td_iv_location);
+            locationText = findViewById(R.id.td_tv_location);
+            telephoneContainer = findViewById(R.id.td_iv_telephone_container);
 
-            leftLowerButton = (TextView) findViewById(R.id.td_tv_juan_left_lower);
-            submitButton = (Button) findViewById(R.id.td_bt_juan_submit);
-            submitRightButton = (Button) findViewById(R.id.td_bt_juan_submit_right);
-            labelContainer = (LinearLayout) findViewById(R.id.td_tv_juan_label_container);
-            submitContainer = (LinearLayout) findViewById(R.id.td_ll_submit_container);
+            leftLowerButton = findViewById(R.id.td_tv_juan_left_lower);
+            submitButton = findViewById(R.id.td_bt_juan_submit);
+            submitRightButton = findViewById(R.id.td_bt_juan_submit_right);
+            labelContainer = findViewById(R.id.td_tv_juan_label_container);
+            submitContainer = findViewById(R.id.td_ll_submit_container);
 
             try {
-                directionWebView = (NoZoomControllWebView) findViewById(R.id.th_wv_direction);
+                directionWebView = findViewById(R.id.th_wv_direction);
                 directionWebView.setPadding(0, 0, 0, 0);
                 directionWebView.setInitialScale(0);
                 directionWebView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -222,7 +222,7 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
                 Logger.d("TicketDetailsActivity", "initView webView Settings error : ", e);
             }
 
-            loadFailedStub = (ViewStub) findViewById(R.id.td_load_failed_stub);
+            loadFailedStub = findViewById(R.id.td_load_failed_stub);
             loadFailedHelper = new LoadFailedView(loadFailedStub, new LoadFailedView.RetryListener() {
                 @Override
                 public void onRetry() {
@@ -465,7 +465,7 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
                 String[] tagTexts = ticket.getTags().split(",");
                 for (String tagText : tagTexts) {
                     View tag = getLayoutInflater().inflate(R.layout.layout_ticket_common_juan_tag, null);
-                    TextView tagTextView = (TextView) tag.findViewById(R.id.ch_tv_juan_tag);
+                    TextView tagTextView = tag.findViewById(R.id.ch_tv_juan_tag);
                     tagTextView.setText(tagText);
                     labelContainer.addView(tag);
                 }
@@ -670,8 +670,8 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
     public final void initBanner() {
         try {
             // 初始化广告条相关变量
-            header = (RelativeLayout) findViewById(R.id.header);
-            headlinePagerContainer = (RelativeLayout) findViewById(R.id.headline_pager_container);
+            header = findViewById(R.id.header);
+            headlinePagerContainer = findViewById(R.id.headline_pager_container);
             headlinePagerContainer.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -684,9 +684,9 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
                 }
             });
 
-            headlineFooter = (RelativeLayout) findViewById(R.id.headline_footer);
-            headlinePager = (UninterceptableViewPager) findViewById(R.id.headline_pager);
-            headlineNav = (LinearLayout) findViewById(R.id.headline_nav);
+            headlineFooter = findViewById(R.id.headline_footer);
+            headlinePager = findViewById(R.id.headline_pager);
+            headlineNav = findViewById(R.id.headline_nav);
             headlinePager.setOffscreenPageLimit(2);
             headlinePager.setOnPageChangeListener(new PageChangeListener());
 
@@ -825,7 +825,7 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
 
             final TicketBanner banner = banners.get(position);
             if (null != banner && !StringUtils.isBlank(banner.getImage())) {
-                ImageView imageView = (ImageView) view.findViewById(R.id.img);
+                ImageView imageView = view.findViewById(R.id.img);
                 if (bannerWidth <= 0) {
                     bannerWidth = app.getDisplayHelper().getDisplayMetrics().widthPixels;
                 }
