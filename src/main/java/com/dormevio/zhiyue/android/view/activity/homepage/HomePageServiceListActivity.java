@@ -197,7 +197,7 @@ public class HomePageServiceListActivity extends FrameActivityBase {
 				result.count = users == null ? 0 : users.getArticles().size();
 				// The server's next value becomes the cursor for the following load-more. With no
 				// data it falls back to 0, which restarts paging.
-				nextCursor = result.data != null ? ((ServiceList.DataBean) result.data).getNext() : 0;
+				nextCursor = result.data != null ? result.data.getNext() : 0;
 			}
 		}.setCallback(new AsyncQuery.QueryCallback<ServiceList.DataBean>() {
 			@Override

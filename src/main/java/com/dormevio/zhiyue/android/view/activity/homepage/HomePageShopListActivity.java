@@ -198,7 +198,7 @@ public class HomePageShopListActivity extends FrameActivityBase {
 					// next arrives as a string and is parsed with Long.parseLong; an empty or missing
 					// value, as on the last page, gives 0. A non-numeric value throws, the catch
 					// stores that exception, and the callback then takes its error branch.
-					nextCursor = result.data != null && !TextUtils.isEmpty(((OrderItemMetas) result.data).getNext()) ? Long.parseLong(((OrderItemMetas) result.data).getNext()) : 0;
+					nextCursor = result.data != null && !TextUtils.isEmpty(result.data.getNext()) ? Long.parseLong(result.data.getNext()) : 0;
 				} catch (Exception e) {
 					// Records the failure in result.error; the callback branches on a non-null
 					// error.

@@ -304,8 +304,8 @@ public class HomePageTicketListActivity extends FrameActivityBase {
                     // Ends any pull indicator first, so it closes even when the page fails.
                     notifyRefreshDone(HomePageTicketListActivity.this); // 刷新状态
                     // 移除脚
-                    if (((ListView) homePageTicketList.getRefreshableView()).getFooterViewsCount() > 0) {
-                        ((ListView) homePageTicketList.getRefreshableView()).removeFooterView(
+                    if (homePageTicketList.getRefreshableView().getFooterViewsCount() > 0) {
+                        homePageTicketList.getRefreshableView().removeFooterView(
                                 getActivityRef(HomePageTicketListActivity.this).getLoadingFooter("-"));
                     }
 
@@ -336,7 +336,7 @@ public class HomePageTicketListActivity extends FrameActivityBase {
                         boolean hasMore = result.getLongNext() > 0;
                         if (!hasData) {
                             showEmptyText("");
-                            ((ListView) homePageTicketList.getRefreshableView()).addFooterView(
+                            homePageTicketList.getRefreshableView().addFooterView(
                                     getActivityRef(HomePageTicketListActivity.this).getEndFooter("\u8fd9\u91cc\u4ec0\u4e48\u90fd\u6ca1\u6709\uff5e"));
                         } else {
                             // Either marks the end of the list or installs the load-more listener.
@@ -349,7 +349,7 @@ public class HomePageTicketListActivity extends FrameActivityBase {
                         boolean hasData = result != null && result.getItems() != null && result.getItems().size() > 0;
                         if (!hasData) {
                             showEmptyText("");
-                            ((ListView) homePageTicketList.getRefreshableView()).addFooterView(
+                            homePageTicketList.getRefreshableView().addFooterView(
                                     getActivityRef(HomePageTicketListActivity.this).getEndFooter("\u8fd9\u91cc\u4ec0\u4e48\u90fd\u6ca1\u6709\uff5e"));
                         }
                     }

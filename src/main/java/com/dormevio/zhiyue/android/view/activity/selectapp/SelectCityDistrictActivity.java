@@ -540,7 +540,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
             // A blank stored string starts a new list; a decode error goes to the catch and leaves
             // the saved history as it was.
             if (StringUtils.isNotBlank(cityHistoryStr)) {
-                cityList = (List<CityHistoryAdapter.CityHistory>) JsonDecoder.decodeList(cityHistoryStr, CityHistoryAdapter.CityHistory.class);
+                cityList = JsonDecoder.decodeList(cityHistoryStr, CityHistoryAdapter.CityHistory.class);
             } else {
                 cityList = new ArrayList<>();
             }
@@ -575,7 +575,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
             //获取值
             String cityHistoryStr = application.getSettings().getCityHistory();
             if (StringUtils.isNotBlank(cityHistoryStr)) {
-                cityHistory = (List<CityHistoryAdapter.CityHistory>) JsonDecoder.decodeList(cityHistoryStr, CityHistoryAdapter.CityHistory.class);
+                cityHistory = JsonDecoder.decodeList(cityHistoryStr, CityHistoryAdapter.CityHistory.class);
             }
         } catch (Exception e) {
             Logger.error(SELECT_CITY_DISTRICT, "getCityHistory error ", e);
