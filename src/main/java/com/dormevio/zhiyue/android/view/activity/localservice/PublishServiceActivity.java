@@ -319,9 +319,9 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
             }
 
             // switch states: 4 is on, 1 is off
-            if (telephoneSwitch.getState() != 4 && qaOn == 1) {
+            if (telephoneSwitch.getState() != SwitchView.STATE_SWITCH_ON && qaOn == 1) {
                 telephoneSwitch.setState(true);
-            } else if (telephoneSwitch.getState() != 1 && qaOn == 0) {
+            } else if (telephoneSwitch.getState() != SwitchView.STATE_SWITCH_OFF && qaOn == 0) {
                 telephoneSwitch.setState(false);
             }
 

@@ -16,6 +16,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Surface;
@@ -289,7 +290,7 @@ public static int getDisplayRotationAngle(Context context) {
 		locationManager.startLocation(this);
 		// For targets below 23, no runtime permission is requested; the camera recentres on the
 		// marker only if a fix has already created it.
-		if (getApplicationInfo().targetSdkVersion < 23) {
+		if (getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
 			if (locationMarker != null && aMap != null) {
 				CameraUpdate cu = CameraUpdateFactory.changeLatLng(locationMarker.getPosition());
 				aMap.moveCamera(cu);

@@ -315,7 +315,7 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
 
                     InputMethodManager mPhoneInputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (phoneInput != null) {
-                        mPhoneInputManager.hideSoftInputFromWindow(phoneInput.getWindowToken(), 2);
+                        mPhoneInputManager.hideSoftInputFromWindow(phoneInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     // The dialog is passed along so that addClerk closes it only once the server
                     // accepts the clerk.
