@@ -192,9 +192,9 @@ public class HomePageServiceListActivity extends FrameActivityBase {
 					nextCursor = 0;
 				}
 				// Asks for 20 items starting at nextCursor. The second argument is always 0.
-				ServiceList.DataBean users = model.getMyServiceList(userId, 0, String.valueOf(nextCursor), String.valueOf(20), signature, token).getData();
-				result.data = users;
-				result.count = users == null ? 0 : users.getArticles().size();
+				ServiceList.DataBean page = model.getMyServiceList(userId, 0, String.valueOf(nextCursor), String.valueOf(20), signature, token).getData();
+				result.data = page;
+				result.count = page == null ? 0 : page.getArticles().size();
 				// The server's next value becomes the cursor for the following load-more. With no
 				// data it falls back to 0, which restarts paging.
 				nextCursor = result.data != null ? result.data.getNext() : 0;

@@ -192,9 +192,9 @@ public class HomePageShopListActivity extends FrameActivityBase {
 						nextCursor = 0;
 					}
 					// Requests 20 items after nextCursor, passing no signature or token.
-					OrderItemMetas users = model.getUserOrderItems(userId, String.valueOf(nextCursor), String.valueOf(20));
-					result.data = users;
-					result.count = users == null ? 0 : users.getItems().size();
+					OrderItemMetas page = model.getUserOrderItems(userId, String.valueOf(nextCursor), String.valueOf(20));
+					result.data = page;
+					result.count = page == null ? 0 : page.getItems().size();
 					// next arrives as a string and is parsed with Long.parseLong; an empty or missing
 					// value, as on the last page, gives 0. A non-numeric value throws, the catch
 					// stores that exception, and the callback then takes its error branch.

@@ -707,11 +707,11 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
     private void addProjectItem(String name, String price) {
         getActivity();
         final View itemView = LayoutInflater.from(this).inflate(R.layout.layout_publish_service_project_item, null);
-        final EditText naEditText = itemView.findViewById(R.id.aps_et_sp_name);
+        final EditText nameEditText = itemView.findViewById(R.id.aps_et_sp_name);
         final EditText priceEditText = itemView.findViewById(R.id.aps_et_sp_price);
         ImageView clearImageView = itemView.findViewById(R.id.aps_iv_sp_clear);
         if (StringUtils.isNotBlank(name)) {
-            naEditText.setText(name);
+            nameEditText.setText(name);
         }
 
         if (StringUtils.isNotBlank(price)) {
@@ -731,7 +731,7 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
                     projectContainer.removeView(itemView);
                     projectViews.remove(position);
                 } else {
-                    naEditText.setText("");
+                    nameEditText.setText("");
                     priceEditText.setText("");
                 }
             }

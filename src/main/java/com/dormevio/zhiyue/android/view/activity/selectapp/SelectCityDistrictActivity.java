@@ -377,7 +377,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
         Logger.debug(SELECT_CITY_DISTRICT, "getAppListAndRegionMeta lbs : " + lbs + "   appId : " + appId);
         new AsyncQuery<CommonResponseWrapper<AppListAndRegionMeta>>() {
             @Override
-            public void query(AsyncQuery<CommonResponseWrapper<AppListAndRegionMeta>>.Result callback) {
+            public void query(AsyncQuery<CommonResponseWrapper<AppListAndRegionMeta>>.Result result) {
                 try {
                     SelectCityDistrictActivity.this.getActivity();
                     String type = "";
@@ -391,12 +391,12 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                             type = ZhiyueApplication.getInstance().getBaseAppId();
                         }
                     }
-                    // Exceptions are put in callback.exception instead of being thrown, so handle
+                    // Exceptions are put in result.error instead of being thrown, so handle
                     // always runs and can report the failure.
-                    callback.data = model.getAppListAndRegion(appId, lbs, type);
+                    result.data = model.getAppListAndRegion(appId, lbs, type);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.error = e;
+                    result.error = e;
                     Logger.error(SELECT_CITY_DISTRICT, "getAppListAndRegionMeta error ", e);
                 }
             }
@@ -741,18 +741,18 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
             new AsyncQuery<AppStartup>() {
 
                 @Override
-                public void query(AsyncQuery<AppStartup>.Result callback) throws HttpException, DataParserException {
+                public void query(AsyncQuery<AppStartup>.Result result) throws HttpException, DataParserException {
                     User user = model.getUser();
                     // Users without a big-city area id, or no user at all, send an empty string.
                     String bigCityAreaId = (user != null && user.getBigcityAreaId() != null) ? user.getBigcityAreaId() : "";
                     // Requests startup data for the new current app id along with the screen size.
-                    callback.data = model.appStartup(application.getCurrentAppId(), buildParam == null, application.getDisplayWidth(), application.getDisplayHeight(), bigCityAreaId);
-                    if (callback.data != null) {
+                    result.data = model.appStartup(application.getCurrentAppId(), buildParam == null, application.getDisplayWidth(), application.getDisplayHeight(), bigCityAreaId);
+                    if (result.data != null) {
                         // A home banner value of 1 turns the banner on; any other value turns it
                         // off.
-                        model.setHomebanner(callback.data.getHomeBanner() == 1);
-                        model.setmABtest(callback.data.getAbTest());
-                        model.setScoreTaskList(callback.data.getScoreTaskList());
+                        model.setHomebanner(result.data.getHomeBanner() == 1);
+                        model.setmABtest(result.data.getAbTest());
+                        model.setScoreTaskList(result.data.getScoreTaskList());
                         if (buildParam == null) {//取本地数据
                             application.getLocalDataManager().loadLocal();
                         }

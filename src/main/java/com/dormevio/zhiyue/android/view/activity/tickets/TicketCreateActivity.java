@@ -472,7 +472,7 @@ public class TicketCreateActivity extends FrameActivity {
         new AsyncQuery<NormalResultCode>() {
 
             @Override
-            public void query(AsyncQuery<NormalResultCode>.Result takeException) throws Exception {
+            public void query(AsyncQuery<NormalResultCode>.Result result) throws Exception {
                 // With no postTicket the result stays unset, so handle sees a null result and
                 // takes the failure path.
                 if (postTicket == null) {
@@ -482,7 +482,7 @@ public class TicketCreateActivity extends FrameActivity {
                 // Only edit-contact mode uses ticketEditInfo; creation and edit-basic both go
                 // through the image upload and then createTicket.
                 if (editType == 2) {
-                    takeException.data = model.ticketEditInfo(postTicket);
+                    result.data = model.ticketEditInfo(postTicket);
                 } else {
                     // Cleared first so that with no selected images an empty string is sent, not a
                     // value left from an earlier attempt. Selected images are uploaded and their
@@ -493,7 +493,7 @@ public class TicketCreateActivity extends FrameActivity {
                         postTicket.setImages(uploadImages(postTicket.getSelectedImageInfos(), ","));
                     }
 
-                    takeException.data = model.createTicket(postTicket);
+                    result.data = model.createTicket(postTicket);
                 }
             }
         }.setCallback(new AsyncQuery.QueryCallback<NormalResultCode>() {

@@ -418,10 +418,10 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
 
                 String lbs = ticket.getLbs();
                 if (StringUtils.isNotBlank(lbs)) {
-                    String[] st = lbs.split(",");
-                    if (st != null && st.length >= 2) {
-                        longitude = st[0];
-                        latitude = st[1];
+                    String[] lbsParts = lbs.split(",");
+                    if (lbsParts != null && lbsParts.length >= 2) {
+                        longitude = lbsParts[0];
+                        latitude = lbsParts[1];
 
                         locationText.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -737,11 +737,11 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
 
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

@@ -153,9 +153,9 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
      * Plain launch with no result expected; sourcePage is not passed, so it defaults to 0 and
      * purchase reports carry an empty source name.
      */
-    public static void start(Activity activity, VoTicket tradPlan) {
+    public static void start(Activity activity, VoTicket ticket) {
         Intent intent = new Intent(activity, TicketPopupDetailsActivity.class);
-        intent.putExtra("ticket", tradPlan);
+        intent.putExtra("ticket", ticket);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -164,9 +164,9 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
      * Launches with request code 1098; because finish always sets RESULT_OK, the caller sees OK
      * however the popup was closed.
      */
-    public static void startForResult(Activity activity, VoTicket tradPlan) {
+    public static void startForResult(Activity activity, VoTicket ticket) {
         Intent intent = new Intent(activity, TicketPopupDetailsActivity.class);
-        intent.putExtra("ticket", tradPlan);
+        intent.putExtra("ticket", ticket);
         activity.startActivityForResult(intent, 1098);
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -175,9 +175,9 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
      * Same as startForResult, but also passes sourcePage, which feeds the report source and the
      * buy-succeed hint.
      */
-    public static void startForResultWithSource(Activity activity, VoTicket tradPlan, int sourcePage) {
+    public static void startForResultWithSource(Activity activity, VoTicket ticket, int sourcePage) {
         Intent intent = new Intent(activity, TicketPopupDetailsActivity.class);
-        intent.putExtra("ticket", tradPlan);
+        intent.putExtra("ticket", ticket);
         intent.putExtra("sourcePage", sourcePage);
         activity.startActivityForResult(intent, 1098);
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -411,10 +411,10 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
                 // ServiceRoadmapActivity.start takes lat before lng. With fewer than two parts,
                 // the address text gets no click handler.
                 if (StringUtils.isNotEmpty(lbs)) {
-                    String[] bb = lbs.split(",");
-                    if (bb != null && bb.length >= 2) {
-                        lng = bb[0];
-                        lat = bb[1];
+                    String[] lbsParts = lbs.split(",");
+                    if (lbsParts != null && lbsParts.length >= 2) {
+                        lng = lbsParts[0];
+                        lat = lbsParts[1];
                         addressText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -223,9 +223,9 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
         // Unchecked cast of the serialized extra. A missing or empty list leaves every slot
         // showing its placeholder. Each item goes through applyShowCase, so a later item for the
         // same slot replaces an earlier one.
-        List<ShowCase> mmChanpalist = (List<ShowCase>) getIntent().getSerializableExtra("myShopList");
-        if (mmChanpalist != null && mmChanpalist.size() > 0) {
-            for (ShowCase info : mmChanpalist) {
+        List<ShowCase> initialShowCases = (List<ShowCase>) getIntent().getSerializableExtra("myShopList");
+        if (initialShowCases != null && initialShowCases.size() > 0) {
+            for (ShowCase info : initialShowCases) {
                 applyShowCase(info);
             }
         }
@@ -444,14 +444,14 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
      * 提交精选推荐数据
      */
     public final void submitShowCases() {
-        // query fills queryForService.data with the server's response to the JSON array of the
+        // query fills result.data with the server's response to the JSON array of the
         // current showCases. The callback below receives that value as result, or the exception if
         // the call threw.
         new AsyncQuery<ZhipinResult>() {
             @Override
-            public void query(AsyncQuery<ZhipinResult>.Result queryForService) throws Exception {
+            public void query(AsyncQuery<ZhipinResult>.Result result) throws Exception {
                 Gson gson = new Gson();
-                queryForService.data = zhiyueModel.saveShowCase(gson.toJson(showCases));
+                result.data = zhiyueModel.saveShowCase(gson.toJson(showCases));
 
             }
         }.setCallback(new AsyncQuery.QueryCallback<ZhipinResult>() {
