@@ -1,7 +1,6 @@
 package com.dormevio.zhiyue.android.model.meta.clip;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** The app's clips. */
 public class ClipMetaList extends ArrayList<ClipMeta> {
