@@ -144,7 +144,7 @@ public class HomePageTicketListActivity extends FrameActivityBase {
                     // A pull while no load-more is in flight restarts from the first page;
                     // otherwise only the pull indicator is closed, so the two loads don't run at
                     // once.
-                    if (!isRefreshing()) {
+                    if (!isLoadingMore()) {
                         loadTickets(true);
                     } else {
                         refreshList();
@@ -170,11 +170,10 @@ public class HomePageTicketListActivity extends FrameActivityBase {
         stopRefreshIfReady();
     }
     /**
-     * Ends the indicator only when a pull-to-refresh is actually running, because isListReady
-     * reads the list's isRefreshing.
+     * Ends the indicator only when a pull-to-refresh is actually running.
      */
     public final void stopRefreshIfReady() {
-        if (isListReady()) {
+        if (isRefreshing()) {
             homePageTicketList.onRefreshComplete();
         }
     }
@@ -198,13 +197,13 @@ public class HomePageTicketListActivity extends FrameActivityBase {
      * Returns the list's load-more flag, which onRefresh and onLoadMore check so they don't start
      * a second page load.
      */
-    public final boolean isRefreshing() {
+    public final boolean isLoadingMore() {
         return homePageTicketList.isLoadingMore();
     }
     /**
      * Returns the list's pull-to-refresh state.
      */
-    public final boolean isListReady() {
+    public final boolean isRefreshing() {
         return homePageTicketList.isRefreshing();
     }
     public final void loadCorporateProfile() {
@@ -378,7 +377,7 @@ public class HomePageTicketListActivity extends FrameActivityBase {
                 public boolean onLoadMore() {
                     // Refuses while a load-more or pull-to-refresh is running; the returned
                     // boolean reports whether a load began.
-                    if (!isRefreshing() && !isListReady()) {
+                    if (!isLoadingMore() && !isRefreshing()) {
                         loadTickets(false);
                         return true;
                     } else {
