@@ -391,9 +391,9 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
      * applyShowCase passes in. Like the shop branch, it first removes the first existing goods
      * entry at the same position and adds the new item at the end.
      */
-    public final void bindGoodsItem(ShowCase showCase, RelativeLayout relaAddGoods4, RelativeLayout relaGoods4, RoundImageView imgGoods4,
-                               TextView goodsTitleFlagLeft4, ImageView goodsIvTitleFlag4, TextView textGoodsTitle4,
-                               LinearLayout linGoodsPrice4, TextView textGoodsPresentPrice4, TextView textGoodsOriginalPrice4) {
+    public final void bindGoodsItem(ShowCase showCase, RelativeLayout addGoodsLayout, RelativeLayout goodsLayout, RoundImageView goodsImage,
+                               TextView titleFlagLeft, ImageView titleFlagIcon, TextView titleText,
+                               LinearLayout priceLayout, TextView presentPriceText, TextView originalPriceText) {
         if (showCases != null && showCases.size() > 0) {
             for (int i = 0; i < showCases.size(); i++) {
                 // Unlike the other lookups, this loop skips null entries before reading
@@ -405,37 +405,37 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
                 }
             }
         }
-        relaAddGoods4.setVisibility(View.GONE);
-        relaGoods4.setVisibility(View.VISIBLE);
+        addGoodsLayout.setVisibility(View.GONE);
+        goodsLayout.setVisibility(View.VISIBLE);
         if (showCase.getImage() != null && !TextUtils.isEmpty(showCase.getImage())) {
-            ImageLoaderProxy.getInstance().displayImage(showCase.getImage(), imgGoods4);
+            ImageLoaderProxy.getInstance().displayImage(showCase.getImage(), goodsImage);
         }
 
-        bindTitleTag(showCase, textGoodsTitle4, goodsTitleFlagLeft4, goodsIvTitleFlag4);
+        bindTitleTag(showCase, titleText, titleFlagLeft, titleFlagIcon);
         if (showCase.getPrice() != null && !TextUtils.isEmpty(showCase.getPrice())) {
-            linGoodsPrice4.setVisibility(View.VISIBLE);
+            priceLayout.setVisibility(View.VISIBLE);
             // Prefixes the price with "￥" and shrinks only that first character to 11dp; the true
             // flag makes the size density-independent. Example: price "25.5" shows "￥25.5" with
             // the symbol at 11dp.
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("￥" + showCase.getPrice());
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(11, true);
             spannableStringBuilder.setSpan(sizeSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textGoodsPresentPrice4.setText(spannableStringBuilder);
+            presentPriceText.setText(spannableStringBuilder);
             // With a price row visible the title gets two lines. Without one it may use three,
             // filling the freed space.
-            textGoodsTitle4.setMaxLines(2);
+            titleText.setMaxLines(2);
         } else {
-            linGoodsPrice4.setVisibility(View.GONE);
-            textGoodsTitle4.setMaxLines(3);
+            priceLayout.setVisibility(View.GONE);
+            titleText.setMaxLines(3);
         }
 
         // The original price is struck through only when present. When it is empty, the view keeps
         // its previous text.
         if (showCase.getRawPrice() != null && !TextUtils.isEmpty(showCase.getRawPrice())) {
-            textGoodsOriginalPrice4.setText("￥" + showCase.getRawPrice());
+            originalPriceText.setText("￥" + showCase.getRawPrice());
             // Paint.setFlags replaces every paint flag rather than adding one, so the
             // strike-through becomes the only flag set.
-            textGoodsOriginalPrice4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
         showCases.add(showCase);
     }
