@@ -177,7 +177,7 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
     }
 
     //记录曝光数据，按位置去重后加入待上报集合
-    public final synchronized void commitData(MixFeedItemBvo obj) {
+    public final synchronized void commitData(MixFeedItemBvo item) {
         String tempPos = "";
         try {
             // A null handler means no report timer is running, so the first exposure starts one
@@ -194,8 +194,8 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
             sourceBean.setPage("menuHome");
             // pos is the adapter position set by the item click handler; index groups positions in
             // blocks of 20, so position 45 gives index "2".
-            sourceBean.setPos(obj.getPostion()+ "");
-            sourceBean.setIndex((obj.getPostion() / 20) + "");
+            sourceBean.setPos(item.getPostion()+ "");
+            sourceBean.setIndex((item.getPostion() / 20) + "");
             sourceBean.setFrom("clipHome");
             sourceBean.setChannel(channel);
             eiData.setClipId(clipId);
@@ -204,29 +204,29 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
             // The item id comes from the job id when it is positive, otherwise from the article's
             // job info, otherwise from the article's own item id; images and videos are only
             // collected from an article, so a job-only item reports empty lists.
-            if (obj.getJob() != null && obj.getJob().getJobId() > 0){
-                eiData.setItemId(""+obj.getJob().getJobId());
-            }else if (obj.getArticle() != null){
-                if (obj.getArticle().getJobInfo() != null){
-                    eiData.setItemId(""+obj.getArticle().getJobInfo().getJobId());
+            if (item.getJob() != null && item.getJob().getJobId() > 0){
+                eiData.setItemId(""+item.getJob().getJobId());
+            }else if (item.getArticle() != null){
+                if (item.getArticle().getJobInfo() != null){
+                    eiData.setItemId(""+item.getArticle().getJobInfo().getJobId());
                 }else {
-                    eiData.setItemId(obj.getArticle().getItemId());
+                    eiData.setItemId(item.getArticle().getItemId());
                 }
 
-                if (obj.getArticle().getVideos() != null && obj.getArticle().getVideos().size() > 0){
-                    for (VideoBvo video : obj.getArticle().getVideos()) {
+                if (item.getArticle().getVideos() != null && item.getArticle().getVideos().size() > 0){
+                    for (VideoBvo video : item.getArticle().getVideos()) {
                         vidUrls.add(video.getMp4());
                     }
                 }
                 // Replaces the empty list with the article's image ids, which may be null.
-                imgIds = obj.getArticle().getImageIds();
+                imgIds = item.getArticle().getImageIds();
             }
 
             eiData.setImages(imgIds);
             eiData.setVideos(vidUrls);
 
             // dsExt is derived from the item id, so it must be set after the id branches above.
-            eiData.setDsExt(obj.getDsExt(eiData.getItemId()));
+            eiData.setDsExt(item.getDsExt(eiData.getItemId()));
 
             eventInfo.setT("900033");
             eventInfo.setS(sourceBean);
@@ -404,7 +404,7 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
      * Builds the same source and item fields as commitData, adds ce "doc", and sends the event at
      * once through reportEvent with "1" instead of queuing it for the batch timer.
      */
-    public final void reportClick(MixFeedItemBvo obj) {
+    public final void reportClick(MixFeedItemBvo item) {
 
         resetModels();
 
@@ -412,35 +412,35 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
         sourceBean.setPage("menuHome");
         sourceBean.setFrom("clipHome");
         sourceBean.setCe("doc");
-        sourceBean.setPos(obj.getPostion()+ "");
-        sourceBean.setIndex((obj.getPostion() / 20) + "");
+        sourceBean.setPos(item.getPostion()+ "");
+        sourceBean.setIndex((item.getPostion() / 20) + "");
         sourceBean.setChannel(channel);
         eventInfo.setS(sourceBean);
         eiData.setClipId(clipId);
 
         List<String> vidUrls = new ArrayList<>();
         List<String> imgIds = new ArrayList<>();
-        if (obj.getJob() != null && obj.getJob().getJobId() > 0){
-            eiData.setItemId(""+obj.getJob().getJobId());
-        }else if (obj.getArticle() != null){
-            if (obj.getArticle().getJobInfo() != null){
-                eiData.setItemId(""+obj.getArticle().getJobInfo().getJobId());
+        if (item.getJob() != null && item.getJob().getJobId() > 0){
+            eiData.setItemId(""+item.getJob().getJobId());
+        }else if (item.getArticle() != null){
+            if (item.getArticle().getJobInfo() != null){
+                eiData.setItemId(""+item.getArticle().getJobInfo().getJobId());
             }else {
-                eiData.setItemId(obj.getArticle().getItemId());
+                eiData.setItemId(item.getArticle().getItemId());
             }
 
-            if (obj.getArticle().getVideos() != null && obj.getArticle().getVideos().size() > 0){
-                for (VideoBvo video : obj.getArticle().getVideos()) {
+            if (item.getArticle().getVideos() != null && item.getArticle().getVideos().size() > 0){
+                for (VideoBvo video : item.getArticle().getVideos()) {
                     vidUrls.add(video.getMp4());
                 }
             }
-            imgIds = obj.getArticle().getImageIds();
+            imgIds = item.getArticle().getImageIds();
         }
 
         eiData.setImages(imgIds);
         eiData.setVideos(vidUrls);
 
-        eiData.setDsExt(obj.getDsExt(eiData.getItemId()));
+        eiData.setDsExt(item.getDsExt(eiData.getItemId()));
 
         eventInfo.setD(eiData);
 
@@ -497,13 +497,13 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
      * Item actions from FeedItemBinder are accepted but ignored here.
      */
     @Override
-    public void onFeedItemAction(MixFeedItemBvo obj, int articleIndex, View header, MixFeedClickMeta clickMeta) {
+    public void onFeedItemAction(MixFeedItemBvo item, int articleIndex, View header, MixFeedClickMeta clickMeta) {
 
     }
 
     @Override
-    public void onFeedItemClick(MixFeedItemBvo obj) {
-        reportClick(obj);
+    public void onFeedItemClick(MixFeedItemBvo item) {
+        reportClick(item);
     }
 
     public final void initView() {
@@ -574,9 +574,9 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
         // layout so the list can still render it.
         listAdapter = new FeedListController<MixFeedItemBvo>(this, listView, null, itemClickHandler, loadListener) {
             @Override
-            public int getItemLayout(MixFeedItemBvo obj) {
-                if (obj != null) {
-                    return FeedItemBinder.getLayoutId(obj, true);
+            public int getItemLayout(MixFeedItemBvo item) {
+                if (item != null) {
+                    return FeedItemBinder.getLayoutId(item, true);
                 } else {
                     return R.layout.feed_item_invalid;
                 }
