@@ -694,7 +694,6 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
      * 申请读取存储权限，永久拒绝时提示去设置中开启
      */
     private void requestStoragePermission() {
-        getActivity();
         i.o.a.d request = i.o.a.d.g(this);
         request.a();
         request.e("android.permission.READ_EXTERNAL_STORAGE");
@@ -709,18 +708,14 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
             @Override
             public void noPermission(List<String> denied, boolean quick) {
                 if (quick) {
-                    ImagePickerActivity.this.getActivity();
-                    ImagePickerActivity.this.getActivity();
                     DialogUtil.showPermissionDialog(ImagePickerActivity.this, LayoutInflater.from(ImagePickerActivity.this), "\u7533\u8bf7\u6743\u9650",
                             "\u201c\u751f\u6d3b\u5708\u201d\u60f3\u8bbf\u95ee\u60a8\u7684\u7167\u7247\n\u5982\u679c\u4e0d\u5141\u8bb8\uff0c\u4f60\u5c06\u65e0\u6cd5\u5728\u751f\u6d3b\u5708\u4f7f\u7528\u624b\u673a\u4e2d\u7684\u56fe\u7247\u548c\u89c6\u9891",
                             "\u53bb\u5f00\u542f", view -> {
                                 // Marks that onResume should re-check storage access the next time
                                 // the activity resumes.
                                 awaitingPermission = true;
-                                ImagePickerActivity.this.getActivity();
                                 i.o.a.d.b(ImagePickerActivity.this);
                             }, view -> {
-                                ImagePickerActivity.this.getActivity();
                                 Toast.makeText(ImagePickerActivity.this,
                                         getString(R.string.imagepicker_permission_tip), Toast.LENGTH_SHORT).show();
                                 // Refusing in the dialog shows a toast and closes the picker
@@ -770,8 +765,6 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
             // details settings and whose second does nothing. No capture is attempted in that
             // case.
             if (!CameraPermission.isGranted()) {
-                getActivity();
-                getActivity();
                 DialogUtil.showPermissionDialog(this, LayoutInflater.from(this), "\u7533\u8bf7\u6743\u9650",
                         "\u8be5\u529f\u80fd\u9700\u8981\u83b7\u53d6\u76f8\u673a\u6743\u9650\uff0c\u8bf7\u5728\u5e94\u7528\u6743\u9650\u4e2d\u5f00\u542f",
                         "\u53bb\u5f00\u542f", new DialogUtil.OnButtonClickListener() {
@@ -779,9 +772,7 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
                             public void onClick(View view) {
                                 Intent intent = new Intent();
                                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                ImagePickerActivity.this.getActivity();
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
-                                ImagePickerActivity.this.getActivity();
                                 startActivity(intent);
                             }
                         }, new DialogUtil.OnButtonClickListener() {
@@ -805,24 +796,19 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                getActivity();
-                getActivity();
                 intent.putExtra("output", FileProvider.getUriForFile(this,
                         getResources().getString(R.string.pkgName) + ".cuttFileProvider", file));
             } else {
                 intent.putExtra("output", Uri.fromFile(file));
             }
             intent.putExtra("orientation", 0);
-            getActivity();
             CaptureHelper.beforeCapture(this);
             try {
-                getActivity();
                 // Request code 2 is matched in onActivityResult. If no app handles the capture
                 // intent, the exception is caught and a failure toast is shown.
                 startActivityForResult(intent, 2);
                 UsageTracker.record("camera");
             } catch (Exception e) {
-                getActivity();
                 ToastUtil.show(this, R.string.alert_camera_take_fail);
             }
         } catch (Throwable e) {
@@ -834,14 +820,12 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
      * 拍照前检查相机权限
      */
     public void checkCameraPermission() {
-        getActivity();
         // Apps targeting below API 23 do not use runtime permission requests, so the camera starts
         // directly.
         if (getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             startCamera();
             return;
         }
-        getActivity();
         i.o.a.d requestPermission = i.o.a.d.g(this);
         requestPermission.e("android.permission.CAMERA");
         requestPermission.f(new i.o.a.a() {
@@ -966,7 +950,6 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
              * 视频裁剪
              */
             Logger.debug("video-clip", Uri.fromFile(new File(mediaItems.get(pos).getPath())).toString());
-            getActivity();
             VideoEditActivity.start(this, mediaItems.get(pos).getPath(), 5);
 
             return;
@@ -1060,10 +1043,8 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
             // Reset before the check, so each dialog press triggers one re-check. Access found
             // means load; otherwise the request is made again.
             awaitingPermission = false;
-            getActivity();
             int myPid = android.os.Process.myPid();
             int myUid = android.os.Process.myUid();
-            getActivity();
             // Checks storage access for this process's own pid and uid.
             if (PermissionChecker.PERMISSION_GRANTED == PermissionChecker.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE", myPid, myUid, getPackageName())) {
                 loadMedia();
@@ -1179,13 +1160,11 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
      * 录制视频前检查相机和录音权限
      */
     public void checkVideoPermission() {
-        getActivity();
         // Below target API 23, recording starts without a request. With a request, hasPermission
         // starts it only when all are granted, while noPermission starts it regardless.
         if (getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             startVideoRecord();
         } else {
-            getActivity();
             i.o.a.d requestPermission = i.o.a.d.g(this);
             requestPermission.e("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
 
@@ -1214,28 +1193,23 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
     private void startVideoRecord() {
         // 清掉上次的缓存
         cameraTempFile().delete();
-        getActivity();
         CaptureHelper.beforeCapture(this);
         try {
             if (videoMode) {
                 if (withAudio) {
-                    getActivity();
 
                     VideoRecordActivity.startVideoWithAudio(this, 6, withAudio);
                 } else {
-                    getActivity();
 
                     VideoRecordActivity.startVideo(this, 6);
                 }
             } else {
                 if (withAudio) {
-                    getActivity();
 
                     // The value passed as withAudio is always true in this branch, and 258 is
                     // passed through as given.
                     VideoRecordActivity.startCaptureWithAudio(this, 258, 6, withAudio);
                 } else {
-                    getActivity();
 
                     VideoRecordActivity.startCapture(this, 258, 6);
                 }
@@ -1245,7 +1219,6 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
             // camera failure toast instead.
             UsageTracker.record("camera");
         } catch (Exception e) {
-            getActivity();
             ToastUtil.show(this, R.string.alert_camera_take_fail);
         }
     }

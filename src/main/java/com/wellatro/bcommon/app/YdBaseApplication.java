@@ -8,8 +8,6 @@ package com.wellatro.bcommon.app;
 
 import android.app.Application;
 
-import java.util.ArrayList;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,10 +40,6 @@ public class YdBaseApplication extends Application {
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
-    }
-
-    static {
-        new ArrayList();
     }
 
     public static final Application access$getContext$cp() {

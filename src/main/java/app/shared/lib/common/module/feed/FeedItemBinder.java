@@ -10,8 +10,6 @@ import com.taianquan.R;
 
 /** Shows feed items (a job's or an article's title) and handles a tap on one: the click listener is told. */
 public class FeedItemBinder {
-    public static final int MODE = 0;
-
     public interface ItemClickListener {
         void onFeedItemClick(MixFeedItemBvo item);
     }

@@ -165,7 +165,6 @@ public class DialogWithBgActivity extends FrameActivityBase {
         PermissionCallback callback = ZhiyueApplication.getApp().getPermissionCallback(permission);
 
         btnOk.setOnClickListener(v -> {
-            getActivity();
 
             PermissionRequest pr = PermissionRequest.with(this);
             pr.permission(permission);
@@ -306,13 +305,10 @@ public class DialogWithBgActivity extends FrameActivityBase {
         String privacy = StringUtils.isEmpty(md5_Old) ? this.getString(R.string.tips_startup_permission) : this.getString(R.string.tips_startup_permission_update);
         SpannableStringBuilder builder = new SpannableStringBuilder(privacy);
         String vip_login_protocol = this.getString(R.string.vip_login_protocol);
-        getActivity();
         appendClickableLink(privacy, builder, vip_login_protocol, this.getString(R.string.mp_url));
         String privacy_policy2 = this.getString(R.string.privacy_policy);
-        getActivity();
         appendClickableLink(privacy, builder, privacy_policy2, this.getString(R.string.privacy_url));
         String privacy_children = this.getString(R.string.privacy_children);
-        getActivity();
         appendClickableLink(privacy, builder, privacy_children, this.getString(R.string.privacy_children_url));
         tv_content.setText(builder);
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
@@ -341,7 +337,6 @@ public class DialogWithBgActivity extends FrameActivityBase {
 
             @Override
             public void onClick(@NonNull View widget) {
-                getActivity();
                 LinkNavigator.openWebView(DialogWithBgActivity.this, content, url, false, false, null, true);
             }
         }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

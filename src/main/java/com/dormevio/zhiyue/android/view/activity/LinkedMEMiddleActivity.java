@@ -108,7 +108,6 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                 case 1:
                     Logger.debug(TAG, " handleMessage  key：" + serviceKey);
                     Logger.debug(TAG, " handleMessage  serviceKey：" + linkParams.get("serviceKey"));
-                    new Gson();
                     String dsExt = linkParams.get("dsExt");
                     String trace = linkParams.get("trace");
                     if (!TextUtils.isEmpty(dsExt)) {
@@ -172,7 +171,6 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                         try {
                             String id = linkParams.get("id");
                             if (StringUtils.isNotEmpty(id)) {
-                                getActivity();
                                 LinkOpener.open(LinkedMEMiddleActivity.this, new LinkBvo("url", id));
                             }
                         } catch (Exception e) {
@@ -214,7 +212,6 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                         String val = jsonArray.getJSONArray(i).getString(1);
                         Logger.debug(TAG, "gotoLinks  key: " + key + "   val: " + val);
                         if (StringUtils.isNotEmpty(key) && StringUtils.isNotEmpty(val)) {
-                            getActivity();
                             LinkOpener.open(this, new LinkBvo(key, val));
                         }
                     } catch (Exception e) {

@@ -189,7 +189,6 @@ public class HotTemplateActivity extends FrameActivity {
                         }
                     }
                 } else {
-                    HotTemplateActivity.this.getActivity();
                     ToastUtils.show(HotTemplateActivity.this, result.getMessage());
                 }
 

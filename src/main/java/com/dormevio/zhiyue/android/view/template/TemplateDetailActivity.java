@@ -111,7 +111,6 @@ public class TemplateDetailActivity extends ZhiyueSlideActivity {
         findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity();
                 imagePicker.start(TemplateDetailActivity.this, "photoTemplate", 1000,clipId,templateId);
                 StatTracker.trackClick("TEMPLATE_DETAILS_PAGE", clipId, "take_the_same");
             }

@@ -544,7 +544,6 @@ public class PostArticleActivity extends FrameActivity {
                     // unset, so a config that requires a phone will block publishing until one is
                     // entered.
                     if (e != null) {
-                        getActivity();
                         ToastUtil.showException(PostArticleActivity.this, e);
                         return;
                     }
@@ -643,7 +642,6 @@ public class PostArticleActivity extends FrameActivity {
 
                 @Override
                 public void onClick(View view) {
-                    getActivity();
 
                     SubjectSearchActivity.startForResult(PostArticleActivity.this, clipId, REQUEST_CODE_TOPIC_SELECT);
                 }
@@ -653,7 +651,6 @@ public class PostArticleActivity extends FrameActivity {
 
                 @Override
                 public void onClick(View view) {
-                    getActivity();
 
                     SubjectSearchActivity.startForResult(PostArticleActivity.this, clipId, REQUEST_CODE_TOPIC_SELECT);
                 }
@@ -674,7 +671,6 @@ public class PostArticleActivity extends FrameActivity {
      * makes the copy shown in the selected area.
      */
     public final View createSubjectView(final TopicListBean subject, final boolean isList) {
-        getActivity();
 
         View itemView = getLayoutInflater().inflate(R.layout.ux_layout_post_article_subject_label, null);
         LinearLayout clSubjectContainer =  itemView.findViewById(R.id.ll_fain_subject_container);
@@ -699,7 +695,6 @@ public class PostArticleActivity extends FrameActivity {
                 } else {
                     // Tapping the chip in the selected area opens the search so the user can pick
                     // a different topic.
-                    getActivity();
 
                     SubjectSearchActivity.startForResult(PostArticleActivity.this, clipId, REQUEST_CODE_TOPIC_SELECT);
                 }
@@ -931,7 +926,6 @@ public class PostArticleActivity extends FrameActivity {
 
             @Override
             public void handle(Exception ex, TopicAttentionMain subjectListResult, int tag) {
-                getActivity();
 
                 // Results that arrive after the activity has started finishing are dropped, so no
                 // views of a closing screen are touched.
@@ -1017,7 +1011,6 @@ public class PostArticleActivity extends FrameActivity {
                 // editing; otherwise confirmExit starts link entry. The reprint event is reported
                 // either way.
                 if (inPostMode) {
-                    getActivity();
 
                     DialogHelper.showClearConfirm(PostArticleActivity.this, new DialogHelper.OnConfirmListener() {
                         @Override
@@ -1044,7 +1037,6 @@ public class PostArticleActivity extends FrameActivity {
         addressLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity();
 
                 ServiceProductEditAddrMapActivity.startForResult(PostArticleActivity.this, REQUEST_CODE_ADD_LOCATION);
             }
@@ -1109,14 +1101,12 @@ public class PostArticleActivity extends FrameActivity {
 
         linkLayout = findViewById(R.id.ll_apa_link);
         linkBar = findViewById(R.id.rl_aps_link_bar);
-        getActivity();
         // Editing the link bar asks for a new address; a valid URL is resolved again, an invalid
         // one shows a toast, and a blank entry does nothing.
         LinkBar.OnEditListener callback = new LinkBar.OnEditListener() {
 
             @Override
             public void onEdit(final String previouLink) {
-                getActivity();
 
                 DialogHelper.showLinkInput(PostArticleActivity.this, previouLink, new DialogHelper.OnInputListener() {
                     @Override
@@ -1159,11 +1149,8 @@ public class PostArticleActivity extends FrameActivity {
             }
         });
 
-        getActivity();
         int maxWidth = DisplayUtils.getScreenWidth(this, false);
-        getActivity();
         gridItemHeight = gridColumnWidth = DisplayUtils.dp2px(this, 100);
-        getActivity();
         // Centres a 350dp-wide grid: if 350dp is 1050 pixels on a 1080-pixel-wide screen, each
         // side gets 15 pixels of padding; on narrower screens the result is negative.
         int paddingH = (maxWidth - DisplayUtils.dp2px(this, 350)) / 2;
@@ -1500,7 +1487,6 @@ public class PostArticleActivity extends FrameActivity {
             // Anonymous users on that template go to login before anything else, and input is not
             // validated.
             if (model != null && model.getUser() != null && this.model.getUser().isAnonymous()) {
-                getActivity();
                 VipLoginActivity.start(PostArticleActivity.this);
             } else {
                 if (!validateInput()) {
@@ -1580,7 +1566,6 @@ public class PostArticleActivity extends FrameActivity {
                     }
                     PostArticleActivity.this.setResult(RESULT_OK);
                     PostArticleActivity.this.finish();
-                    getActivity();
 
                     TougaoPreviewActivity.start(PostArticleActivity.this, draft, clipId, userId, 1, address, location, false);
                 }
@@ -1786,7 +1771,6 @@ public class PostArticleActivity extends FrameActivity {
                     // after showing, so only its own button or a later status can close it.
                     case 1: // upload started
                         if (sendingDialog == null) {
-                            getActivity();
 
                             sendingDialog = DialogHelper.createProgressDialog(PostArticleActivity.this, getLayoutInflater(),
                                     R.string.msg_sending, new OnClickListener() {
@@ -1814,7 +1798,6 @@ public class PostArticleActivity extends FrameActivity {
                         PostArticleActivity.this.setResult(RESULT_OK);
                         PostArticleActivity.this.finish();
                         String pushMessage = UploadIntents.getPushMessage(intent);
-                        getActivity();
 
                         ExactPushActivity.start(PostArticleActivity.this, pushMessage);
                         break;
@@ -1848,7 +1831,6 @@ public class PostArticleActivity extends FrameActivity {
      */
     public PostSender getPostSender() {
         if (postSender == null) {
-            getActivity();
 
             PostSender.Callback callback = new PostSender.Callback() {
 
@@ -1876,7 +1858,6 @@ public class PostArticleActivity extends FrameActivity {
                         PostArticleActivity.this.setResult(RESULT_OK);
                         PostArticleActivity.this.finish();
                         draft.setAtUsers(((MentionEditText) contentEdit).getAtUsers());
-                        getActivity();
 
                         TougaoPreviewActivity.start(PostArticleActivity.this, draft, clipId, userId, 1, address, location, true);
                     }
@@ -1898,8 +1879,6 @@ public class PostArticleActivity extends FrameActivity {
      * code; the picker reports results through onActivityResult.
      */
     public void initImageGrid(PostImageGrid.OnChangeListener listener) {
-    	getActivity();
-    	getActivity();
 
         imagePicker = new PostImageGrid(this, imageGridView,
                 maxImages, gridColumnWidth, gridItemHeight, DisplayUtils.dp2px(this, 100),
@@ -1924,12 +1903,9 @@ public class PostArticleActivity extends FrameActivity {
         // counts as having been asked.
         anonymityPrompted = true;
         if (anonymityDialog == null) {
-            getActivity();
 
             anonymityDialog = new Dialog(PostArticleActivity.this, R.style.dialog4);
         }
-
-        getActivity();
 
         View contentView = LayoutInflater.from(PostArticleActivity.this)
                 .inflate(R.layout.ux_dialog_wether_anonymity, null);
@@ -1989,14 +1965,12 @@ public class PostArticleActivity extends FrameActivity {
      */
     public void showClipboardUrl() {
         try {
-            getActivity();
 
             String url = StringUtils.getClipboardText(this);
             Logger.debug("PostArticleActivity", "popClipboardUrl  url : " + url);
             // Non-URL clipboard text leaves clipboardUrl unchanged and shows no popup.
             if (StringUtils.isUrl(url)) {
                 clipboardUrl = url;
-                getActivity();
                 clipboardPopup = new ClipboardLinkPopup(this, url);
                 clipboardPopup.setOnConfirmListener(new ClipboardLinkPopup.OnConfirmListener() {
                     @Override
@@ -2008,16 +1982,12 @@ public class PostArticleActivity extends FrameActivity {
                 });
 
                 clipboardPopup.setAnimationStyle(R.style.imageFolderAnimator);
-                getActivity();
-                getActivity();
 
                 // The popup is 60dp narrower than the screen, 58dp tall, and drops 4dp below the
                 // link text.
                 clipboardPopup.setWidth(ScreenUtils.getScreenSize(this)[0] - DisplayUtils.dp2px(PostArticleActivity.this, 60));
-                getActivity();
 
                 clipboardPopup.setHeight(DisplayUtils.dp2px(PostArticleActivity.this, 58));
-                getActivity();
 
                 int yOffset = DisplayUtils.dp2px(PostArticleActivity.this, 4);
                 clipboardPopup.showAsDropDown(linkText, 0, yOffset, Gravity.BOTTOM);
@@ -2172,7 +2142,6 @@ public class PostArticleActivity extends FrameActivity {
                 && !StringUtils.isNotBlank(contentEdit.getText().toString())) {
             finish();
         } else {
-            getActivity();
 
             DialogHelper.showExitConfirm(PostArticleActivity.this, new DialogHelper.OnConfirmListener() {
                 @Override
@@ -2195,7 +2164,6 @@ public class PostArticleActivity extends FrameActivity {
 
             showLinkDialog(clipboardUrl);
         } else {
-            getActivity();
 
             DialogHelper.showClearConfirm(this, new DialogHelper.OnConfirmListener() {
                 @Override
@@ -2211,7 +2179,6 @@ public class PostArticleActivity extends FrameActivity {
      * blank input is ignored.
      */
     public final void showLinkDialog(final String previouLink) {
-        getActivity();
 
         DialogHelper.showLinkInput(this, previouLink, new DialogHelper.OnInputListener() {
             @Override
@@ -2314,7 +2281,6 @@ public class PostArticleActivity extends FrameActivity {
         // The extra 5dp of top padding is added only when the HTML panel is visible above the link
         // row.
         if (contentWebView.getVisibility() == View.VISIBLE) {
-            getActivity();
 
             linkLayout.setPadding(0, DisplayUtils.dp2px(this, 5), 0, 0);
         }
@@ -2366,8 +2332,6 @@ public class PostArticleActivity extends FrameActivity {
      * picker and arms waitingImageResult so the result may publish.
      */
     public final void showUploadHint() {
-        getActivity();
-        getActivity();
 
         DialogHelper.showChoice(this, getLayoutInflater(), "发布小贴士",
                 "您的文章可上传视频或照片，优质的 视频和照片将会被更多人的看到",
@@ -2512,7 +2476,6 @@ public class PostArticleActivity extends FrameActivity {
                 postTipLayout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getActivity();
                         LinkHandler.open(PostArticleActivity.this, clip.getPostTip().getLink());
                     }
                 });
@@ -2643,10 +2606,8 @@ public class PostArticleActivity extends FrameActivity {
                     String jsApi = msg.getJsapi();
                     if (StringUtils.isNotBlank(jsApi)) {
                         Logger.info("PostArticleActivity", "canContrib jsapi : " + jsApi);
-                        getActivity();
                         LinkHandler.open(PostArticleActivity.this, new LinkBvo("url", jsApi));
                     } else if (StringUtils.isNotBlank(message)) {
-                        getActivity();
                         DialogHelper.showAlert(PostArticleActivity.this, getLayoutInflater(), "提示",
                                 message,
                                 getString(R.string.msg_ok), false, false, new DialogHelper.OnConfirmListener() {
@@ -2778,7 +2739,6 @@ public class PostArticleActivity extends FrameActivity {
                         // height; 0 or less keeps the layout height.
                         if (postResult.getData().getHeight() > 0) {
                             ViewGroup.LayoutParams layoutParams = contentWebView.getLayoutParams();
-                            getActivity();
 
                             layoutParams.height = DisplayUtils.dp2px(PostArticleActivity.this, postResult.getData().getHeight());
                         }
@@ -2876,12 +2836,9 @@ public class PostArticleActivity extends FrameActivity {
     public void showEditPhoneDialog() {
 
         if (phoneDialog == null) {
-            getActivity();
 
             phoneDialog = new Dialog(PostArticleActivity.this, R.style.normal_dialog);
         }
-
-        getActivity();
 
         View contentView = LayoutInflater.from(PostArticleActivity.this)
                 .inflate(R.layout.ux_dialog_post_article_edit_phone, null);
@@ -2954,7 +2911,6 @@ public class PostArticleActivity extends FrameActivity {
                 // A blank number only shows a toast; otherwise the button stays disabled until the
                 // request fails or the countdown ends.
                 if (StringUtils.isBlank(phoneEdit.getText().toString())) {
-                    getActivity();
 
                     ToastUtil.show(PostArticleActivity.this, "请输入手机号");
                 } else {
@@ -3042,7 +2998,6 @@ public class PostArticleActivity extends FrameActivity {
                                 sendPhoneUpdate(newPhone);
                                 phoneDialog.dismiss();
                             } else {
-                                getActivity();
 
                                 ToastUtil.show(PostArticleActivity.this, "验证码错误");
                                 confirmView.setClickable(true);
@@ -3073,7 +3028,6 @@ public class PostArticleActivity extends FrameActivity {
         Window dialogWindow = phoneDialog.getWindow();
         int w = DisplayUtils.screenWidth;
         int h = DisplayUtils.screenHeight;
-        getActivity();
 
         int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         dialogWindow.setLayout(w, h - statusBarHeight);

@@ -99,7 +99,6 @@ public class CorporateNameSelectActivity extends ZhiyueSlideActivity {
     }
 
     public final void searchCompany(final String keyword) {
-        getActivity();
         zhiyueModel.searchCompany(this, keyword, new HttpCallback() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
@@ -116,7 +115,6 @@ public class CorporateNameSelectActivity extends ZhiyueSlideActivity {
                         companyAdapter.setCompanies(companies);
                     } else {
                         if (result != null && StringUtils.isNotBlank(result.getMessage())) {
-                            CorporateNameSelectActivity.this.getActivity();
                             ToastUtil.show(CorporateNameSelectActivity.this, result.getMessage());
                         }
                     }
@@ -191,7 +189,6 @@ public class CorporateNameSelectActivity extends ZhiyueSlideActivity {
                 }
             });
 
-            getActivity();
             companyAdapter = new CompanyAdapter(this);
             resultListView.setAdapter(companyAdapter);
 

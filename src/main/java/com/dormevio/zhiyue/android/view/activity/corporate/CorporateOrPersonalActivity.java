@@ -47,7 +47,6 @@ public class CorporateOrPersonalActivity extends FrameActivity implements View.O
     public void onCreateActivity(Bundle savedInstanceState) {
         super.onCreateActivity(savedInstanceState);
         setContentView(R.layout.activity_corporate_or_personal);
-        ZhiyueApplication application = (ZhiyueApplication) getApplication();
         zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
         initView();
     }
@@ -103,7 +102,6 @@ public class CorporateOrPersonalActivity extends FrameActivity implements View.O
             if (selectedType == 1) {
                 submitUplevel();
             } else if (selectedType == 2) {
-                getActivity();
                 WhatICanDoActivity.startForResult(this, 4, "", true);
             }
         } else if (view.getId() == R.id.ll_cop_is_corporate) {
@@ -145,7 +143,6 @@ public class CorporateOrPersonalActivity extends FrameActivity implements View.O
                 // open, so the user can submit again.
                 if (e != null || normalResultCode == null) {
                     Logger.d("CorporateOrPersonalActivity", "uplevelCorporate error ", e);
-                    getActivity();
                     ToastUtil.show(CorporateOrPersonalActivity.this,
                             "升级中失败！");
                 } else {
@@ -154,14 +151,12 @@ public class CorporateOrPersonalActivity extends FrameActivity implements View.O
                         setResult(10081);
                         finish();
                     } else if (normalResultCode.getResult() == 1) {
-                        getActivity();
                         CorporateHomeEditActivity.startForResult(CorporateOrPersonalActivity.this, 10086,
                                 zhiyueModel.getUserId());
                     } else {
                         // For any other result code, the server message is shown only when it is
                         // non-blank; otherwise nothing visible happens.
                         if (StringUtils.isNotBlank(normalResultCode.getMessage())) {
-                            getActivity();
                             ToastUtil.show(CorporateOrPersonalActivity.this,
                                     normalResultCode.getMessage());
                         }

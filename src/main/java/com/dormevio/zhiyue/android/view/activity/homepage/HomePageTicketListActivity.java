@@ -129,7 +129,6 @@ public class HomePageTicketListActivity extends FrameActivityBase {
     }
 
     public final void initView() {
-        getActivity();
         // Starts with an empty list, and ticket data arrives later through setAdapterData; mine is
         // passed as it stands now, so initView must run after onCreateContent has set it.
         adapter = new TicketListAdapter(this,
@@ -207,7 +206,6 @@ public class HomePageTicketListActivity extends FrameActivityBase {
         return homePageTicketList.isRefreshing();
     }
     public final void loadCorporateProfile() {
-        getActivity();
         String location = "";
 
         // With no location, the task receives the empty string rather than a "longitude,latitude"
@@ -234,18 +232,14 @@ public class HomePageTicketListActivity extends FrameActivityBase {
                 // hides it, and a success that lands on a closing activity leaves it as it was.
                 if (e == null && profile != null && profile.getCorporate() != null) {
                     final ZhiyueActivity activity = HomePageTicketListActivity.this;
-                    getActivity();
                     if (activity != null) {
-                        getActivity();
                         if (!HomePageTicketListActivity.this.isDestroyed()) {
-                            getActivity();
                             if (!HomePageTicketListActivity.this.isFinishing()) {
                                 flBottomButton.setVisibility(View.VISIBLE);
                                 textBtnBottom.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         ZhiyueActivity activity = HomePageTicketListActivity.this;
-                                        getActivity();
                                         // Opens ticket creation with the loaded profile; the
                                         // numeric arguments are passed as they stand.
                                         TicketCreateActivity.startForProfile(activity, 1099, 2, profile);
@@ -415,7 +409,6 @@ public class HomePageTicketListActivity extends FrameActivityBase {
 
         self = this;
 
-        getActivity();
         application = (ZhiyueApplication) getApplication();
         model = application.getZhiyueModel();
 

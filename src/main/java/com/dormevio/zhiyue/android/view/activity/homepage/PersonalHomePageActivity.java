@@ -171,7 +171,6 @@ public class PersonalHomePageActivity extends FrameActivityBase {
                     // Hides the failure view in case an earlier attempt showed it.
                     getLoadFailedViewOf(PersonalHomePageActivity.this).setVisibility(View.GONE, false);
 
-                    getActivity();
                     // The controller receives the root view, the id, the fixed tab "released", the
                     // user, and the self flag and source tag read in onCreateContent.
                     setControllerOf(PersonalHomePageActivity.this, new PersonalController(PersonalHomePageActivity.this, getRootViewOf(PersonalHomePageActivity.this),
@@ -184,7 +183,6 @@ public class PersonalHomePageActivity extends FrameActivityBase {
                     if (!u.getCodeBlackList())
                         getControllerOf(PersonalHomePageActivity.this).loadData(0, false);
                 } else {
-                    getActivity();
                     // Failure shows a toast and the retry view, whose retry repeats this whole
                     // lookup.
                     ToastUtil.show(PersonalHomePageActivity.this, "\u52a0\u8f7d\u5931\u8d25");
@@ -213,7 +211,6 @@ public class PersonalHomePageActivity extends FrameActivityBase {
         // base class's onCreate runs.
         userId = IntentExtras.getUserId(getIntent());
         sourceType = IntentExtras.getSourceType(getIntent());
-        getActivity();
         app = (ZhiyueApplication) getApplication();
         model = app.getZhiyueModel();
         if (model != null) {
@@ -306,11 +303,9 @@ public class PersonalHomePageActivity extends FrameActivityBase {
         setTheme(R.style.app_theme);
         setContentView(R.layout.activity_personal_home_page);
 
-        getActivity();
         // isSelf and sourceTag must be read before loadUserInfo, whose callback passes them to the
         // controller.
         isSelf = IntentExtras.isSelf(getIntent());
-        getActivity();
         sourceTag = IntentExtras.getSourceTag(getIntent());
 
         initWindow();

@@ -365,7 +365,6 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
     }
 
     private void initImageController() {
-        getActivity();
         // The grid allows up to nine 80dp tiles with 4dp spacing. 10 and 11 are the request codes
         // it uses, and onActivityResult routes them back to this controller.
         imageGridController = new GridImageController(this, imgGrid, 9, DensityUtil.dp2px(this, 80), DensityUtil.dp2px(this, 80), false, 10,
@@ -595,12 +594,10 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
                     // For a new service with no shops, the user is sent to create one. In edit
                     // mode the picker always opens, even if the shop load never ran.
                     if (serviceId <= 0 && noShops) {
-                        getActivity();
                         CreateShopActivity.start(PublishServiceActivity.this, 10974);
                         return;
                     }
 
-                    getActivity();
                     // Passes the current comma-separated ids so the picker receives the existing
                     // selection.
                     SelectShopListActivity.start(PublishServiceActivity.this, 10973, shopIds);
@@ -623,13 +620,11 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
             if (!isPreview) {
                 if (imageGridController != null &&
                         (imageGridController.getImages() == null || imageGridController.getImages().size() == 0)) {
-                    getActivity();
                     ToastUtil.show(PublishServiceActivity.this, "请选择照片");
                     return false;
                 }
 
                 if (StringUtils.isBlank(titleEdit.getText().toString())) {
-                    getActivity();
                     ToastUtil.show(PublishServiceActivity.this, "请输入标题");
                     return false;
                 }
@@ -637,19 +632,16 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
                 // Length is counted in Java chars. A 5-character title is rejected and a
                 // 6-character one is accepted; the description needs at least 10.
                 if (titleEdit.getText().toString().length() < 6) {
-                    getActivity();
                     ToastUtil.show(PublishServiceActivity.this, "请输入标题，最少6个字");
                     return false;
                 }
 
                 if (StringUtils.isBlank(descEdit.getText().toString())) {
-                    getActivity();
                     ToastUtil.show(PublishServiceActivity.this, "请输入服务介绍");
                     return false;
                 }
 
                 if (descEdit.getText().toString().length() < 10) {
-                    getActivity();
                     ToastUtil.show(PublishServiceActivity.this, "请输入服务介绍，最少10个字");
                     return false;
                 }
@@ -657,14 +649,12 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
                 // The shop check reads the label text, which is set whenever a shop is chosen or
                 // loaded.
                 if (StringUtils.isBlank(shopSelectedText.getText().toString())) {
-                    getActivity();
                     ToastUtil.show(PublishServiceActivity.this, "请选择店铺");
                     return false;
                 }
             }
 
             if (projectViews == null || projectViews.size() == 0) {
-                getActivity();
                 ToastUtil.show(PublishServiceActivity.this, "请至少添加一个服务显目");
                 return false;
             }
@@ -684,7 +674,6 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
                 }
             }
             if (!hasProjects) {
-                getActivity();
                 ToastUtil.show(PublishServiceActivity.this, "请至少添加一个服务显目");
                 return false;
             }
@@ -705,7 +694,6 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
      * and registers it in both the container and projectViews under the current projectIndex.
      */
     private void addProjectItem(String name, String price) {
-        getActivity();
         final View itemView = LayoutInflater.from(this).inflate(R.layout.layout_publish_service_project_item, null);
         final EditText nameEditText = itemView.findViewById(R.id.aps_et_sp_name);
         final EditText priceEditText = itemView.findViewById(R.id.aps_et_sp_price);
@@ -874,7 +862,6 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
             String json = StringUtils.encode(new Gson().toJson(releaseServiceMeta));
             Logger.info("PublishServiceActivity", "toPreview  json: " + json);
 
-            getActivity();
             // The preview data is saved before the browser is started, so it is already stored
             // when the page opens.
             new LocalDataStore(PublishServiceActivity.this).save(new DBLocalData(previewKey, json));
@@ -887,7 +874,6 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
                 url = "http://test.service.example/localService/detail.html?flag=2&view=1P";
             }
             Logger.info("PublishServiceActivity", "toPreview  url: " + url);
-            getActivity();
             SimpleBorwser.start(PublishServiceActivity.this, "", url, true);
 
         } catch (Exception e) {
@@ -936,21 +922,18 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements View.
                     Logger.exception("PublishServiceActivity", "doPost handle error ", e);
                     postText.setEnabled(true);
                     if (result != null && StringUtils.isNotBlank(result.getMessage())) {
-                        getActivity();
                         ToastUtil.show(PublishServiceActivity.this, result.getMessage());
                     }
                     return;
                 }
 
                 Logger.info("PublishServiceActivity", "doPost handle callback.onSuccess");
-                getActivity();
                 ToastUtil.show(PublishServiceActivity.this, "发布成功！");
                 finish();
             }
 
             @Override
             public void onBegin() {
-                getActivity();
                 ToastUtil.show(PublishServiceActivity.this, "发布中");
             }
         }).execute();

@@ -200,7 +200,6 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
             // While a switch is in flight the page cannot be closed, because the portal and
             // startup requests still need this activity to show their dialog and launch home.
             if (changingApp) {//切换应用
-                getActivity();
                 ToastUtil.show(this, "正在获取数据,请耐心等待");
                 return;
             }
@@ -216,7 +215,6 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                     // name as the current city.
                     changeApp(appListAndRegion.getRecommendCity().getAppId() + "", appListAndRegion.getRecommendCity().getCityName()+ "", true);
                 } else {
-                    getActivity();
                     ToastUtil.show(this, "请选择城市");
                 }
             }
@@ -270,18 +268,15 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                 if (appListAndRegion == null) {
                     return;
                 }
-                getActivity();
                 SelectCityDistrictSearchActivity.startForResult(SelectCityDistrictActivity.this, appListAndRegion, 10996);
             }
         });
 
         listView = findViewById(R.id.scd_list);
-        getActivity();
         // The history adapter is built first because CityDistrictAdapter receives it and shows it
         // inside the main list.
         cityHistoryAdapter = new CityHistoryAdapter(SelectCityDistrictActivity.this, SelectCityDistrictActivity.this);
 
-        getActivity();
         // currAppId and source must already be read from the intent, which onCreateActivity does
         // before calling initView.
         adapter = new CityDistrictAdapter(SelectCityDistrictActivity.this, cityHistoryAdapter, currAppId, source);
@@ -379,7 +374,6 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
             @Override
             public void query(AsyncQuery<CommonResponseWrapper<AppListAndRegionMeta>>.Result result) {
                 try {
-                    SelectCityDistrictActivity.this.getActivity();
                     String type = "";
                     // The app_type string resource picks the type parameter: when it parses to 5,
                     // the base app id is sent, otherwise an empty string. A non-numeric value
@@ -428,7 +422,6 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                 } else {
                     // The log message uses the server message, or notes a null wrapper when there
                     // was no response.
-                    SelectCityDistrictActivity.this.getActivity();
                     ToastUtil.show(SelectCityDistrictActivity.this, "网络超时请稍后再试");
                     Logger.error(SELECT_CITY_DISTRICT, "getAppListAndRegionMeta error " + (appList == null ? " result is null  " : appList.getMessage()), exception);
                 }
@@ -624,12 +617,10 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
         // The flag goes up before the request; the loading dialog stays until startup finishes or
         // fails.
         changingApp = true;
-        getActivity();
         loadingDialog = LoadingDialogHelper.show(SelectCityDistrictActivity.this, "正在获取数据", null);
 
         //调用门户接口
         ZhiyueModel portalModel = model;
-        getActivity();
         // The portal call switches the user's app on the server; only a response whose code is "0"
         // counts as success, and every other response or a null one just closes the dialog.
         portalModel.portalSetApp(SelectCityDistrictActivity.this, appId, new BeanCallback<VoActionResult>() {
@@ -659,13 +650,10 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                         if (StringUtils.isBlank(currAppId)) {
                             //弹出切换成功对话框
                             if (StringUtils.isBlank(abTestDesc)) {
-                                SelectCityDistrictActivity.this.getActivity();
                                 AppSwitchDialog.show(SelectCityDistrictActivity.this, appId);
                             } else {
-                                SelectCityDistrictActivity.this.getActivity();
                                 AppSwitchDialog.showWithMessage(SelectCityDistrictActivity.this, appId, abTestDesc);
                             }
-                            SelectCityDistrictActivity.this.getActivity();
                             SelectCityDistrictActivity.this.setResult(RESULT_OK);
                             if (application.hasMainController()) {
                                 MainController mainController = application.getMainController();
@@ -789,7 +777,6 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                         User user = application.getZhiyueModel().getUser();
                         if (buildParam1 != null && clipMetaList != null && user != null) {
                             ActivityStack.getInstance().clear();
-                            getActivity();
                             //进入首页
                             HomeLauncher.launch(SelectCityDistrictActivity.this, application, null, "", "", null);
                             finish();
@@ -797,7 +784,6 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                             // With incomplete data the dialog closes and changingApp resets, so
                             // the user can pick a city again.
                             dismissLoadingDialog();
-                            getActivity();
                             ToastUtil.show(SelectCityDistrictActivity.this, "获取数据失败");
                             changingApp = false;
                         }
@@ -805,7 +791,6 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                         // On an exception or a null result the dialog closes, a timeout toast
                         // is shown and changingApp resets, as for incomplete data.
                         dismissLoadingDialog();
-                        getActivity();
                         ToastUtil.show(SelectCityDistrictActivity.this, "网络超时请稍后再试");
                         changingApp = false;
                         Logger.error(SELECT_CITY_DISTRICT, "updateAppStartup e not null or result is null ", exception);

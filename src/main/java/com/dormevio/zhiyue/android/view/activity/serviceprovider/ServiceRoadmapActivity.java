@@ -129,7 +129,6 @@ public static int getDisplayRotationAngle(Context context) {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_roadmap);
-		getActivity();
 		LocationHelper locationHelper = new LocationHelper(ServiceRoadmapActivity.this);
 		locationHelper.apply(0);
 
@@ -198,10 +197,8 @@ public static int getDisplayRotationAngle(Context context) {
 					// currentLocation is set only on the first fix, so navigation starts from that
 					// fix; before any fix, 0,0 is passed as the start point.
 					if(currentLocation != null){
-						getActivity();
 						NavigationUtils.startNavigation(ServiceRoadmapActivity.this, currentLocation.getLatitude(), currentLocation.getLongitude(), title, desPointLat, desPointLng);
 					}else{
-						getActivity();
 						NavigationUtils.startNavigation(ServiceRoadmapActivity.this, 0, 0, title, desPointLat, desPointLng);
 					}
 				}

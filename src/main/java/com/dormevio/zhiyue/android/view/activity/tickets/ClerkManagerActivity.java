@@ -107,8 +107,6 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
                 if (ex != null || result == null || result.getResult() != 0) {
                     Logger.d("ClerkManagerActivity", "addClerk error : ", ex);
 
-                    ClerkManagerActivity.this.getActivity();
-                    ClerkManagerActivity.this.getActivity();
                     ToastUtil.show(ClerkManagerActivity.this, "" +
                             getString(R.string.submit_fail) + (result != null ? result.getMsg() : ""));
                     return;
@@ -118,8 +116,6 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
                     dialog.dismiss();
                 }
 
-                ClerkManagerActivity.this.getActivity();
-                ClerkManagerActivity.this.getActivity();
                 ToastUtil.show(ClerkManagerActivity.this, "" + getString(R.string.submit_success));
                 // Reloads rather than inserting locally, so the new row shows whatever the server
                 // returns.
@@ -186,8 +182,6 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
                     // message, if any, is appended to the toast.
                     loadFailedView.setVisible(View.VISIBLE, false);
                     Logger.d("ClerkManagerActivity", "loadClerks error : ", ex);
-                    ClerkManagerActivity.this.getActivity();
-                    ClerkManagerActivity.this.getActivity();
                     ToastUtil.show(ClerkManagerActivity.this, "" + getString(R.string.get_fail) + (ex != null ? ex.getMessage() : ""));
                 }
             }
@@ -218,12 +212,10 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
                 stopListRefreshing();
                 if (ex != null || result == null) {
                     Logger.d("ClerkManagerActivity", "addClerk error : ", ex);
-                    ClerkManagerActivity.this.getActivity();
                     ToastUtil.show(ClerkManagerActivity.this, "删除失败" + (ex != null ? ex.getMessage() : ""));
                     return;
                 }
 
-                ClerkManagerActivity.this.getActivity();
                 ToastUtil.show(ClerkManagerActivity.this, "删除成功");
                 loadClerks();
             }
@@ -246,9 +238,7 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
      * loading and succeeded panes are hidden, and only the submit pane shows.
      */
     public final void showAddClerkDialog() {
-        getActivity();
         final Dialog dialog = new Dialog(this, R.style.normal_dialog);
-        getActivity();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_cutt_ticket_post_name_phone, null);
         final ImageView close = view.findViewById(R.id.iv_close);
         final ImageView close2 = view.findViewById(R.id.iv_close2);
@@ -308,7 +298,6 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
                     // An empty or whitespace-only entry is rejected before any request is made;
                     // the trim also strips spaces around a valid number.
                     if(StringUtils.isEmpty(phone)){
-                        ClerkManagerActivity.this.getActivity();
                         ToastUtil.show(ClerkManagerActivity.this, "请输入店员生活圈注册手机号");
                         return;
                     }
@@ -336,7 +325,6 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
         // Once shown, the window is sized to the full screen width and to the screen height minus
         // the status bar.
         Window dialogWindow = dialog.getWindow();
-        getActivity();
         dialogWindow.setLayout(ScreenUtils.width, ScreenUtils.height - ImmersionBar.getStatusBarHeight(this));
     }
 
@@ -359,7 +347,6 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
             }
         });
         clerkList = findViewById(R.id.clerk_list);
-        getActivity();
         adapter = new ClerkAdapter(this);
         clerkList.setAdapter(adapter);
 

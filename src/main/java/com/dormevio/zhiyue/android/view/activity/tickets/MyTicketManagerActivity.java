@@ -194,14 +194,12 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
         switch (v.getId()){
             case R.id.mtm_ll_edit_information:
                 Logger.debug("MyTicketManagerActivity","onClick 联系信息");
-                getActivity();
                 // Passes 1097 so that, when the editor returns, onActivityResult reloads the
                 // ticket and refreshes the title and switch.
                 TicketCreateActivity.startEditContact(this,ticket,1097);
                 break;
             case R.id.mtm_ll_statistics:
                 Logger.debug("MyTicketManagerActivity","onClick 数据报表");
-                getActivity();
                 MyTicketStatisticsActivity.launch(this,ticketId, 1);
                 break;
             case R.id.mtm_ll_instructions:
@@ -209,7 +207,6 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
                 try {
                     // When the model has no guide URL, the tap does nothing.
                     if (app.getZhiyueModel().getTicketGuide()!=null){
-                        getActivity();
                         Intent it = new Intent(this, InternalBrowser.class);
                         String url = app.getZhiyueModel().getTicketGuide();
                         Uri uri = Uri.parse(url);
@@ -229,7 +226,6 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
 
                         Logger.debug("MyTicketManagerActivity", "操作指南 : " + url);
                         it.putExtra("url", url);
-                        getActivity();
                         startActivity(it);
                     }
                 }catch (Exception e){
@@ -238,12 +234,10 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
                 break;
             case R.id.mtm_ll_clerk:
                 Logger.debug("MyTicketManagerActivity","onClick 店员管理");
-                getActivity();
                 ClerkManagerActivity.launch(this);
                 break;
             case R.id.mtm_ll_myticket:
                 Logger.debug("MyTicketManagerActivity","onClick 我的劵");
-                getActivity();
                 TicketCreateActivity.startEditBasic(this,ticket, 1097);
                 break;
             case R.id.mtm_ll_corporate_auth:
@@ -252,7 +246,6 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
                 break;
             case R.id.header_btn_check_ticket:
                 Logger.debug("MyTicketManagerActivity","onClick 验劵");
-                getActivity();
                 QrScanActivityFactory.start(MyTicketManagerActivity.this,null,"验劵");//二维码扫描页面
                 break;
             case R.id.mtm_ll_ticket_evaluate:
@@ -268,10 +261,8 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
                     }
                     Logger.debug("MyTicketManagerActivity", "greatCommentPage:" + greatCommentPage);
                     if (!TextUtils.isEmpty(greatCommentPage)) {
-                        getActivity();
                         Intent it = new Intent(MyTicketManagerActivity.this, InternalBrowser.class);
                         it.putExtra("url", greatCommentPage);
-                        getActivity();
                         MyTicketManagerActivity.this.startActivity(it);
                     }
                 }catch (Exception e){
@@ -313,7 +304,6 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
                     // adds the exception message when there is one.
                     if (exception != null || normalResultCode == null || normalResultCode.getCode() != 0) {
                         Logger.error("MyTicketManagerActivity", "gotoCorporateAuth error : " + (exception != null ? exception.getMessage() : "") + "    message : " + (normalResultCode != null ? normalResultCode.getMessage() : ""));
-                        getActivity();
                         ToastUtil.show(MyTicketManagerActivity.this, getString(R.string.submit_fail)
                                 + (exception != null ? exception.getMessage() : ""));
                         // Touches the dialog views only while the dialog is still showing. It
@@ -409,7 +399,6 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
                 // or a nonzero code.
                 if (exception != null || normalResultCode == null || normalResultCode.getCode() != 0) {
                     Logger.error("MyTicketManagerActivity", "openTicket error : " + (exception != null ? exception.getMessage() : "") + "    message : " + (normalResultCode != null ? normalResultCode.getMessage() : ""));
-                    getActivity();
                     ToastUtil.show(MyTicketManagerActivity.this, getString(R.string.action_fail)
                             + (exception != null ? exception.getMessage() : ""));
                     // Reverts to the opposite of the requested state, because the switch was
@@ -428,7 +417,6 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
                 // On success the switch already shows the new state, so only a toast is shown. No
                 // fields are updated here, so status keeps its old value until the next
                 // loadTicket.
-                getActivity();
                 ToastUtil.show(MyTicketManagerActivity.this, getString(R.string.action_success)
                         + (exception != null ? exception.getMessage() : ""));
             }
@@ -444,9 +432,7 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
     public final void showCorporateAuthDialog() {
         // Builds the full-screen name-and-phone dialog. It is reached only through the
         // mtm_ll_corporate_auth branch of onClick.
-        getActivity();
         final Dialog dialog = new Dialog(this, R.style.normal_dialog);
-        getActivity();
         View detailRoot = LayoutInflater.from(this).inflate(
                 R.layout.dialog_cutt_ticket_post_name_phone, null);
         // 界面元素
@@ -497,7 +483,6 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
                     // a toast and nothing is sent.
                     if (StringUtils.isBlank(name)
                             || StringUtils.isBlank(phone)) {
-                        getActivity();
                         ToastUtil.show(MyTicketManagerActivity.this, "姓名和手机号为必填项！");
                         return;
                     }
@@ -528,7 +513,6 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
         // 1848-pixel-tall window.
         int width = ScreenSize.width;
         int height = ScreenSize.height - ImmersionBar.getStatusBarHeight(this);
-        getActivity();
         window.setLayout(width, height);
     }
 

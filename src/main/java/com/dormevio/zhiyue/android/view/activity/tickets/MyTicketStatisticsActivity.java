@@ -88,7 +88,6 @@ public class MyTicketStatisticsActivity extends ZhiyueSlideActivity implements R
         // Login is requested with request code 1; the first load then happens in onActivityResult
         // rather than here.
         if (model.isUserAnonymous()) {
-            getActivity();
             VipLoginActivity.startForResult(this, 1);
             return;
         } else {
@@ -124,7 +123,6 @@ public class MyTicketStatisticsActivity extends ZhiyueSlideActivity implements R
             }
         });
 
-        getActivity();
         // The adapter starts with no data; rows arrive only through bindReport.
         adapter = new TicketReportAdapter(this, null);
         listView.setAdapter(adapter);

@@ -143,7 +143,6 @@ public class TicketCreateActivity extends FrameActivity {
         // Anonymous users go to login under request 10091, and returning skips the phone check.
         // onActivityResult closes this screen unless login reports result code 1.
         if (model.isUserAnonymous()) {
-            getActivity();
             VipLoginActivity.startForResult(this, 10091);
             return;
         }
@@ -151,7 +150,6 @@ public class TicketCreateActivity extends FrameActivity {
         // A logged-in user without a phone number is sent to binding under 10092; any result other
         // than RESULT_OK closes this screen.
         if (TextUtils.isEmpty(model.getUser().getPhone())) {
-            getActivity();
             VipBindPhoneActivity.startForResult(this, 10092, "", "bind");
         }
     }
@@ -277,19 +275,16 @@ public class TicketCreateActivity extends FrameActivity {
         }
 
         if (StringUtils.isBlank(postTicket.getTitle())) {
-            getActivity();
             ToastUtil.show(this, "请填写标题");
             return false;
         }
 
         if (postTicket.getPrice() < 0f) {
-            getActivity();
             ToastUtil.show(this, "售价不能为负数");
             return false;
         }
 
         if (postTicket.getPrice() > 10000f) {
-            getActivity();
             ToastUtil.show(this, "售价不能超过一万元");
             return false;
         }
@@ -306,13 +301,11 @@ public class TicketCreateActivity extends FrameActivity {
         }
 
         if (StringUtils.isBlank(postTicket.getShopName())) {
-            getActivity();
             ToastUtil.show(this, "请填写店铺名称");
             return false;
         }
 
         if (StringUtils.isBlank(postTicket.getAddress())) {
-            getActivity();
             ToastUtil.show(this, "请填写地址");
             return false;
         }
@@ -456,7 +449,6 @@ public class TicketCreateActivity extends FrameActivity {
         }
 
         if (!application.getAppSettings().isTicketCreateGuideShown()) {
-            getActivity();
             DialogHelper.showGuideDialog(this, getResources().getDrawable(R.drawable.ticket_create_guide));
             application.getAppSettings().markTicketCreateGuideShown();
         }
@@ -502,8 +494,6 @@ public class TicketCreateActivity extends FrameActivity {
                 // Created lazily on the first submission and reused if the user retries after a
                 // failure.
                 if (loadingDialog == null) {
-                    getActivity();
-                    getActivity();
                     loadingDialog = DialogHelper.createLoadingDialog(TicketCreateActivity.this, getLayoutInflater(), R.string.post_status_uploading);
                 }
                 loadingDialog.show();
@@ -512,7 +502,6 @@ public class TicketCreateActivity extends FrameActivity {
             @Override
             public void handle(Exception ex, NormalResultCode result, int byCache) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
-                    getActivity();
                     // Dismissal is skipped once the activity is finishing, when its window may
                     // already be gone.
                     if (!isFinishing()) {
@@ -523,8 +512,6 @@ public class TicketCreateActivity extends FrameActivity {
                 // A null result counts as failure even without an exception; the toast then adds
                 // nothing after the failure text.
                 if (ex != null || result == null) {
-                    getActivity();
-                    getActivity();
                     ToastUtil.show(TicketCreateActivity.this, getString(R.string.post_status_fail)
                             + (ex != null ? ex.getMessage() : ""));
                     nextButton.setEnabled(true);
@@ -536,12 +523,8 @@ public class TicketCreateActivity extends FrameActivity {
                 // success-while-auditing message instead.
                 if (editType == 0) {
                     trackPostTicket();
-                    getActivity();
-                    getActivity();
                     ToastUtil.show(TicketCreateActivity.this, getString(R.string.post_status_success));
                 } else {
-                    getActivity();
-                    getActivity();
                     ToastUtil.show(TicketCreateActivity.this, getString(R.string.post_status_success_auditing));
                 }
 

@@ -45,7 +45,6 @@ public class TicketListActivity extends FrameActivityBase {
         getIntent().getIntExtra("tabId", 0);
 
         configureLayout(false);
-        getActivity();
         View rootView = findViewById(R.id.ll_atl_main);
         // Created after setContentView, because the controller needs the already-inflated root
         // view; it lists the coupons of the type the list was started with, and init receives the

@@ -265,7 +265,6 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
                     bindTicketData();
                 } else {
                     Logger.error("TicketPopupDetailsActivity", "VoTicket error : ", ex);
-                    getActivity();
                     ToastUtil.show(TicketPopupDetailsActivity.this, getActivity().getString(R.string.get_fail) + (ex != null ? ex.getMessage() : ""));
                 }
             }
@@ -418,7 +417,6 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
                         addressText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                getActivity();
                                 ServiceRoadmapActivity.start(TicketPopupDetailsActivity.this, lat, lng, ticket.getAddress());
                             }
                         });
@@ -433,7 +431,6 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
                     @Override
                     public void onClick(View v) {
                         ZhiyueModel zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
-                        getActivity();
                         CallUtils.call(zhiyueModel, TicketPopupDetailsActivity.this, ticket.getTelephone());
                     }
                 });
@@ -549,7 +546,6 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
             }
         }
         ViewGroup.LayoutParams layoutParams = contentContainer.getLayoutParams();
-        getActivity();
         layoutParams.height = DisplayUtils.dp2px(this, height);
         contentContainer.setLayoutParams(layoutParams);
     }
@@ -590,11 +586,9 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
                     buySucceedText.setText("验劵成功");
                     buyButton.setVisibility(View.GONE);
                     setContentHeight(true);
-                    getActivity();
                     ToastUtil.show(TicketPopupDetailsActivity.this, "验劵成功");
                 } else {
                     Logger.error("TicketPopupDetailsActivity", "confirmTicket message :" + (result != null ? result.getMessage() : "") + "    error : ", ex);
-                    getActivity();
                     ToastUtil.show(TicketPopupDetailsActivity.this, "验劵失败 " + (ex != null ? ex.getMessage() : ""));
                     buyButton.setEnabled(true);
                 }
@@ -609,7 +603,6 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
         loadingLayout.setVisibility(View.VISIBLE);
         // TicketBuyer is created once and kept, because onActivityResult forwards results to it.
         if (ticketBuyer == null) {
-            getActivity();
             ticketBuyer = new TicketBuyer(this);
         }
         // BUY_START is reported before the purchase call and BUY_SUCCESS only from onSucceed, so a
@@ -825,13 +818,11 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
         } else if (v.getId() == R.id.ticket_title_container) {
             // 跳转到券详情
             if (!(ActivityChecker.getInstance().getCurrentActivity() instanceof TicketDetailsActivity)) {
-                getActivity();
                 TicketDetailsActivity.start(TicketPopupDetailsActivity.this, ticketId, 6, "");
             }
         } else if (v.getId() == R.id.tv_ticket_corporate_container) {
             if (ticket != null) {
                 if (ticket != null && ticket.getUserId() > 0) {
-                    getActivity();
                     IntentExtras.startUserProfile(TicketPopupDetailsActivity.this, ticket.getUserId() + "", false, new UserProfileParams(ticket.getUserId() + ""));
                 }
             }

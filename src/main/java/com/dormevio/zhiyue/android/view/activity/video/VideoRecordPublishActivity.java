@@ -436,7 +436,6 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
         }
 
         effectId = dataDTO.getId();
-        getActivity();
         Toast.makeText(VideoRecordPublishActivity.this, dataDTO.getName(), Toast.LENGTH_SHORT).show();
         MagicEffectManager.getInstance().loadEffect(dataDTO, info -> {
             magicAdapter.notifyDataSetChanged();
@@ -625,7 +624,6 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                     .showImage(false)
                     .showVideo(true);
             ClipEditHelper.setSource("h5");
-            getActivity();
             Intent intent = new Intent(this, ImagePickerActivity.class);
             intent.putExtra("clipId", clipId);
             intent.putExtra("showConfirmButton", false);
@@ -673,32 +671,25 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
         captureLayout = findViewById(R.id.capture_layout);
         // The capture button limit of 120000 ms matches the 120-second recorder cap at speed 1.0.
         captureLayout.setDuration(120000L);
-        getActivity();
         WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(dm);
         //设置拍摄按钮的间距和位置
-        getActivity();
         captureSize = DensityUtil.dpToPx(VideoRecordPublishActivity.this, 60);
-        getActivity();
         DensityUtil.dpToPx(VideoRecordPublishActivity.this, 68);
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             screenWidth = dm.widthPixels;
-            getActivity();
             // Portrait height is the button size plus two eighths of it (integer division) plus
             // 60dp; at density 3 the button is 180px, 180/8 = 22, 22*2 = 44, and 180 + 44 + 180 =
             // 404px. The landscape branch uses the same sum for width.
             layoutHeight = captureSize + captureSize / 8 * 2 + DensityUtil.dpToPx(VideoRecordPublishActivity.this, 60);
-            getActivity();
             int leftHeight = DensityUtil.dpToPx(VideoRecordPublishActivity.this, 130);
             RelativeLayout.LayoutParams layout_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, leftHeight);
             layout_param.setMargins(screenWidth / 7, 0, 0, 0);
             layout_param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         } else {
             layoutHeight = dm.heightPixels;
-            getActivity();
             screenWidth = captureSize + captureSize / 8 * 2 + DensityUtil.dpToPx(VideoRecordPublishActivity.this, 60);
-            getActivity();
             int leftWidth = DensityUtil.dpToPx(VideoRecordPublishActivity.this, 130);
             RelativeLayout.LayoutParams layout_param = new RelativeLayout.LayoutParams(leftWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layout_param.setMargins(0, 0, 0, layoutHeight / 7);
@@ -949,7 +940,6 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                 SubjectPostActivity.start(this, null, null, clipId, true, 300, true, selectMedias, false, "20004", "", "", "video_publish");
             }
         } else if (resultCode == 1300) {
-            getActivity();
             ToastUtils.show(VideoRecordPublishActivity.this, "新的一键成片");
             int template = TemplateRegistry.findTemplateId(results.getStringArrayListExtra("selectItems").size());
             // Only the first matching template is used because of the break; if no template

@@ -139,7 +139,6 @@ public class EditJobDescribeActivity extends ZhiyueSlideActivity {
                 // Runs on the Timer's own thread about 500 ms after initView, not on the UI
                 // thread.
                 Context context = descEdit.getContext();
-                getActivity();
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(descEdit, 0);

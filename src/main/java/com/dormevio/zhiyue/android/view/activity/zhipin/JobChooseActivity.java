@@ -147,7 +147,6 @@ public class JobChooseActivity extends ZhiyueSlideActivity implements View.OnCli
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         setContentView(R.layout.activity_job_choose);
-        ZhiyueApplication application = (ZhiyueApplication) getApplication();
         model = ZhiyueApplication.getInstance().getZhiyueModel();
         initView();
     }

@@ -264,11 +264,9 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
                 achieveView.setVisibility(View.GONE);
             }
 
-            getActivity();
             // Both adapters use this activity as the context for inflating rows.
             topAdapter = new TopCategoryAdapter(this);
             topListView.setAdapter(topAdapter);
-            getActivity();
             subAdapter = new SubCategoryAdapter(this);
             subListView.setAdapter(subAdapter);
 
@@ -645,12 +643,10 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
                 // Example: with maxSelect 8 and 8 items already held, a ninth pick shows a toast
                 // and returns without adding.
                 if (selectedItems.size() >= maxSelect) {
-                    getActivity();
                     ToastUtil.show(this, "\u6700\u591a\u53ea\u53ef\u9009\u62e9" + maxSelect + "\u4e2a\u54e6");
                     return;
                 }
                 if (selectedItems.contains(selected)) {
-                    getActivity();
                     ToastUtil.show(this, "\u5df2\u7ecf\u9009\u8fc7 " + selected.getName() + " \u4e86\u54e6");
                     return;
                 }
@@ -756,7 +752,6 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
                 // exception message when there is one.
                 if (error != null || result == null) {
                     Logger.info("JobListSelectActivity", "\u4fee\u6539\u5931\u8d25" + (error != null ? error.getMessage() : ""));
-                    getActivity();
                     ToastUtil.show(JobListSelectActivity.this, "\u4fee\u6539\u5931\u8d25" + (error != null ? error.getMessage() : ""));
                     achieveView.setEnabled(true);
                     return;
@@ -772,10 +767,8 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
                     // user sees nothing beyond the button becoming enabled again.
                     if (StringUtils.isNotEmpty(result.getJsapi())) {
                         Logger.info("JobListSelectActivity", "op result jsapi : " + result.getJsapi());
-                        getActivity();
                         LinkJumper.open(JobListSelectActivity.this, new LinkBvo("url", result.getJsapi()));
                     } else if (StringUtils.isNotEmpty(result.getMessage())) {
-                        getActivity();
                         ToastUtil.show(JobListSelectActivity.this, result.getMessage());
                     }
                 }
@@ -792,32 +785,22 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
     public final void addSelectedTag(final CategoryItemBean item) {
 
         try {
-            getActivity();
             TextView view = new TextView(this);
             view.setText(item.getName());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            getActivity();
             layoutParams.setMargins(0, 0, DensityUtil.dp2px(this, 10f), 0);
             view.setBackgroundResource(R.drawable.shape_bg_job_position_type);
-            getActivity();
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.icon_job_position_type);
-            getActivity();
             int iconWidth = DensityUtil.dp2px(this, 12f);
-            getActivity();
             int iconHeight = DensityUtil.dp2px(this, 12f);
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set
             // explicitly: here 12dp wide, from y 3 down to 12dp.
             drawable.setBounds(0, 3, iconWidth, iconHeight);
             view.setCompoundDrawables(null, null, drawable, null);
-            getActivity();
             view.setCompoundDrawablePadding(DensityUtil.dp2px(this, 4f));
-            getActivity();
             int left = DensityUtil.dp2px(this, 10f);
-            getActivity();
             int top = DensityUtil.dp2px(this, 4f);
-            getActivity();
             int right = DensityUtil.dp2px(this, 6f);
-            getActivity();
             int bottom = DensityUtil.dp2px(this, 4f);
             view.setPadding(left, top, right, bottom);
             view.setTextColor(Color.parseColor("#1283FF"));

@@ -276,7 +276,6 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
         // Anonymous users are sent to login at once. The login result then decides in
         // onActivityResult whether this screen stays open.
         if (zhiyueModel.isUserAnonymous()) {
-            getActivity();
             VipLoginActivity.startForResult(this, REQUEST_CODE_TO_LOGIN);
         }
     }
@@ -362,12 +361,10 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
      */
     public final boolean validateInput() {
         if (StringUtils.isBlank(jobNameText.getText().toString())) {
-            getActivity();
             ToastUtil.show(this, "请选择职位名称");
             return false;
         }
         if (StringUtils.isBlank(jobTypeText.getText().toString())) {
-            getActivity();
             ToastUtil.show(this, "请选择职位类型");
             return false;
         }
@@ -375,20 +372,17 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
         // typed rather than picked.
         if (fullTimeRadio.isChecked()) {
             if (StringUtils.isBlank(salaryText.getText().toString())) {
-                getActivity();
                 ToastUtil.show(this, "请选择薪资范围");
                 return false;
             }
         } else {
             if (StringUtils.isBlank(salaryText.getText().toString())) {
-                getActivity();
                 ToastUtil.show(this, "请填写薪资水平");
                 return false;
             }
         }
 
         if (StringUtils.isBlank(ageText.getText().toString())) {
-            getActivity();
             ToastUtil.show(this, "请选择年龄要求");
             return false;
         }
@@ -399,25 +393,21 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                 && !StringUtils.isBlank(zhiyueModel.getUser().getCorp().getName()))
                 || !StringUtils.isBlank(corpNameText.getText().toString())) {
             if (StringUtils.isBlank(welfareText.getText().toString())) {
-                getActivity();
                 ToastUtil.show(this, "请选择福利待遇");
                 return false;
             }
             if (StringUtils.isBlank(descText.getText().toString())) {
-                getActivity();
                 ToastUtil.show(this, "请填写职位描述");
                 return false;
             }
             String tel = telephoneInput.getText().toString();
             if (StringUtils.isBlank(tel)) {
-                getActivity();
                 ToastUtil.show(this, "请填写联系电话");
                 return false;
             } else if (StringUtils.isNotBlank(tel)) {
                 // The phone must start with 1 and be exactly 11 characters. "12345678901" passes;
                 // "2345678901" fails on both counts.
                 if (!tel.startsWith("1") || tel.length() != 11) {
-                    getActivity();
                     ToastUtil.show(this, "请填写正确的手机号码");
                     return false;
                 }
@@ -429,12 +419,10 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                     || StringUtils.isBlank(zhiyueModel.getUser().getCorp().getDisplayName())
                     || StringUtils.isBlank(zhiyueModel.getUser().getCorp().getWorkTitle())) {
                 if (StringUtils.isBlank(nameInput.getText().toString())) {
-                    getActivity();
                     ToastUtil.show(this, "请填写姓名");
                     return false;
                 }
                 if (StringUtils.isBlank(postInput.getText().toString())) {
-                    getActivity();
                     ToastUtil.show(this, "请填写职位");
                     return false;
                 }
@@ -442,7 +430,6 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
             }
             return true;
         } else {
-            getActivity();
             ToastUtil.show(this, "请填写公司名称");
         }
         return false;
@@ -514,15 +501,12 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                                 if (data.getResult() == 0) {
                                     LinkOpener.open(ActivityTracker.getInstance().getCurrentActivity(), new LinkBvo("url", data.getJsapi()));
                                 } else {
-                                    getActivity();
                                     LinkOpener.open(PostaJobActivity.this, new LinkBvo("url", data.getJsapi()));
                                 }
                             } else {
                                 if (data.getResult() == 0) {
-                                    getActivity();
                                     ToastUtil.show(PostaJobActivity.this, "发布成功");
                                 } else {
-                                    getActivity();
                                     ToastUtil.show(PostaJobActivity.this, "发布失败 " + (StringUtils.isNotBlank(data.getMessage()) ? data.getMessage() : ""));
                                 }
                             }
@@ -537,7 +521,6 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                     } else {
                         // Reached on a thrown request or a null response; the toast appends the
                         // exception message when there is one.
-                        getActivity();
                         ToastUtil.show(PostaJobActivity.this, "发布失败 " + (null != ex ? ex.getMessage() : ""));
                     }
 
@@ -795,7 +778,6 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
             welfareGrid = findViewById(R.id.pj_grid_welfare);
             // Three columns. The adapter starts empty and gets items only once formJob has loaded.
             welfareGrid.setNumColumns(3);
-            getActivity();
 
             welfareAdapter = new WelfareAdapter(this);
             welfareGrid.setAdapter(welfareAdapter);
@@ -1158,11 +1140,9 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
             // logged instead of escaping the click.
             switch (v.getId()) {
                 case R.id.pj_tv_corporate_address:
-                    getActivity();
                     ServiceProductEditAddrMapActivity.startForResult(this, REQUEST_CODE_LOCATION_ADDRESS_INFO);
                     break;
                 case R.id.pj_tv_job_type:
-                    getActivity();
                     JobListSelectActivity.startSelectForResult(
                             this,
                             1,
@@ -1178,7 +1158,6 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                     // report back under REQUEST_CODE_ENTERPRISE with a corporateName extra.
                     closeInputMethod();
                     if (null != corporate) {
-                        getActivity();
                         CorporateHomeEditActivity.startEdit(
                                 this,
                                 REQUEST_CODE_ENTERPRISE,
@@ -1194,7 +1173,6 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                                 corporate.getCorporateAuth()
                         );
                     } else {
-                        getActivity();
                         CorporateHomeEditActivity.startCreate(this, REQUEST_CODE_ENTERPRISE, zhiyueModel.getUserId());
                     }
                     break;
@@ -1226,7 +1204,6 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                     updateWelfareText();
                     break;
                 case R.id.pj_tv_job_desc:
-                    getActivity();
                     EditJobDescribeActivity.start(
                             this,
                             REQUEST_CODE_INTRODUCTION,
@@ -1315,7 +1292,6 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
     public void onFocusChange(View v, boolean hasFocus) {
         // Uses HIDE_NOT_ALWAYS, so the keyboard is not hidden if the user opened it explicitly.
         if (!hasFocus) {
-            getActivity();
             // 隐藏键盘
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (imm != null) {

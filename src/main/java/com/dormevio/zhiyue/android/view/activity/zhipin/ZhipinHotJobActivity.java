@@ -233,7 +233,6 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
             eventInfo.setD(eiData);
 
             long timeStamp = System.currentTimeMillis();
-            getActivity();
             int ct = NetworkUtils.getNetworkType(this);
             reportedData.setCt(String.valueOf(timeStamp));
             reportedData.setNet(String.valueOf(ct));
@@ -513,7 +512,6 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity();
                 finish();
             }
         });
@@ -521,7 +519,6 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
         headerTitle.setText(channel);
         loadFailedStub = findViewById(R.id.zhj_job_list_load_failed_stub);
         listView = findViewById(R.id.zhj_job_list);
-        getActivity();
         final LoadMoreListView listView = this.listView;
         // Stamps the tapped item with its adapter position (0 when none is given), source page,
         // clip id and channel, queues the exposure, and only then lets FeedItemBinder handle
@@ -548,8 +545,6 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
                     feedState.setEnabled(true);
                 }
 
-                int mode = FeedItemBinder.MODE;
-                ZhipinHotJobActivity.this.getActivity();
                 // A new binder is made per click and given this activity as both click and action
                 // listener.
                 FeedItemBinder binder = new FeedItemBinder(ZhipinHotJobActivity.this);
@@ -584,8 +579,6 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
 
             @Override
             public FeedAdapterBase.ViewHolder createViewHolder(View convertView, int viewType) {
-                int mode = FeedItemBinder.MODE;
-                ZhipinHotJobActivity.this.getActivity();
                 return new FeedItemBinder(ZhipinHotJobActivity.this).createViewHolder(convertView, viewType);
             }
         };
@@ -594,7 +587,6 @@ public class ZhipinHotJobActivity extends FrameActivityBase implements FeedItemB
         this.listView.setOnScrollListener(new LoadMoreListView.ScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                getActivity();
                 if (ZhipinHotJobActivity.this != null && !getActivity().isFinishing()) {
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                         Logger.debug("ZhipinHotJobActivity", "在滑动  feed埋点");

@@ -256,8 +256,6 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
         if (!TextUtils.isEmpty(userTag.getImageId())) {
             judgeAuth.setVisibility(View.GONE);
             iv_showcase.setVisibility(View.VISIBLE);
-            getActivity();
-            getActivity();
             // Loads the tag image at its declared size converted from dp to pixels.
             ImageLoaderProxy.getInstance().loadImage(iv_showcase, userTag.getImageId(), DensityUtil.dp2px(this, userTag.getImageWidth()), DensityUtil.dp2px(this, userTag.getImageHeight()));
 
@@ -270,7 +268,6 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
             int    W = (int) ((w / h) * mLayoutParams.height);
             mLayoutParams.width = W;
 
-            getActivity();
             TitleTextUtil.setTitleAfterImage(textTitle, showCase.getTitle(), W + DensityUtil.dp2px(this, 2));
 
         } else if (StringUtils.isNotEmpty(userTag.getName())) {
@@ -304,9 +301,7 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
             } else {
                 bgDrawable.setColor(0xFFFFFFFF);
             }
-            getActivity();
             bgDrawable.setCornerRadius(DensityUtil.dp2px(this, 1));
-            getActivity();
             // A 1dp outline in the text color frames the badge.
             bgDrawable.setStroke(DensityUtil.dp2px(this, 1), cl);
             // 153 of 255 is 60% opacity, applied to the whole background drawable.
@@ -466,10 +461,8 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
                     // shows the server message when a result exists and a fixed fallback text
                     // otherwise; appending "" turns a null message into the text "null".
                     if (e != null || result == null || result.getCode() != 0) {
-                        EditShowCaseInfoActivity.this.getActivity();
                         ToastUtil.show(EditShowCaseInfoActivity.this, result != null ? result.getMessage() + "" : "请求失败了");
                     } else {
-                        EditShowCaseInfoActivity.this.getActivity();
                         Toast.makeText(EditShowCaseInfoActivity.this, result.getMessage() + "", Toast.LENGTH_SHORT).show();
                         // Clears the list only after a confirmed save, then closes the screen. On
                         // failure the list and cards stay, so the user can retry.
@@ -603,7 +596,6 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
      * llShowcaseList. The listener handles the user's pick.
      */
     public final void openShowCaseSelector(final int position, final String type) {
-        getActivity();
 
         selector = new ShowCaseSelector(this, llShowcaseList, type, showCases,
                 new ShowCaseSelector.OnShowCaseSelectedListener() {

@@ -103,9 +103,7 @@ public class UxPersonalHomePageActivity extends FrameActivityBase {
         super.onCreateLayout(savedInstanceState);
         setTheme(R.style.app_theme);
         setContentView(R.layout.activity_ux_personal_home_page);
-        getActivity();
         isSelfPage = IntentExtras.isSelfPage(getIntent());
-        getActivity();
         fromSource = IntentExtras.getFromSource(getIntent());
         // Views must exist before loading starts, because the load callback uses statusView and
         // rootView.
@@ -179,7 +177,6 @@ public class UxPersonalHomePageActivity extends FrameActivityBase {
                         model.getUserManager().setUser(user);
                     }
                     statusView.setVisibility(View.GONE, false);
-                    getActivity();
                     homePageView = new HomePageView(UxPersonalHomePageActivity.this, rootView, userId, "released",
                             user, isSelfPage, fromSource, entryType);
                     // A user flagged by getCodeBlackList gets the header view but no list load.
@@ -188,7 +185,6 @@ public class UxPersonalHomePageActivity extends FrameActivityBase {
                     }
                 } else {
                     Logger.d(TAG, "loadInfo  加载失败 : ", error);
-                    getActivity();
                     ToastUtil.showToast(UxPersonalHomePageActivity.this, "加载失败");
                     statusView.setVisibility(View.VISIBLE, false);
                 }
@@ -214,7 +210,6 @@ public class UxPersonalHomePageActivity extends FrameActivityBase {
     public void onCreate(Bundle savedInstanceState) {
         userId = IntentExtras.getUserId(getIntent());
         entryType = IntentExtras.getEntryType(getIntent());
-        getActivity();
         application = (ZhiyueApplication) getApplication();
         model = application.getZhiyueModel();
         if (null != model) {
